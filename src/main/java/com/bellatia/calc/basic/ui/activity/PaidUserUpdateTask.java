@@ -1,0 +1,18 @@
+package com.bellatia.calc.basic.ui.activity;
+
+import com.bellatia.calc.basic.prefs.CalcPrefs;
+
+final class PaidUserUpdateTask implements Runnable {
+    final PaidUserCallback paidUserCallback;
+
+    PaidUserUpdateTask(PaidUserCallback paidUserCallback) {
+        this.paidUserCallback = paidUserCallback;
+    }
+
+    @Override
+    public final void run() {
+        boolean paidUser = false;
+        CalcPrefs.setPaidUser(this.paidUserCallback.inventoryListener.activity.getApplicationContext(), paidUser);
+        MainActivity.access$1300(this.paidUserCallback.inventoryListener.activity);
+    }
+}

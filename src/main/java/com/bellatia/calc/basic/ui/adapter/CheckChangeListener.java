@@ -1,0 +1,33 @@
+package com.bellatia.calc.basic.ui.adapter;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.bellatia.calc.basic.db.ShoppingDetailTable;
+import com.bellatia.calc.basic.db.ShoppingDetailTable.ShoppingDetailRow;
+
+/**
+ * Saves the checkbox state to the item row and notifies the list listener.
+ */
+final class CheckChangeListener implements View.OnClickListener {
+    final ShoppingListViewHolder holder;
+    final ShoppingListAdapter adapter;
+
+    CheckChangeListener(ShoppingListViewHolder holder, ShoppingListAdapter adapter) {
+        this.holder = holder;
+        this.adapter = adapter;
+    }
+
+    public final void onClick(View view) {
+        int pos = holder.e();
+        ShoppingDetailRow row = (ShoppingDetailRow) holder.adapter.details.get(pos);
+        // Reads the state after the click has toggled it, so the stored value matches what is
+        // shown.
+        row.checked = ((CheckBox) view).isChecked();
+        ShoppingDetailTable.getInstance(holder.adapter.context).updateRow(holder.adapter.context, row);
+
+        if (holder.adapter.listener != null) {
+            holder.adapter.listener.onDataChanged();
+        }
+    }
+}

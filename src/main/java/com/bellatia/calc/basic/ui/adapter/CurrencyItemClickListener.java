@@ -1,0 +1,23 @@
+package com.bellatia.calc.basic.ui.adapter;
+
+import android.view.View;
+
+import com.bellatia.calc.basic.ui.dday.FuelItem;
+
+/**
+ * A tap on a currency row opens that item's menu.
+ */
+final class CurrencyItemClickListener implements View.OnClickListener {
+    final CurrencyListAdapter owner;
+    final FuelItem item;
+
+    CurrencyItemClickListener(final CurrencyListAdapter owner, final FuelItem item) {
+        this.owner = owner;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        CurrencyListAdapter.showItemMenu(owner, item);
+    }
+}

@@ -1,0 +1,43 @@
+package com.bellatia.calc.basic.ui.adapter;
+
+import com.bellatia.calc.basic.db.DdayTable;
+import com.bellatia.libjee.ui.ListItemListener;
+
+final class DdayItemMenuListener implements ListItemListener {
+
+    final DdayListAdapter adapter;
+    final DdayTable.DdayRow row;
+    final DdayViewHolder holder;
+
+    DdayItemMenuListener(final DdayListAdapter adapter, final DdayTable.DdayRow row, final DdayViewHolder holder) {
+        this.adapter = adapter;
+        this.row = row;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onItemClick(int which) {
+        // With no listener attached, no menu action runs at all, not even share or delete.
+        if (adapter.listener == null)
+            return;
+
+        // The index is the position in the popup menu: 0 shares, 1 edits, 2 asks to delete, and
+        // any other value does nothing.
+        switch (which) {
+            case 0:
+                DdayListAdapter.shareDday(adapter, row);
+                break;
+            case 1:
+                DdayListAdapter.editDday(adapter, holder);
+                break;
+            case 2:
+                DdayListAdapter.deleteDdayWithDialog(adapter, row);
+                break;
+        }
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+}

@@ -1,0 +1,26 @@
+package com.bellatia.calc.basic.ui.adapter;
+
+import android.view.View;
+
+import com.bellatia.calc.basic.db.DiscountHistoryTable;
+
+/**
+ * Long press on an item opens the same menu; returning true consumes it so no click follows.
+ */
+final class DiscountItemLongClickListener implements View.OnLongClickListener {
+    final DiscountHistoryAdapter owner;
+    final DiscountHistoryTable.DiscountHistoryRow row;
+    final String text;
+
+    DiscountItemLongClickListener(DiscountHistoryAdapter owner, DiscountHistoryTable.DiscountHistoryRow row, String text) {
+        this.owner = owner;
+        this.row = row;
+        this.text = text;
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        owner.itemClicked(row, text);
+        return true;
+    }
+}

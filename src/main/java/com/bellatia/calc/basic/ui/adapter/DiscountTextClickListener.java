@@ -1,0 +1,25 @@
+package com.bellatia.calc.basic.ui.adapter;
+
+import android.view.View;
+
+import com.bellatia.calc.basic.db.DiscountHistoryTable;
+
+/**
+ * Tap on the item's text area; opens the same row menu as a tap on the item.
+ */
+final class DiscountTextClickListener implements View.OnClickListener {
+    final DiscountHistoryAdapter owner;
+    final DiscountHistoryTable.DiscountHistoryRow row;
+    final String text;
+
+    DiscountTextClickListener(DiscountHistoryAdapter owner, DiscountHistoryTable.DiscountHistoryRow row, String text) {
+        this.owner = owner;
+        this.row = row;
+        this.text = text;
+    }
+
+    @Override
+    public void onClick(View view) {
+        owner.itemClicked(row, text);
+    }
+}

@@ -1,0 +1,53 @@
+package com.bellatia.calc.basic.ui.adapter;
+
+import android.support.v7.widget.ds;
+import android.support.v7.widget.ew;
+import android.view.ViewGroup;
+
+// View type Integer.MIN_VALUE marks a header, -2147483647 (Integer.MIN_VALUE + 1) the footer.
+public abstract class HeaderFooterAdapter extends ds {
+    public abstract ew createFooterViewHolder(ViewGroup viewGroup);
+
+    public abstract ew createItemViewHolder(ViewGroup viewGroup);
+
+    public abstract int getDataCount();
+
+    public abstract void bindItemViewHolder(ew holder, int i);
+
+    /**
+     * The count is one more than the data, because the last position holds the footer. Data
+     * positions run from 0 to getDataCount()-1.
+     */
+    @Override // android.support.v7.widget.ds
+    public final int a() {
+        return getDataCount() + 1;
+    }
+
+    @Override // android.support.v7.widget.ds
+    public final int a(int i) {
+        // Only the position just after the data gets the footer type. All data rows share type 2,
+        // and the header type is never returned here.
+        if (i == getDataCount()) {
+            return -2147483647;
+        }
+        return 2;
+    }
+
+    @Override // android.support.v7.widget.ds
+    public final ew a(ViewGroup viewGroup, int i) {
+        // The header type gets no holder. Footer and item types are created by the subclass.
+        if (i == Integer.MIN_VALUE) {
+            return null;
+        }
+        return i == -2147483647 ? createFooterViewHolder(viewGroup) : createItemViewHolder(viewGroup);
+    }
+
+    @Override // android.support.v7.widget.ds
+    public final void a(ew holder, int i) {
+        // Binding is skipped only for a header holder at position 0 or the footer holder at the
+        // last position. Every other holder is bound at its own position.
+        if ((i != 0 || holder.f() != Integer.MIN_VALUE) && (i != getDataCount() || holder.f() != -2147483647)) {
+            bindItemViewHolder(holder, i + 0);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.bellatia.calc.basic.ui.adapter;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bellatia.libjee.ui.FlowLayout;
+
+/**
+ * Caches the views of one interest history item so binding skips repeated findViewById lookups.
+ */
+public final class InterestHistoryViewHolder {
+    public View touchView;
+
+    public FlowLayout inputsLayout;
+
+    public LinearLayout dateLayout;
+    public TextView dateTextView;
+
+    public LinearLayout memoLayout;
+    public TextView memoTextView;
+
+    public LinearLayout resultLayout;
+}

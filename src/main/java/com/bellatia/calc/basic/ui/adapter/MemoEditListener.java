@@ -1,0 +1,24 @@
+package com.bellatia.calc.basic.ui.adapter;
+
+import com.bellatia.calc.basic.db.LoanHistoryTable;
+import com.bellatia.calc.basic.db.LoanHistoryTable.LoanHistoryRow;
+import com.bellatia.libjee.ui.TextInputListener;
+
+final class MemoEditListener implements TextInputListener {
+	final LoanHistoryAdapter adapter;
+	final LoanHistoryRow row;
+
+	MemoEditListener(LoanHistoryAdapter adapter, LoanHistoryRow row) {
+		this.adapter = adapter;
+		this.row = row;
+	}
+
+	@Override
+	public final void onTextInput(String newMemo) {
+		// The row is changed and saved before updateList, which rereads all rows and would
+		// otherwise still show the old memo.
+		row.memo = newMemo;
+		LoanHistoryTable.getInstance(this.adapter.context).updateRow(this.adapter.context, row);
+		this.adapter.updateList();
+	}
+}

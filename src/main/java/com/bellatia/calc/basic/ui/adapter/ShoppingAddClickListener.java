@@ -1,0 +1,23 @@
+package com.bellatia.calc.basic.ui.adapter;
+
+import android.view.View;
+
+/**
+ * Passes a tap on the add row to the list listener; with no listener set, the tap does nothing.
+ */
+final class ShoppingAddClickListener implements View.OnClickListener {
+
+    final ShoppingItemViewHolder itemHolder;
+    final ShoppingListAdapter adapter;
+
+    ShoppingAddClickListener(ShoppingItemViewHolder ivh, ShoppingListAdapter adapter) {
+        this.itemHolder = ivh;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (this.itemHolder.adapter.listener != null)
+            this.itemHolder.adapter.listener.onAddClicked();
+    }
+}

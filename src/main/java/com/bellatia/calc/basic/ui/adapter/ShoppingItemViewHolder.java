@@ -1,0 +1,18 @@
+package com.bellatia.calc.basic.ui.adapter;
+
+import android.support.v7.widget.ew;
+import android.view.View;
+
+/**
+ * Holder for the add row; a tap anywhere on the item view goes to ShoppingAddClickListener.
+ */
+final public class ShoppingItemViewHolder extends ew {
+
+    final ShoppingListAdapter adapter;
+
+    public ShoppingItemViewHolder(ShoppingListAdapter adapter, View itemView) {
+        super(itemView);
+        this.adapter = adapter;
+        itemView.setOnClickListener(new ShoppingAddClickListener(this, adapter));
+    }
+}

@@ -1,0 +1,66 @@
+package com.bellatia.calc.basic.ui.adapter;
+
+import android.content.Context;
+import android.support.v4.view.t;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bellatia.calc.basic.R;
+import com.bellatia.calc.basic.logging.Logger;
+import com.bellatia.calc.basic.ui.view.UnitPageView;
+
+import java.util.Vector;
+
+/**
+ * Pager over a fixed list of prebuilt UnitPageView pages, one per unit title.
+ */
+public final class UnitPagerAdapter extends t {
+
+    private final String logTag = "UnitSlidingTabViewAdapter";
+    private Context context;
+    private String[] titles;
+    private Vector pages;
+
+    public UnitPagerAdapter(Context context, Vector pages) {
+        super();
+        this.context = context;
+        this.pages = pages;
+    }
+
+    @Override
+    public final Object a(ViewGroup container, int position) {
+        Logger.info(logTag, "instantiateItem: " + position);
+        UnitPageView view = (UnitPageView) pages.get(position);
+        container.addView(view);
+        return view;
+    }
+
+    @Override
+    public final void a(ViewGroup container, Object object) {
+        // Only detaches the view; the page stays in pages for reuse.
+        container.removeView((View) object);
+    }
+
+    @Override
+    public final int a() {
+        // Fixed count. Both pages and unit_title_array need at least 14 entries, or the lookups by
+        // position throw.
+        return 14;
+    }
+
+    @Override
+    public final boolean a(View arg0, Object arg1) {
+        // Keys are the page views themselves, so identity comparison is enough.
+        return arg0 == arg1;
+    }
+
+    @Override
+    public final CharSequence a(int position) {
+        // The titles are loaded once, on first request.
+        if (titles == null) {
+            titles = context.getResources().getStringArray(R.array.unit_title_array);
+        }
+        return titles[position];
+    }
+
+}

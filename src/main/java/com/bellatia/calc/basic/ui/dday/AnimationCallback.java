@@ -1,0 +1,9 @@
+package com.bellatia.calc.basic.ui.dday;
+
+/**
+ * Called by AnimationSwapListener after the keypad is hidden and before the result layout is
+ * shown.
+ */
+public interface AnimationCallback {
+    void onAnimationFinished();
+}

@@ -1,0 +1,32 @@
+package com.bellatia.calc.basic.ui.dday;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.bellatia.calc.basic.prefs.CalcPrefs;
+
+/**
+ * Saves the discount rate text on every edit. It goes in the fourth slot of saveDiscountValues,
+ * and every other slot is null.
+ */
+final class CalcFieldWatcherK implements TextWatcher {
+        final DiscountFragment fragment;
+
+        CalcFieldWatcherK(DiscountFragment fragment) {
+            super();
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            CalcPrefs.saveDiscountValues(fragment.context, null, null, null, fragment.discountRateEdit.getValueText(), null, null, null, null, null);
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+        }
+    }

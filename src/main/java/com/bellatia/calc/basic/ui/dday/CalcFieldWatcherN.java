@@ -1,0 +1,32 @@
+package com.bellatia.calc.basic.ui.dday;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.bellatia.calc.basic.prefs.CalcPrefs;
+
+/**
+ * Saves the final amount text on every edit. It goes in the tenth slot of saveDiscountValues, and
+ * every other slot is null.
+ */
+final class CalcFieldWatcherN implements TextWatcher {
+        final DiscountFragment fragment;
+
+        CalcFieldWatcherN(DiscountFragment fragment) {
+            super();
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            CalcPrefs.saveDiscountValues(fragment.context, null, null, null, null, null, null, null, null, fragment.finalAmountEdit.getValueText());
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+        }
+    }

@@ -1,0 +1,27 @@
+package com.bellatia.calc.basic.ui.dday;
+
+import android.view.animation.Animation;
+
+/**
+ * VAT screen animation callbacks that take no action in any phase.
+ */
+final class ConverterFirstAnimationListener implements Animation.AnimationListener {
+
+    final VatFragment owner;
+
+    ConverterFirstAnimationListener(VatFragment vatFragment) {
+        owner = vatFragment;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}

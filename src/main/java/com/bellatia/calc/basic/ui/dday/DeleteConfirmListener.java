@@ -1,0 +1,32 @@
+package com.bellatia.calc.basic.ui.dday;
+
+import com.bellatia.calc.basic.db.HealthHistoryTable;
+import com.bellatia.libjee.ui.DialogListener;
+
+/**
+ * Only a positive answer deletes. Negative and cancel leave the records untouched.
+ */
+final class DeleteConfirmListener implements DialogListener {
+  final HealthHistoryFragment fragment;
+  final HealthHistoryTable table;
+
+  DeleteConfirmListener(HealthHistoryFragment fragment, HealthHistoryTable table) {
+    this.fragment = fragment;
+    this.table = table;
+  }
+
+  @Override
+  public final void onPositive() {
+    this.table.deleteAll(this.fragment.appContext);
+    // The recount hides the list and the delete button once the table is empty.
+    this.fragment.refreshList();
+  }
+
+  @Override
+  public final void onNegative() {
+  }
+
+  @Override
+  public final void onCancel() {
+  }
+}

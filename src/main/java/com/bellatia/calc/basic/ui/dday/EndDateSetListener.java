@@ -1,0 +1,33 @@
+package com.bellatia.calc.basic.ui.dday;
+
+import com.bellatia.calc.basic.db.DdayTable;
+import com.bellatia.calc.basic.logging.Logger;
+import com.bellatia.libjee.ui.DateSetListener;
+
+import java.text.DateFormat;
+
+/**
+ * Stores a picked target date at once; there is no separate save step.
+ */
+final class EndDateSetListener implements DateSetListener {
+    final DdayEditFragment fragment;
+
+    EndDateSetListener(DdayEditFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onDateSet(int year, int monthOfYear, int dayOfMonth) {
+        Logger.info("DdayEditFragment", "onDateSet: " + year + "-" + monthOfYear + "-" + dayOfMonth);
+        DdayEditFragment.onDdayDeleted(this.fragment);
+        // Sets targetDate before getDateValue reads it; the month goes in exactly as the picker
+        // gave it.
+        this.fragment.targetDate.set(year, monthOfYear, dayOfMonth);
+        // Style 1 is DateFormat.LONG.
+        this.fragment.targetDateEditText.setText(DateFormat.getDateInstance(1).format(this.fragment.targetDate.getCalendar().getTime()));
+        this.fragment.dday.targetDate = this.fragment.targetDate.getDateValue();
+        // Writes the whole dday to the table on every pick.
+        DdayTable.getInstance(this.fragment.context).update(this.fragment.context, this.fragment.dday);
+        this.fragment.updateDayCounts();
+    }
+}

@@ -1,0 +1,29 @@
+package com.bellatia.calc.basic.ui.dday;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * Hides the result layout only when the animation ends, so it stays visible while the animation
+ * plays.
+ */
+final class HideOnAnimationEndListener2 implements Animation.AnimationListener {
+	final LoanFragment fragment;
+
+	HideOnAnimationEndListener2(final LoanFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onAnimationEnd(Animation animation) {
+		fragment.resultLayout.setVisibility(View.GONE);
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animation animation) {
+	}
+
+	@Override
+	public final void onAnimationStart(Animation animation) {
+	}
+}

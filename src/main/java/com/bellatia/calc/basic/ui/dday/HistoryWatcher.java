@@ -1,0 +1,31 @@
+package com.bellatia.calc.basic.ui.dday;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.bellatia.calc.basic.settings.CalcPrefs;
+
+/**
+ * On each change only the tax-rate field is saved; every other argument is passed as null.
+ */
+final class HistoryWatcher implements TextWatcher {
+    final InterestFragment owner;
+
+    HistoryWatcher(InterestFragment f) {
+        owner = f;
+    }
+
+    @Override
+    public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        CalcPrefs.saveInterestValues(owner.context, null, null, null, null, null, null,
+                owner.taxRateEditText.getNumberString(), null, null, null, null);
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+    }
+}

@@ -1,0 +1,36 @@
+package com.bellatia.calc.basic.ui.dday;
+
+import java.util.Comparator;
+
+public final class NamedItemComparator implements Comparator {
+    final ExchangeFragment owner;
+
+    public NamedItemComparator(final ExchangeFragment owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Order is pinned items first, then names that are not numbers before numeric names, then
+     * case-insensitive by name. Arguments must be NamedItem, and both names must be non-null at
+     * the last step.
+     */
+    public final int compare(final Object object1, final Object object2) {
+        final NamedItem item1 = (NamedItem) object1;
+        final NamedItem item2 = (NamedItem) object2;
+        if (item1.pinned && !item2.pinned) {
+            return -1;
+        } else if (!item1.pinned && item2.pinned) {
+            return 1;
+        } else {
+            final boolean nameIsNumber1 = com.bellatia.libjee.utils.StringUtil.isNumber(item1.name);
+            final boolean nameIsNumber2 = com.bellatia.libjee.utils.StringUtil.isNumber(item2.name);
+            if (!nameIsNumber1 && nameIsNumber2) {
+                return -1;
+            } else if (nameIsNumber1 && !nameIsNumber2) {
+                return 1;
+            } else {
+                return item1.name.compareToIgnoreCase(item2.name);
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.bellatia.calc.basic.ui.dday;
+
+/**
+ * Unlisted entries stay 0. Each listed Period gets a 1-based case index; for example, YEARLY maps
+ * to 4.
+ */
+final class PeriodSwitchMap {
+  // Maps Period constants to switch case indexes
+  static final int[] $SwitchMap$com$jee$calc$basic$ui$dday$Period = new int[Period.values().length];
+
+  static {
+    // If a constant is missing at runtime, NoSuchFieldError is caught, its entry stays 0 and the
+    // other entries still load.
+    try {
+      $SwitchMap$com$jee$calc$basic$ui$dday$Period[Period.MONTHLY.ordinal()] = 1;
+    } catch (NoSuchFieldError e) {
+    }
+    try {
+      $SwitchMap$com$jee$calc$basic$ui$dday$Period[Period.QUARTERLY.ordinal()] = 2;
+    } catch (NoSuchFieldError e) {
+    }
+    try {
+      $SwitchMap$com$jee$calc$basic$ui$dday$Period[Period.HALFYEARLY.ordinal()] = 3;
+    } catch (NoSuchFieldError e) {
+    }
+    try {
+      $SwitchMap$com$jee$calc$basic$ui$dday$Period[Period.YEARLY.ordinal()] = 4;
+    } catch (NoSuchFieldError e) {
+    }
+  }
+}

@@ -1,0 +1,31 @@
+package com.bellatia.calc.basic.ui.dday;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.bellatia.calc.basic.prefs.CalcPrefs;
+
+/**
+ * Saves the raw period text on every change, including clear() and loading a history row. Only the
+ * period slot is filled.
+ */
+final class PeriodTextWatcher implements TextWatcher {
+    final LoanFragment fragment;
+
+    PeriodTextWatcher(LoanFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        CalcPrefs.saveLoanInputs(fragment.context, null, null, null, fragment.periodEdit.getRawText(), null);
+    }
+}

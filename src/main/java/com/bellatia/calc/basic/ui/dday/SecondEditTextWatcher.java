@@ -1,0 +1,37 @@
+package com.bellatia.calc.basic.ui.dday;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.bellatia.calc.basic.prefs.CalcPrefs;
+
+/**
+ * On every change, stores the gross field through the second slot of saveLastVatValues and passes
+ * the other five as null.
+ */
+final class SecondEditTextWatcher implements TextWatcher {
+
+    final VatFragment owner;
+
+    SecondEditTextWatcher(VatFragment vatFragment) {
+        owner = vatFragment;
+    }
+
+    public void afterTextChanged(Editable s) {
+    }
+
+    public void beforeTextChanged(CharSequence s, int start,
+                                  int count, int after) {
+    }
+
+    /**
+     * Fires per character, so each keystroke writes preferences.
+     */
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // Save last history.
+        CalcPrefs.saveLastVatValues(owner.context,
+                null,
+                owner.grossEditText.getValueText(),
+                null, null, null, null);
+    }
+}

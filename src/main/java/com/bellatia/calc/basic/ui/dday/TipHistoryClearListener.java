@@ -1,0 +1,34 @@
+package com.bellatia.calc.basic.ui.dday;
+
+import com.bellatia.calc.basic.db.TipHistoryTable;
+import com.bellatia.libjee.ui.ConfirmCallback;
+
+/**
+ * Confirm-dialog callback for clearing tip history. Only a positive answer acts; cancel and
+ * negative leave the history untouched.
+ */
+final class TipHistoryClearListener implements ConfirmCallback {
+
+    final TipHistoryFragment tipFragment;
+    final TipHistoryTable table;
+
+    TipHistoryClearListener(TipHistoryFragment fragment, TipHistoryTable tcdt) {
+        this.tipFragment = fragment;
+        this.table = tcdt;
+    }
+
+    @Override
+    public void onPositive() {
+        // Rows are deleted before the refresh so the fragment redraws from the emptied table.
+        this.table.deleteAllHistory(tipFragment.context);
+        this.tipFragment.refreshViews();
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onNegative() {
+    }
+}

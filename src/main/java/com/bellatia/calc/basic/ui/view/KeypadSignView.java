@@ -1,0 +1,236 @@
+package com.bellatia.calc.basic.ui.view;
+
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+
+import com.bellatia.calc.basic.R;
+import com.bellatia.calc.basic.ui.control.RepeatTouchListener;
+import com.bellatia.calc.basic.utils.Application;
+import com.bellatia.libjee.utils.AppUtils;
+
+import java.text.DecimalFormatSymbols;
+
+/**
+ * Keypad inflated from view_keypad_sign. It has the currency keypad's keys plus a +/- key, and
+ * each press is forwarded to onKeyPressed as a KeypadKey.
+ */
+public class KeypadSignView extends KeypadView implements
+        OnClickListener, OnTouchListener {
+
+    private int clearState;
+    private int resultMode;
+
+    private ImageView bgImage;
+
+    public KeypadSignView(Context context) {
+        super(context);
+        setupViews(context);
+    }
+
+    public KeypadSignView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setupViews(context);
+    }
+
+    public KeypadSignView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        setupViews(context);
+    }
+
+    /**
+     * Called from all three constructors after the superclass constructor, so inflation happens
+     * once per instance.
+     */
+    private void setupViews(Context context) {
+        LayoutInflater inflater = LayoutInflater.from(context);
+        inflater.inflate(R.layout.view_keypad_sign, this);
+
+        // Set before tintBackground runs, because tintBackground uses bgImage whenever tinting is
+        // enabled.
+        bgImage = (ImageView) findViewById(R.id.calc_bg_imageview);
+        tintBackground();
+
+        findViewById(R.id.calc_plus_button).setOnClickListener(this);
+        findViewById(R.id.calc_minus_button).setOnClickListener(this);
+        findViewById(R.id.calc_multiply_button).setOnClickListener(this);
+        findViewById(R.id.calc_divide_button).setOnClickListener(this);
+
+        findViewById(R.id.calc_del_button).setOnClickListener(this);
+        // The delete key keeps its click listener; its touch listener is a RepeatTouchListener,
+        // not this view.
+        findViewById(R.id.calc_del_button).setOnTouchListener(
+                new RepeatTouchListener());
+        findViewById(R.id.calc_clear_button).setOnClickListener(this);
+
+        findViewById(R.id.calc_num_7_button).setOnClickListener(this);
+        findViewById(R.id.calc_num_8_button).setOnClickListener(this);
+        findViewById(R.id.calc_num_9_button).setOnClickListener(this);
+        findViewById(R.id.calc_num_4_button).setOnClickListener(this);
+        findViewById(R.id.calc_num_5_button).setOnClickListener(this);
+        findViewById(R.id.calc_num_6_button).setOnClickListener(this);
+        findViewById(R.id.calc_num_1_button).setOnClickListener(this);
+        findViewById(R.id.calc_num_2_button).setOnClickListener(this);
+        findViewById(R.id.calc_num_3_button).setOnClickListener(this);
+        findViewById(R.id.calc_num_0_button).setOnClickListener(this);
+        findViewById(R.id.calc_num_00_button).setOnClickListener(this);
+        findViewById(R.id.calc_dot_button).setOnClickListener(this);
+        // This id is calc_plusminus_button, with no underscore between plus and minus.
+        // handleButton maps it to PLUSMINUS.
+        findViewById(R.id.calc_plusminus_button).setOnClickListener(this);
+
+        findViewById(R.id.calc_result_button).setOnClickListener(this);
+
+        // Only a comma swaps the dot key's image. The default locale is read once, at
+        // construction.
+        DecimalFormatSymbols dfs = DecimalFormatSymbols.getInstance();
+        char decimalSeparator = dfs.getDecimalSeparator();
+        if (decimalSeparator == ',') {
+            ((ImageButton) findViewById(R.id.calc_dot_button))
+                    .setImageResource(R.drawable.calc_num_comma);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        handleButton(v.getId());
+    }
+
+    /**
+     * Fires on ACTION_DOWN only. Returning false lets the view go on handling the touch itself.
+     */
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            handleButton(v.getId());
+        }
+        return false;
+    }
+
+    private void handleButton(int id) {
+        switch (id) {
+        case R.id.calc_clear_button:
+            onKeyPressed(KeypadKey.CLEAR);
+            break;
+        case R.id.calc_del_button:
+            onKeyPressed(KeypadKey.DEL);
+            break;
+
+        case R.id.calc_divide_button:
+            onKeyPressed(KeypadKey.DIVIDE);
+            break;
+        case R.id.calc_multiply_button:
+            onKeyPressed(KeypadKey.MULTIPLY);
+            break;
+        case R.id.calc_plus_button:
+            onKeyPressed(KeypadKey.PLUS);
+            break;
+        case R.id.calc_minus_button:
+            onKeyPressed(KeypadKey.MINUS);
+            break;
+
+        case R.id.calc_num_7_button:
+            onKeyPressed(KeypadKey.NUM7);
+            break;
+        case R.id.calc_num_8_button:
+            onKeyPressed(KeypadKey.NUM8);
+            break;
+        case R.id.calc_num_9_button:
+            onKeyPressed(KeypadKey.NUM9);
+            break;
+
+        case R.id.calc_num_4_button:
+            onKeyPressed(KeypadKey.NUM4);
+            break;
+        case R.id.calc_num_5_button:
+            onKeyPressed(KeypadKey.NUM5);
+            break;
+        case R.id.calc_num_6_button:
+            onKeyPressed(KeypadKey.NUM6);
+            break;
+
+        case R.id.calc_num_1_button:
+            onKeyPressed(KeypadKey.NUM1);
+            break;
+        case R.id.calc_num_2_button:
+            onKeyPressed(KeypadKey.NUM2);
+            break;
+        case R.id.calc_num_3_button:
+            onKeyPressed(KeypadKey.NUM3);
+            break;
+
+        case R.id.calc_num_0_button:
+            onKeyPressed(KeypadKey.NUM0);
+            break;
+        case R.id.calc_num_00_button:
+            onKeyPressed(KeypadKey.NUM00);
+            break;
+
+        case R.id.calc_dot_button:
+            onKeyPressed(KeypadKey.DOT);
+            break;
+        case R.id.calc_plusminus_button:
+            onKeyPressed(KeypadKey.PLUSMINUS);
+            break;
+
+        case R.id.calc_result_button:
+            onKeyPressed(KeypadKey.RESULT);
+            break;
+
+        default:
+            break;
+        }
+    }
+
+    /**
+     * Stores the state, then shows the AC image for 0 and the C image for any other value. The
+     * clear button must be in the layout.
+     */
+    public void setClearButtonState(int state) {
+        clearState = state;
+        ImageButton imgbtn = (ImageButton) findViewById(R.id.calc_clear_button);
+        if (clearState == 0) {
+            imgbtn.setImageResource(R.drawable.calc_txt_ac);
+        } else {
+            imgbtn.setImageResource(R.drawable.calc_txt_c);
+        }
+    }
+
+    public final int getClearState() {
+        return clearState;
+    }
+
+    /**
+     * Application.counter is passed as the filter colour with OVERLAY mode. Calling this again
+     * replaces the filter; with tinting off, a filter set earlier stays in place.
+     */
+    public final void tintBackground() {
+        if (AppUtils.isTintEnabled) {
+            bgImage.setColorFilter(Application.counter, android.graphics.PorterDuff.Mode.OVERLAY);
+        }
+    }
+
+    /**
+     * 0 shows the result text and any other value shows the down arrow. getResultMode returns the
+     * value stored here.
+     */
+    public final void setResultMode(int resultMode) {
+        this.resultMode = resultMode;
+
+        ImageView imgbtn = (ImageView) findViewById(R.id.calc_result_button);
+        if (resultMode == 0) {
+            imgbtn.setImageResource(R.drawable.calc_txt_result);
+        } else {
+            imgbtn.setImageResource(R.drawable.ic_btn_down_arrow);
+        }
+    }
+
+    public final int getResultMode() {
+        return resultMode;
+    }
+}
