@@ -422,7 +422,7 @@ public final class Calculator {
     private static String computeFunction(KeypadKey key, String operand) {
         // The angle unit is read from prefs on each call. In "Deg" mode sin/cos/tan convert input
         // degrees to radians, and the inverse functions return degrees.
-        boolean isDegree = CalcPrefs.getAngleUnit(Application.getInstance()).equals("Deg");
+        boolean isDegree = CalcPrefs.getDegRad(Application.getInstance()).equals("Deg");
         String newOperand = "";
 
         BigDecimal number = new BigDecimal(operand);
@@ -739,6 +739,15 @@ public final class Calculator {
     }
 
     /**
+     * True when the display holds a result, or when an operator key would first evaluate a
+     * complete "a op b" (and so write a new history row).
+     */
+    public final boolean hasResult() {
+        int pos = findOperatorIndex(display);
+        return status == CalcState.RESULT || (pos > 0 && pos < display.length() - 1);
+    }
+
+    /**
      * Returns the index of the first operator, or 0 when there is none. 0 works as "none" because
      * index 0 is never checked: a '-' there is the sign of the first operand.
      */
@@ -786,7 +795,7 @@ public final class Calculator {
 
         // get last history
         CalcHistoryTable tbl = CalcHistoryTable.getInstance(Application.getInstance());
-        int count = tbl.count(Application.getInstance());
+        int count = tbl.getCount(Application.getInstance());
 
         // An operator with no second operand reuses the first operand: "5+" then = becomes "5+5".
         if (preStr.length() > 0 && postStr.length() == 0) { // no second operand
@@ -894,7 +903,7 @@ public final class Calculator {
         row.id = -1;
         row.expression = display;
         row.result = lastResult;
-        row.info = info;
+        row.memo = info;
         tbl.insert(context, row);
 
         if (listener != null)

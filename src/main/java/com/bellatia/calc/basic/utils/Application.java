@@ -1,6 +1,6 @@
 package com.bellatia.calc.basic.utils;
 
-import a.a.a.a.f;
+import io.fabric.sdk.android.Fabric;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -44,7 +44,7 @@ public class Application extends PApplication {
     public void onCreate() {
         // Runs the base class setup before this class does its own work.
         super.onCreate();
-        f.a(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
         Logger.info("Application", "onCreate");
 
         Context context = getApplicationContext();

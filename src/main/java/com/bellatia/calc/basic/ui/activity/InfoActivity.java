@@ -110,7 +110,7 @@ public class InfoActivity extends Activity implements View.OnClickListener {
             case R.id.icon_layout:
                 // Tapping the icon plays a scale animation and then opens rating, the same as the
                 // rate row.
-                iconLayout.startAnimation(AnimUtils.scaleAnimation(1.05f, 0.85f));
+                iconLayout.startAnimation(AnimUtils.getScaleAnimation(1.05f, 0.85f));
                 Application.rateApp((Context) this);
                 break;
             case R.id.back_button_layout:
@@ -174,7 +174,7 @@ public class InfoActivity extends Activity implements View.OnClickListener {
                 String osVer = Build.VERSION.RELEASE;
                 String lang = LocaleUtil.getLanguage();
                 String langDisplayName = Locale.getDefault().getDisplayLanguage();
-                String country = LocaleUtil.getCountry(getApplicationContext());
+                String country = LocaleUtil.getCountry();
                 DialogUtils.sendEmail(
                         InfoActivity.this,
                         "feedback@calc.example",

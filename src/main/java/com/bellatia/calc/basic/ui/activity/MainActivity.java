@@ -33,7 +33,7 @@ import com.bellatia.calc.basic.R;
 import com.bellatia.calc.basic.framework.CustomAdlibFragmentActivity;
 import com.bellatia.calc.basic.logging.Logger;
 import com.bellatia.calc.basic.prefs.CalcPrefs;
-import com.bellatia.calc.basic.ui.control.PremiumDialogUtils;
+import com.bellatia.calc.basic.ui.control.BuyPremiumDialog;
 import com.bellatia.calc.basic.ui.dday.CalculatorFragment;
 import com.bellatia.calc.basic.ui.dday.DdayFragment;
 import com.bellatia.calc.basic.ui.dday.DiscountFragment;
@@ -69,8 +69,8 @@ public class MainActivity extends CustomAdlibFragmentActivity implements
     DrawerLayout drawerLayout;
     FrameLayout leftDrawer;
     FrameLayout rightDrawer;
-    private MainMenuFragment leftDrawerFragment;
-    android.support.v4.widget.w rightDrawerListener;
+    MainMenuFragment leftDrawerFragment;
+    DrawerLayout.DrawerListener rightDrawerListener;
     Fragment contentFragment;
 
     private ImageView bgImageView;
@@ -101,7 +101,7 @@ public class MainActivity extends CustomAdlibFragmentActivity implements
 
         if (savedInstanceState != null) {
             Logger.info(TAG, "onCreate, has savedInstanceState");
-            contentFragment = c().a(savedInstanceState, "mContentFragment");
+            contentFragment = getSupportFragmentManager().getFragment(savedInstanceState, "mContentFragment");
         }
 
         if (contentFragment == null) {
@@ -132,10 +132,10 @@ public class MainActivity extends CustomAdlibFragmentActivity implements
 
         setContentView(R.layout.activity_main);
 
-        c().a().a(R.id.content_layout, contentFragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_layout, contentFragment).commit();
 
         leftDrawerFragment = new MainMenuFragment();
-        c().a().a(R.id.left_drawer, leftDrawerFragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.left_drawer, leftDrawerFragment).commit();
 
         // Store the install time on first run
         Context context = getApplicationContext();
@@ -201,7 +201,7 @@ public class MainActivity extends CustomAdlibFragmentActivity implements
                 setBgColorChangeMode(false, true);
                 break;
             case R.id.ad_empty_layout:
-                PremiumDialogUtils.showBuyPremium(this, new MainControlListener(this));
+                BuyPremiumDialog.show(this, new MainControlListener(this));
                 break;
         }
     }
@@ -251,7 +251,7 @@ public class MainActivity extends CustomAdlibFragmentActivity implements
         else if (appName.equals("flash"))
             resId = R.string.developer_new_app_desc_flash;
 
-        DialogUtils.showDialog(this, getString(R.string.developer_new_app_title),
+        DialogUtils.showConfirmDialog(this, getString(R.string.developer_new_app_title),
                                getString(resId),
                                getString(R.string.menu_review),
                                getString(android.R.string.cancel),
@@ -301,10 +301,10 @@ public class MainActivity extends CustomAdlibFragmentActivity implements
     }
 
     @Override
-    protected final void a_() {
+    protected final void onResumeFragments() {
         Logger.info(TAG, "onResumeFragments");
         canCommit = true;
-        super.a_();
+        super.onResumeFragments();
 
         if (adView != null) {
             adView.resume();
@@ -321,7 +321,7 @@ public class MainActivity extends CustomAdlibFragmentActivity implements
             hideAds();
         }
 
-        leftDrawerFragment.updateAdsMenu(CalcPrefs.isAdsEnabled(getApplicationContext()));
+        leftDrawerFragment.setPremiumVisible(CalcPrefs.isAdsEnabled(getApplicationContext()));
 
         if (CalcPrefs.hasPendingUpdate(getApplicationContext())) {
             LocaleUtil.updateLocale(getApplicationContext(), CalcPrefs.getPendingUpdateLocale(getApplicationContext()), null);
@@ -400,7 +400,7 @@ public class MainActivity extends CustomAdlibFragmentActivity implements
         canCommit = false;
         savedInstanceState.putString("WORKAROUND_FOR_BUG_19917_KEY", "WORKAROUND_FOR_BUG_19917_VALUE");
         super.onSaveInstanceState(savedInstanceState);
-        c().a(savedInstanceState, "mContentFragment", contentFragment);
+        getSupportFragmentManager().putFragment(savedInstanceState, "mContentFragment", contentFragment);
     }
 
     @Override
@@ -408,10 +408,10 @@ public class MainActivity extends CustomAdlibFragmentActivity implements
         Logger.info(TAG, "onKeyUp, keycode: " + keycode);
 
         if (keycode == KeyEvent.KEYCODE_MENU) {
-            if (DrawerLayout.g(leftDrawer)) {
-                drawerLayout.f(leftDrawer);
+            if (drawerLayout.isDrawerOpen(leftDrawer)) {
+                drawerLayout.closeDrawer(leftDrawer);
             } else {
-                drawerLayout.e(leftDrawer);
+                drawerLayout.openDrawer(leftDrawer);
             }
         } else if (keycode == KeyEvent.KEYCODE_BACK) {
             if (bgColorChangeMode) {
@@ -419,20 +419,20 @@ public class MainActivity extends CustomAdlibFragmentActivity implements
                 return true;
             } else if (contentFragment != null) {
                 if (contentFragment instanceof ExchangeFragment) {
-                    if (((ExchangeFragment) contentFragment).onBackPressed()) {
+                    if (((ExchangeFragment) contentFragment).handleBackPressed()) {
                         return true;
                     }
                 } else if (contentFragment instanceof UnitFragment) {
-                    if (((UnitFragment) contentFragment).onBackPressed()) {
+                    if (((UnitFragment) contentFragment).handleBackPressed()) {
                         return true;
                     }
                 }
             }
 
-            if (DrawerLayout.g(rightDrawer)) {
-                drawerLayout.f(rightDrawer);
+            if (drawerLayout.isDrawerOpen(rightDrawer)) {
+                drawerLayout.closeDrawer(rightDrawer);
             } else {
-                if (!DrawerLayout.g(leftDrawer)) {
+                if (!drawerLayout.isDrawerOpen(leftDrawer)) {
                     openLeftDrawer();
                 } else if (backPressedOnce) {
                     finish();
@@ -449,30 +449,30 @@ public class MainActivity extends CustomAdlibFragmentActivity implements
     }
 
     public final void setRightDrawerFragment(Fragment fragment) {
-        c().a().a(R.id.right_drawer, fragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.right_drawer, fragment).commit();
     }
 
-    public final void setRightDrawerListener(android.support.v4.widget.w listener) {
+    public final void setRightDrawerListener(DrawerLayout.DrawerListener listener) {
         rightDrawerListener = listener;
     }
 
     public final void showContent() {
         Logger.info(TAG, "showContent");
-        drawerLayout.a();
+        drawerLayout.closeDrawers();
     }
 
     public final void openLeftDrawer() {
         Logger.info(TAG, "openLeftDrawer");
-        drawerLayout.e(leftDrawer);
+        drawerLayout.openDrawer(leftDrawer);
     }
 
     public final void openRightDrawerMenu() {
         Logger.info(TAG, "openRightDrawerMenu");
-        drawerLayout.e(rightDrawer);
+        drawerLayout.openDrawer(rightDrawer);
     }
 
     public final boolean isRightDrawerOpen() {
-        return DrawerLayout.g(rightDrawer);
+        return drawerLayout.isDrawerOpen(rightDrawer);
     }
 
     public final void lockRightDrawer() {
@@ -593,42 +593,42 @@ public class MainActivity extends CustomAdlibFragmentActivity implements
 
     private void applyBgColors() {
         Logger.info(TAG, "applyBgColors");
-        if (AppUtils.useColorFilter)
+        if (AppUtils.colorFilterEnabled)
             bgImageView.setColorFilter(Application.counter, PorterDuff.Mode.OVERLAY);
 
         if (contentFragment instanceof ExchangeFragment) {
-            ((ExchangeFragment) contentFragment).applyBgColor();
+            ((ExchangeFragment) contentFragment).resetKeypad();
         }
         if (contentFragment instanceof InterestFragment) {
-            ((InterestFragment) contentFragment).applyBgColor();
+            ((InterestFragment) contentFragment).resetKeypad();
         }
         if (contentFragment instanceof DiscountFragment) {
-            ((DiscountFragment) contentFragment).applyBgColor();
+            ((DiscountFragment) contentFragment).resetKeypad();
         }
         if (contentFragment instanceof LoanFragment) {
-            ((LoanFragment) contentFragment).applyBgColor();
+            ((LoanFragment) contentFragment).resetKeypad();
         }
         if (contentFragment instanceof UnitFragment) {
-            ((UnitFragment) contentFragment).applyBgColor();
+            ((UnitFragment) contentFragment).resetKeypad();
         }
         if (contentFragment instanceof HealthFragment) {
-            ((HealthFragment) contentFragment).applyBgColor();
+            ((HealthFragment) contentFragment).resetKeypad();
         }
         if (contentFragment instanceof TipFragment) {
-            ((TipFragment) contentFragment).applyBgColor();
+            ((TipFragment) contentFragment).resetKeypad();
         }
         if (contentFragment instanceof VatFragment) {
-            ((VatFragment) contentFragment).applyBgColor();
+            ((VatFragment) contentFragment).updateKeypad();
         }
         if (contentFragment instanceof FuelFragment) {
-            ((FuelFragment) contentFragment).applyBgColor();
+            ((FuelFragment) contentFragment).refreshKeypad();
         }
         if (contentFragment instanceof ShoppingFragment) {
-            ShoppingFragment.applyBgColor();
+            ShoppingFragment.applyKeypadBgColors();
         }
 
         if (leftDrawerFragment != null) {
-            leftDrawerFragment.applyBgColor();
+            leftDrawerFragment.updateBackgroundTint();
         }
     }
 
@@ -675,7 +675,7 @@ public class MainActivity extends CustomAdlibFragmentActivity implements
 
     final public void purchaseNoAds() {
         Logger.info(TAG, "closeLeftDrawer");
-        drawerLayout.f(leftDrawer);
+        drawerLayout.closeDrawer(leftDrawer);
         Application application = (Application) getApplication();
         application.sendEvent("main", "buy_no_ads_ticket", Application.store.toString(), 1L);
 

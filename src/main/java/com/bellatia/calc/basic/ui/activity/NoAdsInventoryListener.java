@@ -41,7 +41,7 @@ final class NoAdsInventoryListener implements InventoryListener {
             boolean noAdsPurchased = noadsPurchase != null && state == 0;
 
             if (noAdsPurchased) {
-                MainActivity.access$1200(noadsPurchase);
+                MainActivity.verifyDeveloperPayload(noadsPurchase);
             }
 
             boolean paidUser = noAdsPurchased;
@@ -62,15 +62,15 @@ final class NoAdsInventoryListener implements InventoryListener {
                 } else {
                     paidUser = false;
                     CalcPrefs.setPaidUser(activity.getApplicationContext(), paidUser);
-                    MainActivity.access$1300(activity);
+                    activity.showAds();
                 }
             } else {
                 paidUser = false;
                 CalcPrefs.setPaidUser(activity.getApplicationContext(), paidUser);
-                MainActivity.access$1300(activity);
+                activity.showAds();
             }
 
-            MainActivity.access$1400();
+            activity.showRequestPopups();
         }
     }
 }

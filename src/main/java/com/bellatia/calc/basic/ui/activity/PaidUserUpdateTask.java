@@ -13,6 +13,6 @@ final class PaidUserUpdateTask implements Runnable {
     public final void run() {
         boolean paidUser = false;
         CalcPrefs.setPaidUser(this.paidUserCallback.inventoryListener.activity.getApplicationContext(), paidUser);
-        MainActivity.access$1300(this.paidUserCallback.inventoryListener.activity);
+        this.paidUserCallback.inventoryListener.activity.showAds();
     }
 }

@@ -103,7 +103,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
         currencyPrefixEditText.addTextChangedListener(new CurrencyPrefixWatcher(this, context));
         currencyPostfixEditText.addTextChangedListener(new CurrencyPostfixWatcher(this, context));
         // Index 0 is the prefix and index 1 is the postfix.
-        String[] affixes = CalcPrefs.getCurrencyAffixes(context);
+        String[] affixes = CalcPrefs.getCurrencySymbols(context);
         currencyPrefixEditText.setText(affixes[0]);
         currencyPostfixEditText.setText(affixes[1]);
     }
@@ -224,7 +224,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
                     editor.commit();
                 }
                 // Plays the chosen sound as a preview, read back after the commit above.
-                LocaleUtil.playKeypadSound(getApplicationContext(), CalcPrefs.getKeypadTouchSoundSelect(getApplicationContext()), null);
+                LocaleUtil.playSound(getApplicationContext(), CalcPrefs.getKeySound(getApplicationContext()), 1f);
                 break;
         }
     }

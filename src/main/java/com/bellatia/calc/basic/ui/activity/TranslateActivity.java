@@ -83,7 +83,7 @@ public class TranslateActivity extends Activity implements View.OnClickListener 
             case R.id.participate_textview:
                 String lang = LocaleUtil.getLanguage();
                 String langDisplayName = Locale.getDefault().getDisplayLanguage();
-                String country = LocaleUtil.getCountry(getApplicationContext());
+                String country = LocaleUtil.getCountry();
                 // The subject tags the app and the user's locale. The body names the device
                 // language in English so it reads the same whatever the UI language.
                 DialogUtils.sendEmail(

@@ -29,7 +29,7 @@ final class ActionMenuListener implements ListItemListener {
 	}
 
 	@Override
-	public final void onItemClick(int index) {
+	public final void onItemSelected(int index) {
 		// Indexes follow the item order the click listeners build, so changing one list without
 		// the other sends taps to the wrong action.
 		switch (index) {
@@ -50,7 +50,7 @@ final class ActionMenuListener implements ListItemListener {
 			Toast.makeText(adapter.context, R.string.copy_to_clipboard_success, Toast.LENGTH_SHORT).show();
 			break;
 		case 3:
-			DialogUtils.sendText(adapter.activity, adapter.context.getString(R.string.menu_send), text);
+			DialogUtils.shareText(adapter.activity, adapter.context.getString(R.string.menu_send), text);
 			break;
 		case 4:
 			if (adapter.listener != null)

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 public final class CalcHistoryAdapter extends BaseAdapter {
     private final String logTag = "CalcHistoryAdapter";
 
-    CalcHistoryListener listener = null;
+    CurrencyPickerListener listener = null;
     Context context;
     Activity activity = null;
 
@@ -49,7 +49,7 @@ public final class CalcHistoryAdapter extends BaseAdapter {
         updateList();
     }
 
-    public final void setListener(CalcHistoryListener listener) {
+    public final void setListener(CurrencyPickerListener listener) {
         this.listener = listener;
     }
 
@@ -77,22 +77,22 @@ public final class CalcHistoryAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View v, ViewGroup parent) {
-        ViewHolder holder = null;
+        CalcHistoryViewHolder holder = null;
         if (v != null) {
-            holder = (ViewHolder) v.getTag();
+            holder = (CalcHistoryViewHolder) v.getTag();
         }
 
-        ViewHolder viewHolder;
+        CalcHistoryViewHolder viewHolder;
         // A recycled view without a ViewHolder tag is handled like a missing view and inflated
         // again.
         if (v == null || holder == null) {
             v = (ViewGroup) inflater.inflate(R.layout.layout_calc_history_item, null);
-            viewHolder = new ViewHolder();
+            viewHolder = new CalcHistoryViewHolder();
             viewHolder.root = v.findViewById(R.id.item_touch_view);
             viewHolder.titleView = (TextView) v.findViewById(R.id.formula_edittext);
             v.setTag(viewHolder);
         } else {
-            viewHolder = (ViewHolder) v.getTag();
+            viewHolder = (CalcHistoryViewHolder) v.getTag();
         }
 
         if (viewHolder == null) {
@@ -102,8 +102,8 @@ public final class CalcHistoryAdapter extends BaseAdapter {
         // position indexes items directly, so items must already be in display order.
         CalcHistoryRow row = (CalcHistoryRow) items.get(position);
 
-        String expression = Calculator.formatExpression(row.formula, true);
-        String string = String.format("%s<br>=%s", expression, NumberFormatter.formatResult(row.result, true));
+        String expression = Calculator.formatExpression(row.expression, true);
+        String string = String.format("%s<br>=%s", expression, NumberFormatter.format(row.result, true));
         if (row.memo != null && row.memo.length() > 0) {
             // The memo is HTML-escaped because the combined string is parsed by Html.fromHtml
             // below.
@@ -138,13 +138,13 @@ public final class CalcHistoryAdapter extends BaseAdapter {
 
         // With no listener set, the action is dropped silently.
         if (listener != null) {
-            listener.onSendToCalc(row.formula, row.memo);
+            listener.onCodesChanged(row.expression, row.memo);
         }
     }
 
     void copyToClipboard(CalcHistoryRow row) {
-        String text = String.format("%s\n=%s", Calculator.formatExpression(row.formula, true),
-                NumberFormatter.formatResult(row.result, true));
+        String text = String.format("%s\n=%s", Calculator.formatExpression(row.expression, true),
+                NumberFormatter.format(row.result, true));
         if (row.memo != null && row.memo.length() > 0) {
             // The clipboard copy uses plain newlines and the raw memo, not the HTML form of the
             // list.
@@ -156,13 +156,13 @@ public final class CalcHistoryAdapter extends BaseAdapter {
 
     void deleteSelected(int id) {
         if (listener != null) {
-            listener.onDeleteItem(id);
+            listener.onItemSelected(id);
         }
     }
 
     void deleteAll() {
         if (listener != null) {
-            listener.onDeleteAll();
+            listener.onCancel();
         }
     }
 }

@@ -25,6 +25,6 @@ final class CalcHistoryClickListener implements View.OnClickListener {
      */
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        CalcHistoryAdapter.onRowClick(this.adapter, this.text, this.row);
+        this.adapter.itemClicked(this.text, this.row);
     }
 }

@@ -21,6 +21,6 @@ final class CalcHistoryClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        CalcHistoryAdapter.handleRowClick(this.adapter, this.summary, this.row);
+        this.adapter.itemClicked(this.summary, this.row);
     }
 }

@@ -22,7 +22,7 @@ final class CalcHistoryLongClickListener implements OnLongClickListener {
 
 	@Override
 	public final boolean onLongClick(View view) {
-		CalcHistoryAdapter.onItemLongClick(this.adapter, text, row);
+		this.adapter.itemClicked(text, row);
 		// Returning true consumes the long press, so no click follows it.
 		return true;
 	}

@@ -22,7 +22,7 @@ final class CalcHistoryLongClickListener2 implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View v) {
-        CalcHistoryAdapter.showItemMenu(adapter, summary, row);
+        adapter.itemClicked(summary, row);
         // Returning true consumes the long press.
         return true;
     }

@@ -16,21 +16,21 @@ final class CalcHistoryMenuListener implements ListItemListener {
     }
 
     @Override
-    public final void onMenuItemClick(final int which) {
-        // which is the menu index: 0 applies the row, 1 edits it, 2 copies by row id and 3 clears
+    public final void onItemSelected(final int which) {
+        // which is the menu index: 0 sends to calc, 1 copies, 2 deletes the row and 3 deletes
         // all. Other values do nothing.
         switch (which) {
         case 0:
-            CalcHistoryAdapter.applyRow(owner, row);
+            owner.sendToCalc(row);
             break;
         case 1:
-            CalcHistoryAdapter.editRow(owner, row);
+            owner.copyToClipboard(row);
             break;
         case 2:
-            CalcHistoryAdapter.copyValue(owner, row.id);
+            owner.deleteSelected(row.id);
             break;
         case 3:
-            CalcHistoryAdapter.clearAll(owner);
+            owner.deleteAll();
             break;
         default:
             break;
@@ -38,7 +38,7 @@ final class CalcHistoryMenuListener implements ListItemListener {
     }
 
     @Override
-    public final void onDismissed() {
+    public final void onCancel() {
 
     }
 }

@@ -19,12 +19,12 @@ final class CheckChangeListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        int pos = holder.e();
+        int pos = holder.getAdapterPosition();
         ShoppingDetailRow row = (ShoppingDetailRow) holder.adapter.details.get(pos);
         // Reads the state after the click has toggled it, so the stored value matches what is
         // shown.
-        row.checked = ((CheckBox) view).isChecked();
-        ShoppingDetailTable.getInstance(holder.adapter.context).updateRow(holder.adapter.context, row);
+        row.selected = ((CheckBox) view).isChecked();
+        ShoppingDetailTable.getInstance(holder.adapter.context).update(holder.adapter.context, row);
 
         if (holder.adapter.listener != null) {
             holder.adapter.listener.onDataChanged();

@@ -21,7 +21,7 @@ final class CostEditorActionListener implements TextView.OnEditorActionListener 
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         Logger.info("ShoppingListAdapter", "onEditorAction, actionId: " + String.valueOf(actionId));
         if (actionId == EditorInfo.IME_ACTION_NEXT) {
-            int pos = holder.e();
+            int pos = holder.getAdapterPosition();
             if (pos == holder.adapter.itemCount - 1) {
                 if (holder.adapter.listener != null) {
                     holder.adapter.listener.onAddClicked();

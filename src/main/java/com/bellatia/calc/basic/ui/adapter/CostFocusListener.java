@@ -18,7 +18,7 @@ final class CostFocusListener implements View.OnFocusChangeListener {
     }
 
     public final void onFocusChange(View v, boolean hasFocus) {
-        Logger.info("ShoppingListAdapter", "onFocusChange[cost], pos: " + holder.e() + ", focus: " + hasFocus);
+        Logger.info("ShoppingListAdapter", "onFocusChange[cost], pos: " + holder.getAdapterPosition() + ", focus: " + hasFocus);
 
         if (hasFocus) {
             holder.adapter.focusColumn = 2;

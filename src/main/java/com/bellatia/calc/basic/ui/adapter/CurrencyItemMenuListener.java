@@ -22,7 +22,7 @@ final class CurrencyItemMenuListener implements ListItemListener {
     }
 
     @Override
-    public final void onMenuItemClick(final int which) {
+    public final void onItemSelected(final int which) {
         if (owner.listener != null) {
             switch (which) {
             case 0:
@@ -77,6 +77,6 @@ final class CurrencyItemMenuListener implements ListItemListener {
     }
 
     @Override
-    public final void onDismissed() {
+    public final void onCancel() {
     }
 }

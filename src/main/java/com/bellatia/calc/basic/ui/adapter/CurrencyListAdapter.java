@@ -199,9 +199,9 @@ public final class CurrencyListAdapter extends BaseAdapter {
             amount = fromAmount * unitRate;
         }
         // The unit rate is shown rounded to 2 decimals.
-        holder.rateView.setText("(" + NumberFormatter.formatNumber("1") + " " + fromCode + " = " + NumberFormatter.formatDecimal(String.valueOf(unitRate), 2) + " " + item.id + ")");
-        holder.amountView.setText(NumberFormatter.formatDecimal(String.valueOf(amount), 2));
-        Logger.info(logTag, "code: " + item.id + ", rate: " + rate + ", amount: " + amount + ", f: " + NumberFormatter.formatDecimal(String.valueOf(amount), 2));
+        holder.rateView.setText("(" + NumberFormatter.format("1", false) + " " + fromCode + " = " + NumberFormatter.formatNumber(String.valueOf(unitRate), 2) + " " + item.id + ")");
+        holder.amountView.setText(NumberFormatter.formatNumber(String.valueOf(amount), 2));
+        Logger.info(logTag, "code: " + item.id + ", rate: " + rate + ", amount: " + amount + ", f: " + NumberFormatter.formatNumber(String.valueOf(amount), 2));
 
         int resId;
         resId = item.pinned ? R.color.currency_favorite_text : R.color.white;

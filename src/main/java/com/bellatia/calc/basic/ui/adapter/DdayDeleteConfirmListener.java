@@ -23,9 +23,9 @@ final class DdayDeleteConfirmListener implements ConfirmCallback {
     }
 
     @Override
-    public void onPositive() {
+    public void onConfirm() {
         // delete image files
-        File rootDir = DdayImagePaths.getDdayImagePath(row.id);
+        String rootDir = DdayImagePaths.getDdayImagePath(row.id);
         FileUtils.deleteFile(rootDir);
         // delete from DB
         DdayTable.getInstance(adapter.context).delete(adapter.context, row.id);
@@ -38,12 +38,12 @@ final class DdayDeleteConfirmListener implements ConfirmCallback {
     }
 
     @Override
-    public void onNegative() {
+    public void onCancel() {
 
     }
 
     @Override
-    public void onCancel() {
+    public void onDismiss() {
 
     }
 }

@@ -18,7 +18,7 @@ final class DdayItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        DdayListAdapter.popupMenu(adapter, row, holder);
+        DdayListAdapter.showItemMenu(adapter, row, holder);
 
         // Returning true consumes the long press, so the row does not also see a regular click
         // after the menu opens.

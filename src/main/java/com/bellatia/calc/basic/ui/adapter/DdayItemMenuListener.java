@@ -16,22 +16,22 @@ final class DdayItemMenuListener implements ListItemListener {
     }
 
     @Override
-    public void onItemClick(int which) {
+    public void onItemSelected(int which) {
         // With no listener attached, no menu action runs at all, not even share or delete.
         if (adapter.listener == null)
             return;
 
-        // The index is the position in the popup menu: 0 shares, 1 edits, 2 asks to delete, and
+        // The index is the position in the popup menu: 0 copies, 1 shares, 2 asks to delete, and
         // any other value does nothing.
         switch (which) {
             case 0:
-                DdayListAdapter.shareDday(adapter, row);
+                DdayListAdapter.copyToClipboard(adapter, row);
                 break;
             case 1:
-                DdayListAdapter.editDday(adapter, holder);
+                DdayListAdapter.shareImage(adapter, holder);
                 break;
             case 2:
-                DdayListAdapter.deleteDdayWithDialog(adapter, row);
+                DdayListAdapter.confirmDelete(adapter, row);
                 break;
         }
     }

@@ -22,11 +22,11 @@ import com.bellatia.calc.basic.logging.Logger;
 import com.bellatia.calc.basic.ui.activity.MainActivity;
 import com.bellatia.libjee.ui.DialogUtils;
 import com.bellatia.libjee.utils.BitmapUtils;
-import com.bellatia.libjee.utils.ClipboardUtils;
+import com.bellatia.libjee.utils.AppUtils;
 import com.bellatia.libjee.utils.DateDiff;
 import com.bellatia.libjee.utils.FileUtils;
 import com.bellatia.libjee.utils.LocaleUtil;
-import com.bellatia.libjee.utils.LogUtils;
+import com.bellatia.libjee.utils.DebugLog;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -199,7 +199,7 @@ public final class DdayListAdapter extends BaseAdapter {
         String text = (row.memo.length() == 0 ? owner.context.getString(android.R.string.untitled) : row.memo) + "\n"
                 + DateFormat.getDateInstance(DateFormat.LONG).format(new DateDiff(row.date).getCalendar().getTime());
         int days = new DateDiff(row.date).diffDays(new DateDiff());
-        ClipboardUtils.copyText(text + "\n" + (days > 0 ? "D-" : "D+") + Math.abs(days));
+        AppUtils.copyToClipboard(text + "\n" + (days > 0 ? "D-" : "D+") + Math.abs(days));
         Toast.makeText(owner.context, R.string.copy_to_clipboard_success, Toast.LENGTH_SHORT).show();
     }
 
@@ -208,17 +208,17 @@ public final class DdayListAdapter extends BaseAdapter {
      */
     static void shareImage(final DdayListAdapter owner, final DdayViewHolder holder) {
         // capture the list item into an image and offer it to other apps
-        String path = DdayImagePaths.getImageDirectory() + "/dday_sc.jpg";
+        String path = DdayImagePaths.getPicturesDir() + "/dday_sc.jpg";
         // Only a failed save shows the failure toast. A missing file or a finishing activity
         // returns without a message.
         if (BitmapUtils.saveViewToFile(holder.root, path, Bitmap.CompressFormat.JPEG)) {
             Activity activity = owner.activity;
             String title = owner.context.getString(R.string.menu_share);
-            if (FileUtils.exists(path)) {
+            if (FileUtils.isFileExist(path)) {
                 if (!activity.isFinishing()) {
                     Uri uri = Uri.fromFile(new File(path));
                     if (uri != null && !activity.isFinishing()) {
-                        LogUtils.debug("BDDialog", "shareImageVia: " + uri);
+                        DebugLog.log("BDDialog", "shareImageVia: " + uri);
                         Intent intent = new Intent("android.intent.action.SEND");
                         intent.setType("image/*");
                         intent.putExtra("android.intent.extra.STREAM", uri);
@@ -240,7 +240,7 @@ public final class DdayListAdapter extends BaseAdapter {
         String title = memo.length() == 0 ? owner.context.getString(android.R.string.untitled) : memo;
         DialogUtils.showConfirmDialog(owner.activity, title, owner.context.getString(R.string.msg_sure_delete),
                 owner.context.getString(android.R.string.ok), owner.context.getString(android.R.string.cancel), true,
-                new DdayDeleteListener(owner, row));
+                new DdayDeleteConfirmListener(owner, row));
     }
 
 }

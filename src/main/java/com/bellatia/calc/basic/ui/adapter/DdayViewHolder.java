@@ -9,8 +9,8 @@ import android.widget.TextView;
  */
 public final class DdayViewHolder {
     public ViewGroup root;
-    public ImageView imageView;
-    public TextView titleView;
+    public ImageView coverView;
+    public TextView memoView;
     public TextView dateView;
-    public TextView countView;
+    public TextView ddayView;
 }

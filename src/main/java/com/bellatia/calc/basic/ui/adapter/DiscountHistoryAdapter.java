@@ -22,7 +22,7 @@ import com.bellatia.calc.basic.ui.activity.MainActivity;
 import com.bellatia.calc.basic.ui.dday.DiscountMode;
 import com.bellatia.libjee.ui.DialogUtils;
 import com.bellatia.libjee.ui.FlowLayout;
-import com.bellatia.libjee.utils.ClipboardUtils;
+import com.bellatia.libjee.utils.AppUtils;
 import com.bellatia.libjee.utils.DateDiff;
 
 import java.text.DateFormat;
@@ -154,9 +154,9 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
 			viewHolder.memoLayout.setVisibility(View.GONE);
 		}
 		
-		final int decimalCount = NumberFormatter.getDecimalCount();
+		final int decimalCount = NumberFormatter.getPrecision();
 
-		DiscountMode mode = row.mode;
+		DiscountMode mode = row.calcType;
 		// The mode ordinal indexes this array, so the array order must follow the DiscountMode
 		// declaration order.
 		String modeStr = context.getResources().getStringArray(R.array.discount_calc_type_array)[mode.ordinal()];
@@ -231,14 +231,14 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
 				String str = (context.getString(R.string.discount_principal_with_tax) 
 						+ " " + "<font color=#bbbbbb><small>"
 						+ "(" + context.getString(R.string.discount_incl_n_tax, row.taxRate) + ")</small></font>");
-				addResultItem(viewHolder.resultLayout, Html.fromHtml(str), NumberFormatter.formatAmount(totalPrincipal, decimalCount));
+				addResultItem(viewHolder.resultLayout, Html.fromHtml(str), NumberFormatter.formatNumber(totalPrincipal, decimalCount));
 				
-				shareStr += text + ": " + NumberFormatter.formatAmount(totalPrincipal, decimalCount) + "\n";
+				shareStr += text + ": " + NumberFormatter.formatNumber(totalPrincipal, decimalCount) + "\n";
 			} else {
 				text = context.getString(R.string.discount_principal);
-				addResultItem(viewHolder.resultLayout, R.string.discount_principal, NumberFormatter.formatAmount(totalPrincipal, decimalCount));
+				addResultItem(viewHolder.resultLayout, R.string.discount_principal, NumberFormatter.formatNumber(totalPrincipal, decimalCount));
 				
-				shareStr += text + ": " + NumberFormatter.formatAmount(totalPrincipal, decimalCount) + "\n";
+				shareStr += text + ": " + NumberFormatter.formatNumber(totalPrincipal, decimalCount) + "\n";
 			}
 			
 			if (row.discountRateUnit.equals("p")) {
@@ -319,7 +319,7 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
 	static void popupSetMemo(final DiscountHistoryAdapter adapter, final DiscountHistoryRow row) {
 		Logger.info(adapter.logTag, "popupSetMemo");
 		// The dialog opens prefilled with the current memo, which may be null.
-		DialogUtils.showInputDialog(adapter.activity, adapter.context.getString(R.string.menu_set_memo), row.memo, null, 50,
+		DialogUtils.showTextInputDialog(adapter.activity, adapter.context.getString(R.string.menu_set_memo), row.memo, null, 50,
 				adapter.context.getString(android.R.string.ok), adapter.context.getString(android.R.string.cancel),
 				new DiscountMemoListener(adapter, row));
 	}
@@ -328,13 +328,13 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
 		Logger.info(adapter.logTag, "sendToCalc");
 		if (adapter.listener != null) {
 			// Only the row id is passed; with no listener attached, nothing is sent.
-			adapter.listener.onSendToCalc(row.id);
+			adapter.listener.onItemSelected(row.id);
 		}
 	}
 
 	static void copyToClipboard(final DiscountHistoryAdapter adapter, final String text) {
 		// The toast appears right after the copy call, without checking its result.
-		ClipboardUtils.copyText(text);
+		AppUtils.copyToClipboard(text);
 		Toast.makeText(adapter.context, R.string.copy_to_clipboard_success, Toast.LENGTH_SHORT).show();
 	}
 
@@ -348,13 +348,13 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
 	 */
 	static void notifyDelete(final DiscountHistoryAdapter adapter, final int id) {
 		if (adapter.listener != null) {
-			adapter.listener.onDelete(id);
+			adapter.listener.onItemAction(id);
 		}
 	}
 
 	static void notifyDeleteAll(final DiscountHistoryAdapter adapter) {
 		if (adapter.listener != null) {
-			adapter.listener.onDeleteAll();
+			adapter.listener.onUpdated();
 		}
 	}
 	

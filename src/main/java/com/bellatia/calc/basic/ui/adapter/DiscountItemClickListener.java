@@ -21,6 +21,6 @@ final class DiscountItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.itemClicked(row, text);
+        DiscountHistoryAdapter.showHistoryMenu(owner, row, text);
     }
 }

@@ -16,7 +16,7 @@ final class DiscountMemoListener implements TextInputListener {
     public void onTextEntered(String text) {
         // Mutates the row in place, saves it, then reloads the list so the new memo shows.
         row.memo = text;
-        DiscountHistoryTable.getInstance(owner.context).updateRow(owner.context, row);
+        DiscountHistoryTable.getInstance(owner.context).update(owner.context, row);
         owner.updateList();
     }
 }

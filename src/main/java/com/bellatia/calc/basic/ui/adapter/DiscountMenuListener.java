@@ -19,31 +19,31 @@ final class DiscountMenuListener implements ListItemListener {
     }
 
     @Override
-    public void onMenuSelected(int which) {
+    public void onItemSelected(int which) {
         switch (which) {
             case 0:
                 // set memo
-                owner.setMemo(row);
+                DiscountHistoryAdapter.popupSetMemo(owner, row);
                 break;
             case 1:
                 // send to calc
-                owner.sendToCalc(row);
+                DiscountHistoryAdapter.sendToCalc(owner, row);
                 break;
             case 2:
                 // copy to clipboard
-                owner.copyToClipboard(text);
+                DiscountHistoryAdapter.copyToClipboard(owner, text);
                 break;
             case 3:
                 // send
-                owner.sendByEmail(text);
+                DiscountHistoryAdapter.send(owner, text);
                 break;
             case 4:
                 // delete selected
-                owner.deleteSelected(row.id);
+                DiscountHistoryAdapter.notifyDelete(owner, row.id);
                 break;
             case 5:
                 // delete all
-                owner.deleteAll();
+                DiscountHistoryAdapter.notifyDeleteAll(owner);
                 break;
             // Indices outside 0 to 5 are ignored.
             default:
@@ -52,5 +52,5 @@ final class DiscountMenuListener implements ListItemListener {
     }
 
     @Override
-    public void onMenuCancelled() {}
+    public void onCancel() {}
 }

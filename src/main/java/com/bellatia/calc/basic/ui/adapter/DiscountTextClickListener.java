@@ -20,6 +20,6 @@ final class DiscountTextClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.itemClicked(row, text);
+        DiscountHistoryAdapter.showHistoryMenu(owner, row, text);
     }
 }

@@ -20,7 +20,7 @@ final class DiscountTextLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        owner.itemClicked(row, text);
+        DiscountHistoryAdapter.showHistoryMenu(owner, row, text);
         return true;
     }
 }

@@ -158,19 +158,19 @@ public final class FuelHistoryAdapter extends BaseAdapter {
         String valueText;
 
         if (row.calcType == FuelMode.FUEL_ECONOMY) {
-            valueText = context.getString(R.string.fuel_amount) + ": " + NumberFormatter.formatNumber(NumberFormatter.toDouble(row.amount)) + volumeUnitString;
+            valueText = context.getString(R.string.fuel_amount) + ": " + NumberFormatter.formatNumber(NumberFormatter.parseDouble(row.amount)) + volumeUnitString;
             addInputItem(viewHolder.inputsLayout, valueText);
             text += ", " + valueText;
 
-            valueText = context.getString(R.string.fuel_distance) + ": " + NumberFormatter.formatNumber(NumberFormatter.toDouble(row.distance)) + distanceUnitString;
+            valueText = context.getString(R.string.fuel_distance) + ": " + NumberFormatter.formatNumber(NumberFormatter.parseDouble(row.distance)) + distanceUnitString;
             addInputItem(viewHolder.inputsLayout, valueText);
             text += ", " + valueText;
         } else if (row.calcType == FuelMode.FUEL_USED) {
-            valueText = context.getString(R.string.fuel_distance) + ": " + NumberFormatter.formatNumber(NumberFormatter.toDouble(row.distance)) + distanceUnitString;
+            valueText = context.getString(R.string.fuel_distance) + ": " + NumberFormatter.formatNumber(NumberFormatter.parseDouble(row.distance)) + distanceUnitString;
             addInputItem(viewHolder.inputsLayout, valueText);
             text += ", " + valueText;
 
-            valueText = context.getString(R.string.fuel_economy) + ": " + NumberFormatter.formatNumber(NumberFormatter.toDouble(row.economy)) + economyUnitString;
+            valueText = context.getString(R.string.fuel_economy) + ": " + NumberFormatter.formatNumber(NumberFormatter.parseDouble(row.economy)) + economyUnitString;
             addInputItem(viewHolder.inputsLayout, valueText);
             text += ", " + valueText;
 
@@ -182,25 +182,25 @@ public final class FuelHistoryAdapter extends BaseAdapter {
             } else {
                 stringResId = R.string.fuel_price_per_gallon;
             }
-            valueText = context.getString(stringResId) + ": " + NumberFormatter.formatPrice(row.price);
+            valueText = context.getString(stringResId) + ": " + NumberFormatter.format(row.price, false);
             addInputItem(viewHolder.inputsLayout, valueText);
             text += ", " + valueText;
         } else {
-            valueText = context.getString(R.string.fuel_amount) + ": " + NumberFormatter.formatNumber(NumberFormatter.toDouble(row.amount)) + volumeUnitString;
+            valueText = context.getString(R.string.fuel_amount) + ": " + NumberFormatter.formatNumber(NumberFormatter.parseDouble(row.amount)) + volumeUnitString;
             addInputItem(viewHolder.inputsLayout, valueText);
             text += ", " + valueText;
 
-            valueText = context.getString(R.string.fuel_economy) + ": " + NumberFormatter.formatNumber(NumberFormatter.toDouble(row.economy)) + economyUnitString;
+            valueText = context.getString(R.string.fuel_economy) + ": " + NumberFormatter.formatNumber(NumberFormatter.parseDouble(row.economy)) + economyUnitString;
             addInputItem(viewHolder.inputsLayout, valueText);
             text += ", " + valueText;
         }
 
         // Results are recomputed from the stored strings on every bind rather than read from the
         // row.
-        double amount = NumberFormatter.toDouble(row.amount);
-        double distance = NumberFormatter.toDouble(row.distance);
-        double economy = NumberFormatter.toDouble(row.economy);
-        double price = NumberFormatter.toDouble(row.price);
+        double amount = NumberFormatter.parseDouble(row.amount);
+        double distance = NumberFormatter.parseDouble(row.distance);
+        double economy = NumberFormatter.parseDouble(row.economy);
+        double price = NumberFormatter.parseDouble(row.price);
 
         // Division is on doubles, so a zero input gives Infinity or NaN instead of throwing.
         if (row.calcType == FuelMode.FUEL_ECONOMY) {
@@ -306,7 +306,7 @@ public final class FuelHistoryAdapter extends BaseAdapter {
         // Prefills the current memo; the edit is saved through FuelMemoListener.
         DialogUtils.showTextInputDialog(activity, context.getString(R.string.menu_set_memo), row.memo, null, 50,
                 context.getString(android.R.string.ok), context.getString(android.R.string.cancel),
-                new FuelMemoListener(this, row));
+                new FuelRowMemoListener(this, row));
     }
 
     void sendToCalc(FuelHistoryRow row) {
@@ -324,12 +324,12 @@ public final class FuelHistoryAdapter extends BaseAdapter {
     }
 
     void send(String text) {
-        DialogUtils.sendText(activity, context.getString(R.string.menu_send), text);
+        DialogUtils.shareText(activity, context.getString(R.string.menu_send), text);
     }
 
     void deleteSelected(int id) {
         if (listener != null) {
-            listener.onDeleteItem(id);
+            listener.onDelete(id);
         }
     }
 

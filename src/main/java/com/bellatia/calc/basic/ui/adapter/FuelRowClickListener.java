@@ -23,6 +23,6 @@ final class FuelRowClickListener implements View.OnClickListener {
      */
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        FuelHistoryAdapter.showMenu(this.adapter, this.row, this.text);
+        this.adapter.itemClicked(this.row, this.text);
     }
 }

@@ -19,7 +19,7 @@ final class FuelRowMemoListener implements TextInputListener {
     @Override // com.bellatia.libjee.ui.TextInputListener
     public final void onTextEntered(String memo) {
         this.row.memo = memo;
-        FuelHistoryTable.getInstance(this.adapter.context).updateRow(this.adapter.context, this.row);
+        FuelHistoryTable.getInstance(this.adapter.context).update(this.adapter.context, this.row);
         this.adapter.updateList();
     }
 }

@@ -21,27 +21,27 @@ final class FuelRowMenuListener implements ListItemListener {
     @Override // com.bellatia.libjee.ui.ListItemListener
     public final void onItemSelected(int i) {
         if (i == 0) {
-            FuelHistoryAdapter.popupSetMemo(this.adapter, this.row);
+            this.adapter.setMemo(this.row);
             return;
         }
         if (i == 1) {
-            FuelHistoryAdapter.sendToCalc(this.adapter, this.row);
+            this.adapter.sendToCalc(this.row);
             return;
         }
         if (i == 2) {
-            FuelHistoryAdapter.copyToClipboard(this.adapter, this.text);
+            this.adapter.copyToClipboard(this.text);
             return;
         }
         if (i == 3) {
-            FuelHistoryAdapter.sendText(this.adapter, this.text);
+            this.adapter.send(this.text);
         } else if (i == 4) {
-            FuelHistoryAdapter.deleteRow(this.adapter, this.row.id);
+            this.adapter.deleteSelected(this.row.id);
         } else {
             // Any index past 5 is ignored.
             if (i != 5) {
                 return;
             }
-            FuelHistoryAdapter.deleteAll(this.adapter);
+            this.adapter.deleteAll();
         }
     }
 

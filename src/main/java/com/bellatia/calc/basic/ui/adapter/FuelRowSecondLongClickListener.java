@@ -23,7 +23,7 @@ final class FuelRowSecondLongClickListener implements View.OnLongClickListener {
      */
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
-        FuelHistoryAdapter.showMenu(this.adapter, this.row, this.text);
+        this.adapter.itemClicked(this.row, this.text);
         return true;
     }
 }

@@ -1,30 +1,29 @@
 package com.bellatia.calc.basic.ui.adapter;
 
-import android.support.v7.widget.ds;
-import android.support.v7.widget.ew;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 // View type Integer.MIN_VALUE marks a header, -2147483647 (Integer.MIN_VALUE + 1) the footer.
-public abstract class HeaderFooterAdapter extends ds {
-    public abstract ew createFooterViewHolder(ViewGroup viewGroup);
+public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public abstract RecyclerView.ViewHolder createFooterViewHolder(ViewGroup viewGroup);
 
-    public abstract ew createItemViewHolder(ViewGroup viewGroup);
+    public abstract RecyclerView.ViewHolder createItemViewHolder(ViewGroup viewGroup);
 
     public abstract int getDataCount();
 
-    public abstract void bindItemViewHolder(ew holder, int i);
+    public abstract void bindItemViewHolder(RecyclerView.ViewHolder holder, int i);
 
     /**
      * The count is one more than the data, because the last position holds the footer. Data
      * positions run from 0 to getDataCount()-1.
      */
-    @Override // android.support.v7.widget.ds
-    public final int a() {
+    @Override // RecyclerView.Adapter
+    public final int getItemCount() {
         return getDataCount() + 1;
     }
 
-    @Override // android.support.v7.widget.ds
-    public final int a(int i) {
+    @Override // RecyclerView.Adapter
+    public final int getItemViewType(int i) {
         // Only the position just after the data gets the footer type. All data rows share type 2,
         // and the header type is never returned here.
         if (i == getDataCount()) {
@@ -33,8 +32,8 @@ public abstract class HeaderFooterAdapter extends ds {
         return 2;
     }
 
-    @Override // android.support.v7.widget.ds
-    public final ew a(ViewGroup viewGroup, int i) {
+    @Override // RecyclerView.Adapter
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // The header type gets no holder. Footer and item types are created by the subclass.
         if (i == Integer.MIN_VALUE) {
             return null;
@@ -42,11 +41,11 @@ public abstract class HeaderFooterAdapter extends ds {
         return i == -2147483647 ? createFooterViewHolder(viewGroup) : createItemViewHolder(viewGroup);
     }
 
-    @Override // android.support.v7.widget.ds
-    public final void a(ew holder, int i) {
+    @Override // RecyclerView.Adapter
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         // Binding is skipped only for a header holder at position 0 or the footer holder at the
         // last position. Every other holder is bound at its own position.
-        if ((i != 0 || holder.f() != Integer.MIN_VALUE) && (i != getDataCount() || holder.f() != -2147483647)) {
+        if ((i != 0 || holder.getItemViewType() != Integer.MIN_VALUE) && (i != getDataCount() || holder.getItemViewType() != -2147483647)) {
             bindItemViewHolder(holder, i + 0);
         }
     }

@@ -134,18 +134,18 @@ public final class HealthHistoryAdapter extends BaseAdapter {
         // Height is stored in centimetres, and the unit only picks the display. Non-CM rows are
         // converted through metres to feet and inches.
         if (healthHistoryRow.heightUnit.equalsIgnoreCase("CM")) {
-            heightText = heightText + NumberFormatter.format(NumberFormatter.parse(healthHistoryRow.height), 2) + " cm";
+            heightText = heightText + NumberFormatter.formatDecimal(NumberFormatter.parseDouble(healthHistoryRow.height), 2) + " cm";
         } else {
-            double[] feetInches = BodyFatCalc.metersToFeetInches(NumberFormatter.parse(healthHistoryRow.height) / 100.0d);
-            heightText = heightText + NumberFormatter.format(feetInches[0]) + " ft " + NumberFormatter.format(feetInches[1], 2) + " in";
+            double[] feetInches = BodyFatCalc.metersToFeetInches(NumberFormatter.parseDouble(healthHistoryRow.height) / 100.0d);
+            heightText = heightText + NumberFormatter.toPlainString(feetInches[0]) + " ft " + NumberFormatter.formatDecimal(feetInches[1], 2) + " in";
         }
         String weightText = this.context.getString(R.string.health_weight) + ": ";
         // Weight is stored in kilograms and pounds are derived from it, e.g. 70 kg × 2.204623 =
         // 154.32 lbs.
         if (healthHistoryRow.weightUnit.equalsIgnoreCase("KG")) {
-            weightText = weightText + NumberFormatter.format(NumberFormatter.parse(healthHistoryRow.weight), 2) + " kg";
+            weightText = weightText + NumberFormatter.formatDecimal(NumberFormatter.parseDouble(healthHistoryRow.weight), 2) + " kg";
         } else {
-            weightText = weightText + NumberFormatter.format(NumberFormatter.parse(healthHistoryRow.weight) * 2.204623d, 2) + " lbs";
+            weightText = weightText + NumberFormatter.formatDecimal(NumberFormatter.parseDouble(healthHistoryRow.weight) * 2.204623d, 2) + " lbs";
         }
         String waistText = null;
         // A null or "0" value means not entered, and the field is then left out of both the chips
@@ -153,18 +153,18 @@ public final class HealthHistoryAdapter extends BaseAdapter {
         if (healthHistoryRow.waist != null && !healthHistoryRow.waist.equals("0")) {
             waistText = this.context.getString(R.string.health_waist) + ": ";
             if (healthHistoryRow.waistUnit.equalsIgnoreCase("CM")) {
-                waistText = waistText + NumberFormatter.format(NumberFormatter.parse(healthHistoryRow.waist), 2) + " cm";
+                waistText = waistText + NumberFormatter.formatDecimal(NumberFormatter.parseDouble(healthHistoryRow.waist), 2) + " cm";
             } else {
-                waistText = waistText + NumberFormatter.format((NumberFormatter.parse(healthHistoryRow.waist) / 100.0d) * 39.370079d, 2) + " in";
+                waistText = waistText + NumberFormatter.formatDecimal((NumberFormatter.parseDouble(healthHistoryRow.waist) / 100.0d) * 39.370079d, 2) + " in";
             }
         }
         String neckText = null;
         if (healthHistoryRow.neck != null && !healthHistoryRow.neck.equals("0")) {
             neckText = this.context.getString(R.string.health_neck) + ": ";
             if (healthHistoryRow.neckUnit.equalsIgnoreCase("CM")) {
-                neckText = neckText + NumberFormatter.format(NumberFormatter.parse(healthHistoryRow.neck), 2) + " cm";
+                neckText = neckText + NumberFormatter.formatDecimal(NumberFormatter.parseDouble(healthHistoryRow.neck), 2) + " cm";
             } else {
-                neckText = neckText + NumberFormatter.format((NumberFormatter.parse(healthHistoryRow.neck) / 100.0d) * 39.370079d, 2) + " in";
+                neckText = neckText + NumberFormatter.formatDecimal((NumberFormatter.parseDouble(healthHistoryRow.neck) / 100.0d) * 39.370079d, 2) + " in";
             }
         }
         String hipText = null;
@@ -172,9 +172,9 @@ public final class HealthHistoryAdapter extends BaseAdapter {
         if (!isMale && healthHistoryRow.hip != null && !healthHistoryRow.hip.equals("0")) {
             hipText = this.context.getString(R.string.health_hip) + ": ";
             if (healthHistoryRow.hipUnit.equalsIgnoreCase("CM")) {
-                hipText = hipText + NumberFormatter.format(NumberFormatter.parse(healthHistoryRow.hip), 2) + " cm";
+                hipText = hipText + NumberFormatter.formatDecimal(NumberFormatter.parseDouble(healthHistoryRow.hip), 2) + " cm";
             } else {
-                hipText = hipText + NumberFormatter.format((NumberFormatter.parse(healthHistoryRow.hip) / 100.0d) * 39.370079d, 2) + " in";
+                hipText = hipText + NumberFormatter.formatDecimal((NumberFormatter.parseDouble(healthHistoryRow.hip) / 100.0d) * 39.370079d, 2) + " in";
             }
         }
         // Reused views still hold the previous row's chips and results, so both containers are
@@ -208,26 +208,26 @@ public final class HealthHistoryAdapter extends BaseAdapter {
             addInputItem(healthViewHolder.inputsLayout, hipText);
             inputsText = inputsText + ", " + hipText;
         }
-        NumberFormatter.parse(healthHistoryRow.age);
-        double heightCm = NumberFormatter.parse(healthHistoryRow.height);
-        double weightKg = NumberFormatter.parse(healthHistoryRow.weight);
-        double waistCm = NumberFormatter.parse(healthHistoryRow.waist);
-        double neckCm = NumberFormatter.parse(healthHistoryRow.neck);
-        double hipCm = NumberFormatter.parse(healthHistoryRow.hip);
+        NumberFormatter.parseDouble(healthHistoryRow.age);
+        double heightCm = NumberFormatter.parseDouble(healthHistoryRow.height);
+        double weightKg = NumberFormatter.parseDouble(healthHistoryRow.weight);
+        double waistCm = NumberFormatter.parseDouble(healthHistoryRow.waist);
+        double neckCm = NumberFormatter.parseDouble(healthHistoryRow.neck);
+        double hipCm = NumberFormatter.parseDouble(healthHistoryRow.hip);
         // BMI uses height in metres, e.g. 70 kg at 175 cm gives 70 / (1.75 × 1.75) = 22.86.
         double meters = heightCm / 100.0d;
         double bmi = weightKg / (meters * meters);
         // Body fat needs waist and neck, and for women also the hip
         double bodyFat = (isMale ? (waistCm != 0.0d && neckCm != 0.0d) : (waistCm != 0.0d && neckCm != 0.0d && hipCm != 0.0d))
-                ? BodyFatCalc.bodyFatPercent(isMale, heightCm, waistCm, neckCm, hipCm) : 0.0d;
+                ? BodyFatCalc.calcBodyFatPercent(isMale, heightCm, waistCm, neckCm, hipCm) : 0.0d;
         String bmiTitle = this.context.getString(R.string.health_my_bmi);
-        addResultItem(healthViewHolder.resultLayout, bmiTitle, NumberFormatter.format(bmi, 2));
-        String resultText = bmiTitle + ": " + NumberFormatter.format(bmi, 2) + "\n";
+        addResultItem(healthViewHolder.resultLayout, bmiTitle, NumberFormatter.formatDecimal(bmi, 2));
+        String resultText = bmiTitle + ": " + NumberFormatter.formatDecimal(bmi, 2) + "\n";
         // A body fat of zero, whether skipped or computed, hides the result line.
         if (bodyFat != 0.0d) {
             String bfpTitle = this.context.getString(R.string.health_my_bfp);
-            addResultItem(healthViewHolder.resultLayout, bfpTitle, NumberFormatter.format(bodyFat, 2) + " %");
-            resultText = resultText + bfpTitle + ": " + NumberFormatter.format(bodyFat, 2) + " %\n";
+            addResultItem(healthViewHolder.resultLayout, bfpTitle, NumberFormatter.formatDecimal(bodyFat, 2) + " %");
+            resultText = resultText + bfpTitle + ": " + NumberFormatter.formatDecimal(bodyFat, 2) + " %\n";
         }
         // The shared text holds the optional memo line, the optional date line, the comma-joined
         // inputs, a blank line, then one line per result.
@@ -286,7 +286,7 @@ public final class HealthHistoryAdapter extends BaseAdapter {
     }
 
     static void sendText(HealthHistoryAdapter adapter, String text) {
-        DialogUtils.sendText(adapter.activity, adapter.context.getString(R.string.menu_send), text);
+        DialogUtils.shareText(adapter.activity, adapter.context.getString(R.string.menu_send), text);
     }
 
     /**

@@ -20,7 +20,7 @@ final class HealthMemoListener implements TextInputListener {
     @Override // com.bellatia.libjee.ui.TextInputListener
     public final void onTextEntered(String memo) {
         this.row.memo = memo;
-        HealthHistoryTable.getInstance(this.adapter.context).updateRow(this.adapter.context, this.row);
+        HealthHistoryTable.getInstance(this.adapter.context).update(this.adapter.context, this.row);
         this.adapter.updateList();
     }
 }

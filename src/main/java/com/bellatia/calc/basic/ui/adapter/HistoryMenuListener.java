@@ -50,7 +50,7 @@ final class HistoryMenuListener implements ListItemListener {
                 break;
 
             case 3:
-                DialogUtils.showShareDialog(adapter.activity, adapter.context.getString(R.string.menu_send), summary);
+                DialogUtils.shareText(adapter.activity, adapter.context.getString(R.string.menu_send), summary);
                 break;
 
             case 4:

@@ -66,7 +66,7 @@ public final class InterestHistoryAdapter extends BaseAdapter {
     public final void updateList() {
         Logger.info(logTag, "updateList");
         InterestHistoryTable table = InterestHistoryTable.getInstance(context);
-        rows = table.getHistoryList();
+        rows = table.getRows();
         itemCount = rows.size();
         notifyDataSetChanged();
     }
@@ -137,11 +137,11 @@ public final class InterestHistoryAdapter extends BaseAdapter {
                 R.array.calc_type_installment_array : R.array.calc_type_regular_array);
         String calcTypeStr = calcTypeArr[row.calcType.ordinal()];
         // For example, a period of "12" shows as "12" plus a space and the localized months word.
-        String periodStr = NumberFormatter.formatNumber(NumberFormatter.toDouble(row.period))
+        String periodStr = NumberFormatter.formatNumber(NumberFormatter.parseDouble(row.period))
                 + " " + context.getString(R.string.months);
         String annualStr = context.getString(R.string.annual_int_rate) + ": "
-                + NumberFormatter.formatDecimal(NumberFormatter.toDouble(row.interestRate), 2) + "%";
-        double tmpTax = NumberFormatter.toDouble(row.taxRate);
+                + NumberFormatter.formatDecimal(NumberFormatter.parseDouble(row.interestRate), 2) + "%";
+        double tmpTax = NumberFormatter.parseDouble(row.taxRate);
         String taxStr;
         // This is a substring test on the locale string. Locales without "ko" show the numeric
         // rate with two decimals.
@@ -197,71 +197,71 @@ public final class InterestHistoryAdapter extends BaseAdapter {
         // This extra chip appears only for installment savings in DEPOSIT mode with the flag set.
         if (row.savingsType == SavingsType.INSTALLMENT_SAVINGS
                 && row.calcType == CalcType.DEPOSIT
-                && row.ignoreFirstMonthDeposit == true) {
+                && row.ignoreFirstMonth == true) {
             summarizedInputs += ", " + context.getString(R.string.ignore_first_month_deposit);
             addInputItem(holder.inputsLayout, context.getString(R.string.ignore_first_month_deposit));
         }
 
         // One precision, read on each bind, applies to every money value in the item.
-        int precision = NumberFormatter.getDecimalDigits();
-        double monthlyDeposit = NumberFormatter.toDouble(row.deposit);
-        double initialDeposit = NumberFormatter.toDouble(row.initialDeposit);
+        int precision = NumberFormatter.getPrecision();
+        double monthlyDeposit = NumberFormatter.parseDouble(row.depositAmount);
+        double initialDeposit = NumberFormatter.parseDouble(row.initialDeposit);
         // Deposit rows appear only for installment savings. In DEPOSIT mode these are the stored
         // deposits, with the initial deposit shown only when above zero. Otherwise it is the
         // calculated monthly deposit.
         if (row.savingsType == SavingsType.INSTALLMENT_SAVINGS) {
             if (row.calcType == CalcType.DEPOSIT) {
                 if (initialDeposit > 0) {
-                    tmpStr = NumberFormatter.formatMoney(initialDeposit, precision);
+                    tmpStr = NumberFormatter.formatNumber(initialDeposit, precision);
                     addResultItem(holder.resultLayout, R.string.initial_deposit, tmpStr);
                     summarizedResults += context.getString(R.string.initial_deposit) + ": "
-                            + NumberFormatter.formatMoney(initialDeposit, precision) + "\n";
+                            + NumberFormatter.formatNumber(initialDeposit, precision) + "\n";
                 }
 
-                tmpStr = NumberFormatter.formatMoney(monthlyDeposit, precision);
+                tmpStr = NumberFormatter.formatNumber(monthlyDeposit, precision);
                 addResultItem(holder.resultLayout, R.string.monthly_deposit, tmpStr);
                 summarizedResults += context.getString(R.string.monthly_deposit) + ": "
-                        + NumberFormatter.formatMoney(monthlyDeposit, precision) + "\n";
+                        + NumberFormatter.formatNumber(monthlyDeposit, precision) + "\n";
             } else {
-                tmpStr = NumberFormatter.formatAmount(row.calculatedDeposit, precision);
+                tmpStr = NumberFormatter.formatNumber(row.calculatedDeposit, precision);
                 addResultItem(holder.resultLayout, R.string.monthly_deposit, tmpStr);
                 summarizedResults += context.getString(R.string.monthly_deposit) + ": "
-                        + NumberFormatter.formatAmount(row.calculatedDeposit, precision) + "\n";
+                        + NumberFormatter.formatNumber(row.calculatedDeposit, precision) + "\n";
             }
         }
 
-        double totalPrincipal = NumberFormatter.toDouble(row.totalPrincipal);
-        tmpStr = NumberFormatter.formatMoney(totalPrincipal, precision);
+        double totalPrincipal = NumberFormatter.parseDouble(row.totalPrincipal);
+        tmpStr = NumberFormatter.formatNumber(totalPrincipal, precision);
         addResultItem(holder.resultLayout, R.string.total_principal, tmpStr);
         summarizedResults += context.getString(R.string.total_principal) + ": "
-                + NumberFormatter.formatMoney(totalPrincipal, precision) + "\n";
+                + NumberFormatter.formatNumber(totalPrincipal, precision) + "\n";
 
-        double preTaxInterest = NumberFormatter.toDouble(row.preTaxInterest);
-        tmpStr = NumberFormatter.formatMoney(preTaxInterest, precision);
+        double preTaxInterest = NumberFormatter.parseDouble(row.preTaxInterest);
+        tmpStr = NumberFormatter.formatNumber(preTaxInterest, precision);
         addResultItem(holder.resultLayout, R.string.pre_tax_interest, tmpStr);
         summarizedResults += context.getString(R.string.pre_tax_interest) + ": "
-                + NumberFormatter.formatMoney(preTaxInterest, precision) + "\n";
+                + NumberFormatter.formatNumber(preTaxInterest, precision) + "\n";
 
-        double taxes = NumberFormatter.toDouble(row.tax);
-        tmpStr = NumberFormatter.formatMoney(taxes, precision);
+        double taxes = NumberFormatter.parseDouble(row.taxes);
+        tmpStr = NumberFormatter.formatNumber(taxes, precision);
         addResultItem(holder.resultLayout, R.string.taxes, tmpStr);
         summarizedResults += context.getString(R.string.taxes) + ": "
-                + NumberFormatter.formatMoney(taxes, precision) + "\n";
+                + NumberFormatter.formatNumber(taxes, precision) + "\n";
 
-        double afterTaxInterest = NumberFormatter.toDouble(row.afterTaxInterest);
-        tmpStr = NumberFormatter.formatMoney(afterTaxInterest, precision);
+        double afterTaxInterest = NumberFormatter.parseDouble(row.afterTaxInterest);
+        tmpStr = NumberFormatter.formatNumber(afterTaxInterest, precision);
         addResultItem(holder.resultLayout, R.string.after_tax_interest, tmpStr);
         summarizedResults += context.getString(R.string.after_tax_interest) + ": "
-                + NumberFormatter.formatMoney(afterTaxInterest, precision) + "\n";
+                + NumberFormatter.formatNumber(afterTaxInterest, precision) + "\n";
 
-        double totalSavings = NumberFormatter.toDouble(row.totalSavings);
-        tmpStr = NumberFormatter.formatMoney(totalSavings, precision);
+        double totalSavings = NumberFormatter.parseDouble(row.totalSavings);
+        tmpStr = NumberFormatter.formatNumber(totalSavings, precision);
         addResultItem(holder.resultLayout, R.string.total_savings, tmpStr);
         summarizedResults += context.getString(R.string.total_savings) + ": "
-                + NumberFormatter.formatMoney(totalSavings, precision) + "\n";
+                + NumberFormatter.formatNumber(totalSavings, precision) + "\n";
 
         // APR always has two decimals. It is the last summary line and has no trailing newline.
-        double apr = NumberFormatter.toDouble(row.apr);
+        double apr = NumberFormatter.parseDouble(row.apr);
         tmpStr = NumberFormatter.formatDecimal(apr, 2) + "%";
         addResultItem(holder.resultLayout, R.string.apr, tmpStr);
         summarizedResults += context.getString(R.string.apr) + ": "

@@ -37,7 +37,7 @@ public final class KeypadPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The detached view stays in the vector for reuse.
         container.removeView((View) object);
     }

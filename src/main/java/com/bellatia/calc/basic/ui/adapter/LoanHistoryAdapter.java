@@ -64,7 +64,7 @@ public final class LoanHistoryAdapter extends BaseAdapter {
 	public final void updateList() {
 		Logger.info(tag, "updateList");
 
-		rows = LoanHistoryTable.getInstance(context).getList();
+		rows = LoanHistoryTable.getInstance(context).getRows();
 
 		itemCount = rows.size();
 
@@ -141,7 +141,7 @@ public final class LoanHistoryAdapter extends BaseAdapter {
 
 		String principalText = context.getString(R.string.loan_principal) + ": " + NumberFormatter.formatNumber(row.principal, precision);
 		String periodText = context.getString(R.string.loan_period) + ": " + row.period + " " + context.getString(R.string.months);
-		String interestText = context.getString(R.string.annual_int_rate) + ": " + NumberFormatter.formatDecimal(NumberFormatter.parseDouble(row.interestRate)) + "%";
+		String interestText = context.getString(R.string.annual_int_rate) + ": " + NumberFormatter.toPlainString(NumberFormatter.parseDouble(row.interestRate)) + "%";
 
 		// A recycled card still holds the chips and result lines of its previous row, so both
 		// layouts are emptied before refilling.
@@ -175,21 +175,21 @@ public final class LoanHistoryAdapter extends BaseAdapter {
 		}
 
 		double monthlyPayment = NumberFormatter.parseDouble(row.monthlyPayment);
-		addResultItem(holder.resultLayout, R.string.loan_monthly_payment, NumberFormatter.formatAmount(monthlyPayment, precision));
+		addResultItem(holder.resultLayout, R.string.loan_monthly_payment, NumberFormatter.formatNumber(monthlyPayment, precision));
 		copyText += "\n\n";
-		copyText += context.getString(R.string.loan_monthly_payment) + ": " + NumberFormatter.formatAmount(monthlyPayment, precision) + "\n";
+		copyText += context.getString(R.string.loan_monthly_payment) + ": " + NumberFormatter.formatNumber(monthlyPayment, precision) + "\n";
 
 		double totalPayment = NumberFormatter.parseDouble(row.totalPayment);
-		addResultItem(holder.resultLayout, R.string.loan_total_payment, NumberFormatter.formatAmount(totalPayment, precision));
-		copyText += context.getString(R.string.loan_total_payment) + ": " + NumberFormatter.formatAmount(totalPayment, precision) + "\n";
+		addResultItem(holder.resultLayout, R.string.loan_total_payment, NumberFormatter.formatNumber(totalPayment, precision));
+		copyText += context.getString(R.string.loan_total_payment) + ": " + NumberFormatter.formatNumber(totalPayment, precision) + "\n";
 
 		double monthlyInterest = NumberFormatter.parseDouble(row.monthlyInterest);
-		addResultItem(holder.resultLayout, R.string.loan_monthly_interest, NumberFormatter.formatAmount(monthlyInterest, precision));
-		copyText += context.getString(R.string.loan_monthly_interest) + ": " + NumberFormatter.formatAmount(monthlyInterest, precision) + "\n";
+		addResultItem(holder.resultLayout, R.string.loan_monthly_interest, NumberFormatter.formatNumber(monthlyInterest, precision));
+		copyText += context.getString(R.string.loan_monthly_interest) + ": " + NumberFormatter.formatNumber(monthlyInterest, precision) + "\n";
 
 		double totalInterest = NumberFormatter.parseDouble(row.totalInterest);
-		addResultItem(holder.resultLayout, R.string.loan_total_interest, NumberFormatter.formatAmount(totalInterest, precision));
-		copyText += context.getString(R.string.loan_total_interest) + ": " + NumberFormatter.formatAmount(totalInterest, precision) + "\n";
+		addResultItem(holder.resultLayout, R.string.loan_total_interest, NumberFormatter.formatNumber(totalInterest, precision));
+		copyText += context.getString(R.string.loan_total_interest) + ": " + NumberFormatter.formatNumber(totalInterest, precision) + "\n";
 
 		final String text = copyText;
 

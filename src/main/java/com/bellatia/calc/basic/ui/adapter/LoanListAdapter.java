@@ -153,7 +153,7 @@ public final class LoanListAdapter extends BaseAdapter implements PositionFilter
 			return convertView;
 
 		if (position == 0) { // header row
-			int headerColor = CalcPrefs.getThemeColor(context);
+			int headerColor = CalcPrefs.getBgColor(context);
 			float[] hsvn = new float[3];
 			Color.colorToHSV(headerColor, hsvn);
 			// Darkens the theme colour by scaling its HSV value, so a value of 1.0 becomes 0.4.
@@ -181,13 +181,13 @@ public final class LoanListAdapter extends BaseAdapter implements PositionFilter
 
 			int precision = NumberFormatter.getPrecision();
 			holder.noTextView.setText("" + row.number);
-			holder.paymentTextView.setText(NumberFormatter.formatAmount(row.payment, precision));
-			holder.principalTextView.setText(NumberFormatter.formatAmount(row.principal, precision));
-			holder.interestTextView.setText(NumberFormatter.formatAmount(row.interest, precision));
+			holder.paymentTextView.setText(NumberFormatter.formatNumber(row.payment, precision));
+			holder.principalTextView.setText(NumberFormatter.formatNumber(row.principal, precision));
+			holder.interestTextView.setText(NumberFormatter.formatNumber(row.interest, precision));
 			// A balance under 1.0 is shown as 0, and the stored row keeps the 0.
 			if (row.balance < 1.0)
 				row.balance = 0.0;
-			holder.balanceTextView.setText(NumberFormatter.formatAmount(row.balance, precision));
+			holder.balanceTextView.setText(NumberFormatter.formatNumber(row.balance, precision));
 		}
 
 		return convertView;

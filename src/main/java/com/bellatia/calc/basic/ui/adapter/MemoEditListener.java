@@ -14,11 +14,11 @@ final class MemoEditListener implements TextInputListener {
 	}
 
 	@Override
-	public final void onTextInput(String newMemo) {
+	public final void onTextEntered(String newMemo) {
 		// The row is changed and saved before updateList, which rereads all rows and would
 		// otherwise still show the old memo.
 		row.memo = newMemo;
-		LoanHistoryTable.getInstance(this.adapter.context).updateRow(this.adapter.context, row);
+		LoanHistoryTable.getInstance(this.adapter.context).update(this.adapter.context, row);
 		this.adapter.updateList();
 	}
 }

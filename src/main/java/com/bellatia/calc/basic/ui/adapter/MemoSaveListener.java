@@ -20,7 +20,7 @@ final class MemoSaveListener implements TextInputListener {
     public void onTextEntered(String text) {
         // This changes the row object shared with this item's listeners.
         row.memo = text;
-        InterestHistoryTable.getInstance(adapter.context).updateHistory(adapter.context, row);
+        InterestHistoryTable.getInstance(adapter.context).update(adapter.context, row);
         adapter.updateList();
     }
 }

@@ -16,11 +16,11 @@ final class MemoSetListener implements TextInputListener {
         this.row = row;
     }
 
-    public final void onTextInput(String inputText) {
+    public final void onTextEntered(String inputText) {
         // The row object is changed in place before it is written. updateList then reloads the
         // rows, so the card shows the stored memo.
         row.memo = inputText;
-        ShoppingHistoryTable.getInstance(adapter.context).updateRow(adapter.context, row);
+        ShoppingHistoryTable.getInstance(adapter.context).update(adapter.context, row);
         adapter.updateList();
     }
 }

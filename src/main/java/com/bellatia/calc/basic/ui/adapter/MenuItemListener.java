@@ -33,7 +33,7 @@ final class MenuItemListener implements ListItemListener {
                 Logger.info("InterestHistoryAdapter", "popupSetMemo");
                 // The dialog starts with the current memo. On confirm, MemoSaveListener stores the
                 // memo and reloads the list.
-                DialogUtils.showInputDialog(adapter.activity,
+                DialogUtils.showTextInputDialog(adapter.activity,
                         adapter.context.getString(R.string.menu_set_memo),
                         row.memo,
                         null,
@@ -55,7 +55,7 @@ final class MenuItemListener implements ListItemListener {
                 Toast.makeText(adapter.context, R.string.copy_to_clipboard_success, Toast.LENGTH_SHORT).show();
                 break;
             case 3:
-                DialogUtils.showShareChooser(adapter.activity, adapter.context.getString(R.string.menu_send), text);
+                DialogUtils.shareText(adapter.activity, adapter.context.getString(R.string.menu_send), text);
                 break;
             case 4:
                 if (adapter.callback != null)
@@ -72,6 +72,6 @@ final class MenuItemListener implements ListItemListener {
     }
 
     @Override
-    public void onCancelled() {
+    public void onCancel() {
     }
 }

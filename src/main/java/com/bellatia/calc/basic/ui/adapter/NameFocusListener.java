@@ -18,7 +18,7 @@ final class NameFocusListener implements View.OnFocusChangeListener {
      * focus.
      */
     public final void onFocusChange(View v, boolean hasFocus) {
-        Logger.info("ShoppingListAdapter", "onFocusChange[name], pos: " + holder.e() + ", focus: " + hasFocus);
+        Logger.info("ShoppingListAdapter", "onFocusChange[name], pos: " + holder.getAdapterPosition() + ", focus: " + hasFocus);
 
         if (hasFocus) {
             holder.adapter.focusColumn = 1;

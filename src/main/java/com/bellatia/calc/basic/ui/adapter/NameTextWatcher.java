@@ -30,7 +30,7 @@ final class NameTextWatcher implements TextWatcher {
         }
 
         Logger.info("ShoppingListAdapter", "onTextChanged: name");
-        int pos = holder.e();
+        int pos = holder.getAdapterPosition();
         ShoppingDetailRow row = (ShoppingDetailRow) holder.adapter.details.get(pos);
 
         // This skips the write when the text matches what is already stored.
@@ -39,7 +39,7 @@ final class NameTextWatcher implements TextWatcher {
         }
 
         row.name = s.toString();
-        ShoppingDetailTable.getInstance(holder.adapter.context).updateRow(holder.adapter.context, row);
+        ShoppingDetailTable.getInstance(holder.adapter.context).update(holder.adapter.context, row);
     }
 
     public final void afterTextChanged(Editable s) {

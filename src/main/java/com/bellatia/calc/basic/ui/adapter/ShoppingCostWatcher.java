@@ -68,10 +68,10 @@ final class ShoppingCostWatcher extends EditTextWatcher {
         int pos = this.itemHolder.getPosition();
         ShoppingDetailTable.ShoppingDetailRow row = this.itemHolder.adapter.details.get(pos);
         // An unchanged value causes no database write and no onDataChanged call.
-        if (row.cost.equals(tmpStr)) {
+        if (row.price.equals(tmpStr)) {
             return;
         }
-        row.cost = tmpStr;
+        row.price = tmpStr;
         ShoppingDetailTable.getInstance(this.itemHolder.adapter.context).update(
                 this.itemHolder.adapter.context, row);
 

@@ -33,8 +33,8 @@ final class ShoppingDeleteClickListener implements View.OnClickListener {
             this.itemHolder.adapter.focusCellPos = pos;
         }
 
-        this.itemHolder.adapter.removeDetail(pos);
-        this.itemHolder.adapter.focusCell(this.itemHolder.adapter.focusCellPos);
+        this.itemHolder.adapter.notifyItemRemoved(pos);
+        this.itemHolder.adapter.notifyItemChanged(this.itemHolder.adapter.focusCellPos);
 
         Logger.info("ShoppingListAdapter", "del on click, position: " + pos + ", next pos: " + this.itemHolder.adapter.focusCellPos);
     }

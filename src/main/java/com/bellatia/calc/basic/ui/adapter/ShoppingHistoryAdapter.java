@@ -59,7 +59,7 @@ public final class ShoppingHistoryAdapter extends BaseAdapter {
 	public final void updateList() {
 		Logger.info(TAG, "updateList");
 
-		rows = ShoppingHistoryTable.getInstance(context).getList();
+		rows = ShoppingHistoryTable.getInstance(context).getRows();
 		// the first row is not shown in the list
 		itemCount = rows.size() - 1;
 
@@ -121,7 +121,7 @@ public final class ShoppingHistoryAdapter extends BaseAdapter {
 			memoText = "";
 		}
 
-		NumberFormatter.reset();
+		NumberFormatter.prepare();
 
 		Resources res = context.getResources();
 
@@ -130,7 +130,7 @@ public final class ShoppingHistoryAdapter extends BaseAdapter {
 		holder.sumLayout.removeAllViews();
 		holder.resultLayout.removeAllViews();
 
-		final ArrayList details = ShoppingDetailTable.getInstance(context).getList(row.id);
+		final ArrayList details = ShoppingDetailTable.getInstance(context).getRows(row.id);
 
 		DateDiff dateDiff = new DateDiff(row.date);
 		DateFormat df = DateFormat.getDateInstance(DateFormat.LONG);
@@ -146,15 +146,15 @@ public final class ShoppingHistoryAdapter extends BaseAdapter {
 		// selectedCount is 2.
 		for (Object obj : details) {
 			ShoppingDetailRow detailRow = (ShoppingDetailRow) obj;
-			double val = NumberFormatter.parseValue(detailRow.cost);
-			if (detailRow.checked) { // checked
+			double val = NumberFormatter.parseDouble(detailRow.price);
+			if (detailRow.selected) { // checked
 				selectedCount++;
 				selectedSum += val;
 			}
 			sum += val;
 		}
 		final String totalSumString = res.getString(R.string.shop_total_sum);
-		final String sumValString = NumberFormatter.formatDouble(sum, 2);
+		final String sumValString = NumberFormatter.formatNumber(sum, 2);
 
 		addResultRow(holder.sumLayout, totalSumString, sumValString);
 		String sumRet = dateRet + totalSumString + ": " + sumValString + "\n";
@@ -162,18 +162,18 @@ public final class ShoppingHistoryAdapter extends BaseAdapter {
 		// The selected line is added only when at least one item is checked.
 		if (selectedCount > 0) {
 			final String selectedSumString = res.getString(R.string.shop_n_item_selected, selectedCount);
-			final String selectedSumValString = NumberFormatter.formatDouble(selectedSum, 2);
+			final String selectedSumValString = NumberFormatter.formatNumber(selectedSum, 2);
 			addResultRow(holder.sumLayout, selectedSumString, selectedSumValString);
 			sumRet += selectedSumString + ": " + selectedSumValString + "\n";
 		}
 
 		for (Object obj : details) {
 			ShoppingDetailRow detailRow = (ShoppingDetailRow) obj;
-			String valStr = NumberFormatter.formatValue(detailRow.cost, 2);
-			addResultRow(holder.resultLayout, detailRow.checked, detailRow.name, valStr);
+			String valStr = NumberFormatter.formatNumber(detailRow.price, 2);
+			addResultRow(holder.resultLayout, detailRow.selected, detailRow.name, valStr);
 			// The summary line starts with a check mark for checked items and a blank otherwise,
 			// so it reads "√ name value" or "  name value".
-			sumRet += (detailRow.checked ? "\u221a" : " ") + " " + detailRow.name + " " + valStr + "\n";
+			sumRet += (detailRow.selected ? "\u221a" : " ") + " " + detailRow.name + " " + valStr + "\n";
 		}
 		final String sumRetFinal = memoText + sumRet;
 

@@ -1,12 +1,12 @@
 package com.bellatia.calc.basic.ui.adapter;
 
-import android.support.v7.widget.ew;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
  * Holder for the add row; a tap anywhere on the item view goes to ShoppingAddClickListener.
  */
-final public class ShoppingItemViewHolder extends ew {
+final public class ShoppingItemViewHolder extends RecyclerView.ViewHolder {
 
     final ShoppingListAdapter adapter;
 

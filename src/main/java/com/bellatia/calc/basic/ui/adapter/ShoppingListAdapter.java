@@ -28,7 +28,7 @@ public final class ShoppingListAdapter extends HeaderFooterAdapter {
     int focusColumn = 0; // 1: name, 2: cost
 
     private ShoppingHistoryRow historyRow;
-    ArrayList details;
+    ArrayList<ShoppingDetailRow> details;
 
     Context context;
     ShoppingListListener listener;
@@ -61,7 +61,7 @@ public final class ShoppingListAdapter extends HeaderFooterAdapter {
     public final void updateList() {
         Logger.info("ShoppingListAdapter", "updateList");
 
-        details = ShoppingDetailTable.getInstance(context).getList(historyRow.id);
+        details = ShoppingDetailTable.getInstance(context).getRows(historyRow.id);
         itemCount = details.size();
     }
 
@@ -92,9 +92,9 @@ public final class ShoppingListAdapter extends HeaderFooterAdapter {
 
         ShoppingListViewHolder itemHolder = (ShoppingListViewHolder) holder;
 
-        itemHolder.checkBox.setChecked(row.checked);
+        itemHolder.checkBox.setChecked(row.selected);
         itemHolder.nameEditText.setText(row.name);
-        itemHolder.costEditText.setText(row.cost);
+        itemHolder.costEditText.setText(row.price);
         // The delete button is shown only while the name or cost field has focus.
         itemHolder.deleteButton.setVisibility(View.INVISIBLE);
 
@@ -127,6 +127,6 @@ public final class ShoppingListAdapter extends HeaderFooterAdapter {
      */
     public final void focusLastItem() {
         focusNamePos = itemCount - 1;
-        c(itemCount - 1);
+        notifyItemInserted(itemCount - 1);
     }
 }

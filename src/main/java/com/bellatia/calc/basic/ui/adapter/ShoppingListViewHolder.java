@@ -11,7 +11,7 @@ import com.bellatia.calc.basic.R;
 
 /**
  * Listeners are attached once per holder, not per bind. They find their row when the event fires,
- * through holder.e(), so a recycled holder always acts on the row it shows now.
+ * through holder.getAdapterPosition(), so a recycled holder always acts on the row it shows now.
  */
 public final class ShoppingListViewHolder extends RecyclerView.ViewHolder {
     public final CheckBox checkBox;

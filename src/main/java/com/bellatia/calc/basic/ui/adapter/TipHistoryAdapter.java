@@ -125,13 +125,13 @@ public final class TipHistoryAdapter extends BaseAdapter {
         final int precision = NumberFormatter.getPrecision();
         final Resources res = this.context.getResources();
         final String billAmountString = this.context.getString(R.string.tip_bill_amount) + ": "
-                + NumberFormatter.formatNumberString(interestHistoryRow.billAmount);
+                + NumberFormatter.format(interestHistoryRow.billAmount, false);
         final String tipRateString = this.context.getString(R.string.tip_tip_percent) + ": "
                 + NumberFormatter.formatNumber(NumberFormatter.parseDouble(interestHistoryRow.tipPercent)) + "%";
         final String numPeopleString = this.context.getString(R.string.tip_num_people) + ": "
                 + NumberFormatter.formatNumber(NumberFormatter.parseDouble(interestHistoryRow.numPeople));
         final String salesTaxAmountString = this.context.getString(R.string.tip_sales_tax) + ": "
-                + NumberFormatter.formatNumberString(interestHistoryRow.salesTax);
+                + NumberFormatter.format(interestHistoryRow.salesTax, false);
         // A recycled holder still contains the previous row's items, so both layouts are cleared
         // before new items are added.
         itemHolder.inputsLayout.removeAllViews();

@@ -30,7 +30,7 @@ final class TipHistoryMenuListener implements ListItemListener {
             case 0:
                 Logger.info("TipHistoryAdapter", "popupSetMemo");
                 // The memo dialog opens with the row's current memo already filled in.
-                DialogUtils.showEditTextDialog(this.adapter.activity, this.adapter.context.getString(R.string.menu_set_memo),
+                DialogUtils.showTextInputDialog(this.adapter.activity, this.adapter.context.getString(R.string.menu_set_memo),
                         this.row.memo,
                         null,
                         50,

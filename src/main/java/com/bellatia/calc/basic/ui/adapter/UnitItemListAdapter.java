@@ -210,7 +210,7 @@ public final class UnitItemListAdapter extends BaseAdapter {
                 } else if (valueStr0.equals("NaN")) {
                     valueStr = "NaN";
                 } else {
-                    valueStr = NumberFormatter.formatBigDecimal(new BigDecimal(valueStr0));
+                    valueStr = NumberFormatter.formatNumber(new BigDecimal(valueStr0));
                 }
             }
         }

@@ -23,7 +23,7 @@ final class UnitItemMenuListener implements ListItemListener {
     }
 
     @Override
-    public final void onItemClick(int which) {
+    public final void onItemSelected(int which) {
         switch (which) {
             case 0: // set default unit
                 // With no listener set, choosing a standard unit does nothing.

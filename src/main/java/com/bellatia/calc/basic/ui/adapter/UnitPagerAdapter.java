@@ -1,7 +1,7 @@
 package com.bellatia.calc.basic.ui.adapter;
 
 import android.content.Context;
-import android.support.v4.view.t;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,7 +14,7 @@ import java.util.Vector;
 /**
  * Pager over a fixed list of prebuilt UnitPageView pages, one per unit title.
  */
-public final class UnitPagerAdapter extends t {
+public final class UnitPagerAdapter extends PagerAdapter {
 
     private final String logTag = "UnitSlidingTabViewAdapter";
     private Context context;
@@ -28,7 +28,7 @@ public final class UnitPagerAdapter extends t {
     }
 
     @Override
-    public final Object a(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         Logger.info(logTag, "instantiateItem: " + position);
         UnitPageView view = (UnitPageView) pages.get(position);
         container.addView(view);
@@ -36,26 +36,26 @@ public final class UnitPagerAdapter extends t {
     }
 
     @Override
-    public final void a(ViewGroup container, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         // Only detaches the view; the page stays in pages for reuse.
         container.removeView((View) object);
     }
 
     @Override
-    public final int a() {
+    public final int getCount() {
         // Fixed count. Both pages and unit_title_array need at least 14 entries, or the lookups by
         // position throw.
         return 14;
     }
 
     @Override
-    public final boolean a(View arg0, Object arg1) {
+    public final boolean isViewFromObject(View arg0, Object arg1) {
         // Keys are the page views themselves, so identity comparison is enough.
         return arg0 == arg1;
     }
 
     @Override
-    public final CharSequence a(int position) {
+    public final CharSequence getPageTitle(int position) {
         // The titles are loaded once, on first request.
         if (titles == null) {
             titles = context.getResources().getStringArray(R.array.unit_title_array);

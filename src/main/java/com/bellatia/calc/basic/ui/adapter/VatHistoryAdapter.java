@@ -17,7 +17,7 @@ import com.bellatia.calc.basic.engine.NumberFormatter;
 import com.bellatia.calc.basic.logging.Logger;
 import com.bellatia.calc.basic.ui.activity.MainActivity;
 import com.bellatia.calc.basic.ui.dday.RoundingType;
-import com.bellatia.calc.basic.ui.dday.VatUnitType;
+import com.bellatia.calc.basic.ui.dday.UnitOption;
 import com.bellatia.libjee.ui.FlowLayout;
 import com.bellatia.libjee.utils.DateDiff;
 import com.bellatia.libjee.utils.LocaleUtil;
@@ -57,7 +57,7 @@ public final class VatHistoryAdapter extends BaseAdapter {
         Logger.info(logTag, "updateList");
         // Reloads the whole table on every call. getCount uses the cached size, so call this after
         // any change to the table.
-        rows = VatHistoryTable.getInstance(context).getList();
+        rows = VatHistoryTable.getInstance(context).getRows();
         count = rows.size();
         notifyDataSetChanged();
     }
@@ -120,10 +120,10 @@ public final class VatHistoryAdapter extends BaseAdapter {
             holder.topLayout.setVisibility(View.GONE);
         }
 
-        NumberFormatter.getDecimalFormat();
+        NumberFormatter.prepare();
 
         Resources res = context.getResources();
-        String vatRate = NumberFormatter.formatRate(NumberFormatter.toDouble(row.rate));
+        String vatRate = NumberFormatter.formatNumber(NumberFormatter.parseDouble(row.rate));
 
         String vatRateStr = context.getString(R.string.vat_rate) + ": " + vatRate + "%";
         String grossAmountStr = context.getString(R.string.vat_gross_amount) + ": ";
@@ -149,18 +149,18 @@ public final class VatHistoryAdapter extends BaseAdapter {
         }
 
         addInputItem(holder.flowLayout, vatRateStr);
-        if (LocaleUtil.isWholeCurrencyLocale()) {
+        if (LocaleUtil.isEuRegion()) {
             long a, b, c;
             // Gross and VAT amounts are rounded to whole units. Net is then derived as gross minus
             // VAT, so the three shown numbers always add up. For example, gross 11000 and VAT
             // 1000.4 give VAT 1000 and net 10000.
-            a = Math.round(NumberFormatter.toDouble(row.grossAmount));
-            c = Math.round(NumberFormatter.toDouble(row.vatAmount));
+            a = Math.round(NumberFormatter.parseDouble(row.gross));
+            c = Math.round(NumberFormatter.parseDouble(row.vat));
 
             // UNIT_B rounds the VAT to tens. FLOOR turns 1239 into 1230; any other rounding type
             // rounds half up, turning 1235 into 1240. Integer division truncates toward zero,
             // which affects negative amounts.
-            if (row.unit == VatUnitType.UNIT_B) {
+            if (row.unit == UnitOption.UNIT_B) {
                 if (row.rounding == RoundingType.FLOOR) {
                     c = (c / 10) * 10;
                 } else {
@@ -169,14 +169,14 @@ public final class VatHistoryAdapter extends BaseAdapter {
             }
 
             b = a - c;
-            grossAmountStr += NumberFormatter.formatLong(a);
-            netAmountStr += NumberFormatter.formatLong(b);
-            vatAmountStr += NumberFormatter.formatLong(c);
+            grossAmountStr += NumberFormatter.formatNumber(a);
+            netAmountStr += NumberFormatter.formatNumber(b);
+            vatAmountStr += NumberFormatter.formatNumber(c);
         } else {
             // The stored strings are formatted as they are, including the stored net amount.
-            grossAmountStr += NumberFormatter.formatNumber(row.grossAmount);
-            netAmountStr += NumberFormatter.formatNumber(row.netAmount);
-            vatAmountStr += NumberFormatter.formatNumber(row.vatAmount);
+            grossAmountStr += NumberFormatter.format(row.gross, false);
+            netAmountStr += NumberFormatter.format(row.net, false);
+            vatAmountStr += NumberFormatter.format(row.vat, false);
         }
         addInputItem(holder.flowLayout, grossAmountStr);
         addInputItem(holder.flowLayout, netAmountStr);
@@ -184,7 +184,7 @@ public final class VatHistoryAdapter extends BaseAdapter {
 
         String summaryStr = memoStr + vatRateStr + ", " + grossAmountStr + ", " + netAmountStr + ", " + vatAmountStr;
 
-        if (LocaleUtil.isWholeCurrencyLocale()) {
+        if (LocaleUtil.isEuRegion()) {
             // The unit and rounding labels are looked up by enum ordinal, so vat_unit_array and
             // vat_round_array must follow the enum order.
             String unitStr = context.getString(R.string.vat_unit) + ": " + res.getStringArray(R.array.vat_unit_array)[row.unit.ordinal()];

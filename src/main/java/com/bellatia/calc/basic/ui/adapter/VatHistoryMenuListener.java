@@ -26,13 +26,13 @@ final class VatHistoryMenuListener implements ListItemListener {
     }
 
     @Override
-    public final void onItemClick(int which) {
+    public final void onItemSelected(int which) {
         switch (which) {
             case 0: {// set memo.
                 Logger.info("VatHistoryAdapter", "popupSetMemo");
                 // The input dialog is prefilled with the current memo. VatHistoryNoteListener
                 // receives the result for this row.
-                DialogUtils.showInputDialog(adapter.activity, adapter.context.getString(R.string.menu_set_memo), row.memo, null, 50,
+                DialogUtils.showTextInputDialog(adapter.activity, adapter.context.getString(R.string.menu_set_memo), row.memo, null, 50,
                         adapter.context.getString(android.R.string.ok),
                         adapter.context.getString(android.R.string.cancel),
                         new VatHistoryNoteListener(adapter, row));
@@ -54,7 +54,7 @@ final class VatHistoryMenuListener implements ListItemListener {
             }
             case 3: {
                 // Shares the same summary text that case 2 copies to the clipboard.
-                DialogUtils.showShareDialog(adapter.activity, adapter.context.getString(R.string.menu_send), summary);
+                DialogUtils.shareText(adapter.activity, adapter.context.getString(R.string.menu_send), summary);
                 break;
             }
             case 4: {// Delete selected record

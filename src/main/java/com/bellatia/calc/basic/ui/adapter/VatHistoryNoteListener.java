@@ -18,10 +18,10 @@ final class VatHistoryNoteListener implements TextInputListener {
     }
 
     @Override
-    public final void onNoteEdited(final String text) {
+    public final void onTextEntered(final String text) {
         // The memo is set before updateRow so that the stored row carries the new text.
         row.memo = text;
-        VatHistoryTable.getInstance(owner.context).updateRow(owner.context, row);
+        VatHistoryTable.getInstance(owner.context).update(owner.context, row);
         owner.updateList();
     }
 }

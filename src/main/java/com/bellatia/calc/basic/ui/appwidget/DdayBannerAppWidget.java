@@ -143,7 +143,7 @@ public class DdayBannerAppWidget extends AppWidgetProvider {
         RemoteViews remoteViews = new RemoteViews(
                 context.getPackageName(), R.layout.view_appwidget_dday_banner);
         final String filepath = DdayImagePaths.getDdayImagePath(ddayRow.id);
-        Bitmap bitmap = BitmapUtils.decodeFile(filepath, 1);
+        Bitmap bitmap = BitmapUtils.loadBitmap(filepath, 1);
 
         remoteViews.setImageViewBitmap(R.id.widget_imageview, bitmap);
         remoteViews.setTextViewText(R.id.memo_textview, ddayRow.memo);

@@ -27,11 +27,18 @@ public class BackPressEditText extends EditText {
 
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
-        event.getAction();
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP
+                && backPressListener != null) {
+            backPressListener.onBackPress();
+        }
         return super.onKeyPreIme(keyCode, event);
     }
 
     public void setOnBackPressListener(OnBackPressListener onBackPressListener) {
         backPressListener = onBackPressListener;
+    }
+
+    public interface OnBackPressListener {
+        void onBackPress();
     }
 }

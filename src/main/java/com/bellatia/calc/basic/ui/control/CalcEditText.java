@@ -54,7 +54,7 @@ public class CalcEditText extends EditText {
         setFocusable(false);
 
         if (!isInEditMode()) {
-            if (CalcPrefs.useSystemFont(context) == false) {
+            if (CalcPrefs.isUseSystemFont(context) == false) {
                 Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
                 this.setTypeface(typeface);
             }

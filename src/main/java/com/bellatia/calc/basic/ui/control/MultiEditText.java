@@ -62,7 +62,7 @@ public class MultiEditText extends AppCompatEditText {
         decimalLimit = 2;
 
         if (!isInEditMode()) {
-            if (!CalcPrefs.useSystemFont(context)) {
+            if (!CalcPrefs.isUseSystemFont(context)) {
                 Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
                 setTypeface(typeface);
             }
@@ -140,14 +140,14 @@ public class MultiEditText extends AppCompatEditText {
         }
 
         String[] operands = splitExpression(rawText);
-        String expression = NumberFormatter.formatGrouped(operands[0]);
+        String expression = NumberFormatter.format(operands[0], false);
 
         if (operands[1] != null) {
             expression += operatorSymbol(operands[1]);
         }
 
         if (operands[2] != null) {
-            expression += NumberFormatter.formatGrouped(operands[2]);
+            expression += NumberFormatter.format(operands[2], false);
         }
 
         DebugLog.log(TAG, "setTextWithFormat: " + expression);
@@ -167,14 +167,14 @@ public class MultiEditText extends AppCompatEditText {
         }
 
         String[] operands = splitExpression(rawText);
-        String expression = NumberFormatter.formatWithDecimals(operands[0], decimalCount);
+        String expression = NumberFormatter.formatNumber(operands[0], decimalCount);
 
         if (operands[1] != null) {
             expression += operatorSymbol(operands[1]);
         }
 
         if (operands[2] != null) {
-            expression += NumberFormatter.formatWithDecimals(operands[2], decimalCount);
+            expression += NumberFormatter.formatNumber(operands[2], decimalCount);
         }
 
         DebugLog.log(TAG, "setTextWithFormat: " + expression);
@@ -207,7 +207,7 @@ public class MultiEditText extends AppCompatEditText {
         String[] operands = splitExpression(rawText);
 
         // at operands[0]
-        String expression = NumberFormatter.formatGroupedValue(NumberFormatter.normalize(operands[0]));
+        String expression = NumberFormatter.formatNumber(NumberFormatter.parseDouble(operands[0]));
 
         // at operands[1]
         if (operands[1] != null) {
@@ -216,7 +216,7 @@ public class MultiEditText extends AppCompatEditText {
 
         // at operands[2]
         if (operands[2] != null) {
-            expression += NumberFormatter.formatGroupedValue(NumberFormatter.normalize(operands[2]));
+            expression += NumberFormatter.formatNumber(NumberFormatter.parseDouble(operands[2]));
         }
 
         DebugLog.log(TAG, "setTextWithFormatStripZeros: " + expression);
@@ -249,14 +249,14 @@ public class MultiEditText extends AppCompatEditText {
 
         String[] operands = splitExpression(rawText);
 
-        String expression = NumberFormatter.formatValueWithDecimals(NumberFormatter.normalize(operands[0]), decimalCount);
+        String expression = NumberFormatter.formatNumber(NumberFormatter.parseDouble(operands[0]), decimalCount);
 
         if (operands[1] != null) {
             expression += operatorSymbol(operands[1]);
         }
 
         if (operands[2] != null) {
-            expression += NumberFormatter.formatGroupedWithDecimals(NumberFormatter.normalize(operands[2]), decimalCount);
+            expression += NumberFormatter.formatNumber(NumberFormatter.parseDouble(operands[2]), decimalCount);
         }
 
         DebugLog.log(TAG, "setTextWithFormatStripZeros: " + expression);
@@ -282,7 +282,7 @@ public class MultiEditText extends AppCompatEditText {
         if (NumberFormatter.hasOperator(rawText)) {
             return evaluate();
         }
-        return NumberFormatter.parseOr(rawText, candidate);
+        return NumberFormatter.parseDouble(rawText, candidate);
     }
 
     public final void clear() {
@@ -465,7 +465,7 @@ public class MultiEditText extends AppCompatEditText {
         } else {
             // handle numbers format
             String[] operands = splitExpression(rawText);
-            String expression = NumberFormatter.formatInput(operands[0]);
+            String expression = NumberFormatter.format(operands[0], false);
 
             // A trailing dot on the operand is appended after formatInput, so the point being
             // typed is kept.
@@ -478,7 +478,7 @@ public class MultiEditText extends AppCompatEditText {
             }
 
             if (operands[2] != null) {
-                expression += NumberFormatter.formatInput(operands[2]);
+                expression += NumberFormatter.format(operands[2], false);
                 if (operands[2].endsWith(".")) {
                     expression += ".";
                 }
@@ -502,14 +502,14 @@ public class MultiEditText extends AppCompatEditText {
                 operands = splitExpression(rawText);
             }
 
-            expression = NumberFormatter.formatGrouped(operands[0]);
+            expression = NumberFormatter.format(operands[0], false);
 
             if (operands[1] != null) {
                 expression += operatorSymbol(operands[1]);
             }
 
             if (operands[2] != null) {
-                expression += NumberFormatter.formatGrouped(operands[2]);
+                expression += NumberFormatter.format(operands[2], false);
             }
 
             DebugLog.log(TAG, "setKey: " + expression);
@@ -539,8 +539,8 @@ public class MultiEditText extends AppCompatEditText {
                 return true;
             }
 
-            double exp0 = NumberFormatter.normalize(operands[0]);
-            double exp2 = NumberFormatter.normalize(operands[2]);
+            double exp0 = NumberFormatter.parseDouble(operands[0]);
+            double exp2 = NumberFormatter.parseDouble(operands[2]);
             double result = 0;
 
             String operator = operands[1];
@@ -572,12 +572,12 @@ public class MultiEditText extends AppCompatEditText {
 
         double result;
         String[] operands = splitExpression(rawText);
-        double exp0 = NumberFormatter.normalize(operands[0]);
+        double exp0 = NumberFormatter.parseDouble(operands[0]);
         if (operands[1] == null || operands[2] == null) {
             return exp0;
         }
 
-        double exp2 = NumberFormatter.normalize(operands[2]);
+        double exp2 = NumberFormatter.parseDouble(operands[2]);
 
         String operator = operands[1];
         if (operator.equals("+")) {

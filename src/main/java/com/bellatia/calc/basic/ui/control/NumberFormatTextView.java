@@ -46,7 +46,7 @@ public class NumberFormatTextView extends TextView {
         rawText = "";
 
         if (!isInEditMode()) {
-            if (!CalcPrefs.useSystemFont(context)) {
+            if (!CalcPrefs.isUseSystemFont(context)) {
                 Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
                 setTypeface(typeface);
             }
@@ -93,7 +93,7 @@ public class NumberFormatTextView extends TextView {
             return;
         }
 
-        String number = NumberFormatter.formatGrouped(rawText);
+        String number = NumberFormatter.format(rawText, false);
         DebugLog.log(TAG, "setTextWithFormat: " + number);
 
         final String numberText = String.format("%s%s%s", prefix, number, suffix);
@@ -110,7 +110,7 @@ public class NumberFormatTextView extends TextView {
             return;
         }
 
-        String number = NumberFormatter.formatWithDecimals(rawText, decimalCount);
+        String number = NumberFormatter.formatNumber(rawText, decimalCount);
         DebugLog.log(TAG, "setTextWithFormat: " + number);
 
         final String numberText = String.format("%s%s%s", prefix, number, suffix);
@@ -139,7 +139,7 @@ public class NumberFormatTextView extends TextView {
             return;
         }
 
-        String number = NumberFormatter.formatGroupedValue(NumberFormatter.normalize(rawText));
+        String number = NumberFormatter.formatNumber(NumberFormatter.parseDouble(rawText));
         DebugLog.log(TAG, "setTextWithFormatStripZeros: " + number);
 
         final String numberText = String.format("%s%s%s", prefix, number, suffix);
@@ -164,7 +164,7 @@ public class NumberFormatTextView extends TextView {
             return;
         }
 
-        String number = NumberFormatter.formatValueWithDecimals(NumberFormatter.normalize(rawText), decimalCount);
+        String number = NumberFormatter.formatNumber(NumberFormatter.parseDouble(rawText), decimalCount);
         DebugLog.log(TAG, "setTextWithFormatStripZeros: " + number);
 
         final String numberText = String.format("%s%s%s", prefix, number, suffix);

@@ -19,7 +19,7 @@ final class CalcFieldWatcherI implements TextWatcher {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            CalcPrefs.saveDiscountValues(fragment.context, null, fragment.principalEdit.getValueText(), null, null, null, null, null, null, null);
+            CalcPrefs.saveDiscountValues(fragment.context, null, fragment.principalEdit.getRawText(), null, null, null, null, null, null, null);
         }
 
         @Override

@@ -19,7 +19,7 @@ final class CalcFieldWatcherJ implements TextWatcher {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            CalcPrefs.saveDiscountValues(fragment.context, null, null, fragment.taxRateEdit.getValueText(), null, null, null, null, null, null);
+            CalcPrefs.saveDiscountValues(fragment.context, null, null, fragment.taxRateEdit.getRawText(), null, null, null, null, null, null);
         }
 
         @Override

@@ -19,7 +19,7 @@ final class CalcFieldWatcherK implements TextWatcher {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            CalcPrefs.saveDiscountValues(fragment.context, null, null, null, fragment.discountRateEdit.getValueText(), null, null, null, null, null);
+            CalcPrefs.saveDiscountValues(fragment.context, null, null, null, fragment.discountRateEdit.getRawText(), null, null, null, null, null);
         }
 
         @Override

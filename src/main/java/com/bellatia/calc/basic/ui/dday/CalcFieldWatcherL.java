@@ -19,7 +19,7 @@ final class CalcFieldWatcherL implements TextWatcher {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            CalcPrefs.saveDiscountValues(fragment.context, null, null, null, null, null, fragment.discountExtraEdit.getValueText(), null, null, null);
+            CalcPrefs.saveDiscountValues(fragment.context, null, null, null, null, null, fragment.discountExtraEdit.getRawText(), null, null, null);
         }
 
         @Override

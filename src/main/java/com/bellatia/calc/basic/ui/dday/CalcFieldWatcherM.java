@@ -19,7 +19,7 @@ final class CalcFieldWatcherM implements TextWatcher {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            CalcPrefs.saveDiscountValues(fragment.context, null, null, null, null, null, null, null, fragment.minusAmountEdit.getValueText(), null);
+            CalcPrefs.saveDiscountValues(fragment.context, null, null, null, null, null, null, null, fragment.minusAmountEdit.getRawText(), null);
         }
 
         @Override

@@ -19,7 +19,7 @@ final class CalcFieldWatcherN implements TextWatcher {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            CalcPrefs.saveDiscountValues(fragment.context, null, null, null, null, null, null, null, null, fragment.finalAmountEdit.getValueText());
+            CalcPrefs.saveDiscountValues(fragment.context, null, null, null, null, null, null, null, null, fragment.finalAmountEdit.getRawText());
         }
 
         @Override

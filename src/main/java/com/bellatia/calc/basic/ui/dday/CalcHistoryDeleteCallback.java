@@ -13,7 +13,7 @@ final class CalcHistoryDeleteCallback implements ConfirmCallback {
     }
 
 	@Override
-	public void onPositive() {
+	public void onConfirm() {
         // Deletes every record only on confirmation, then updates visibility for the emptied list.
         // The other answers change nothing.
         table.deleteAll(fragment.context);
@@ -21,12 +21,12 @@ final class CalcHistoryDeleteCallback implements ConfirmCallback {
     }
     
 	@Override
-	public void onNegative() {
+	public void onCancel() {
         
     }
     
 	@Override
-	public void onCancel() {
+	public void onDismiss() {
         
     }
 }

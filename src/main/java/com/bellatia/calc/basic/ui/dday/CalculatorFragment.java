@@ -24,7 +24,7 @@ import com.bellatia.calc.basic.engine.CalcState;
 import com.bellatia.calc.basic.engine.Calculator;
 import com.bellatia.calc.basic.engine.NumberFormatter;
 import com.bellatia.calc.basic.logging.Logger;
-import com.bellatia.calc.basic.settings.CalcPrefs;
+import com.bellatia.calc.basic.prefs.CalcPrefs;
 import com.bellatia.calc.basic.ui.activity.MainActivity;
 import com.bellatia.calc.basic.ui.adapter.KeypadPagerAdapter;
 import com.bellatia.calc.basic.ui.control.CalcEditText;
@@ -123,7 +123,8 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
 
         // When the last calculation is not kept, the stored formula and info are reset before the
         // calculator reads them back below.
-        if (!CalcPrefs.isKeepLastCalc(mContext)) {
+        mZeroString = NumberFormat.getInstance().format(0L);
+        if (!CalcPrefs.isKeepLastInput(mContext)) {
             CalcPrefs.setLastFormula(mContext, mZeroString);
             CalcPrefs.setLastInfo(mContext, "");
         }
@@ -177,7 +178,7 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
         // Until the first keypad swipe, portrait shows a blinking swipe hint instead. The alpha
         // goes 1.0 to 0.5 over 1000 ms, reversing; repeat count 10 gives 11 passes, about 11 s.
         // Deg/Rad stays hidden until showInfoText shows it again.
-        if (!CalcPrefs.hasSwipedKeypad(mContext) && AppUtils.isPortrait()) {
+        if (!CalcPrefs.isCalcKeypadPageXp(mContext) && AppUtils.isPortrait()) {
             mInfoTextView.setText(R.string.msg_swipe_keypad);
             mInfoTextView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
             mInfoTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.calc_info_text));
@@ -232,7 +233,7 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
 
         // Runs after the calculator was loaded; it only blanks the visible previous line and
         // formula.
-        if (!CalcPrefs.isKeepLastCalc(mContext)) {
+        if (!CalcPrefs.isKeepLastInput(mContext)) {
             mPrevEdit.setTextAndCursorEnd("");
             mFormulaEdit.setTextAndCursorEnd("0");
         }
@@ -290,7 +291,7 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
                     updateClearButton(mCalculator.getFormattedDisplay().length() == 1 && mCalculator.getFormattedDisplay().equals(mZeroString) ? 0 : 1);
 
                     // key sound, scaled by the ringer volume
-                    if (CalcPrefs.isSoundOn(mContext)) {
+                    if (CalcPrefs.isKeypadTouchSoundOn(mContext)) {
                         // Key sound plays only in normal ringer mode, at ring volume over max ring
                         // volume; for example 5 of 7 gives about 0.71.
                         int currentVolume;
@@ -303,7 +304,7 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
                         }
                     }
 
-                    if (CalcPrefs.isVibrateOn(mContext)) {
+                    if (CalcPrefs.isKeypadTouchVibrationOn(mContext)) {
                         LocaleUtil.vibrate(mContext);
                     }
                 }
@@ -444,15 +445,15 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
             fragment.mMemoryEdit.setTextAndCursorEnd(fragment.getString(R.string.memory_n, fragment.mZeroString));
         }
         if (key == KeypadKey.MP) {
-            BigDecimal memory = fragment.mCalculator.updateMemory(fragment.mContext, true);
+            BigDecimal memory = fragment.mCalculator.adjustMemory(fragment.mContext, true);
             fragment.mMemoryEdit.setTextAndCursorEnd(fragment.getString(R.string.memory_n, NumberFormatter.format(memory.toString(), true)));
-            fragment.mFormulaEdit.setTextAndCursorEnd(fragment.mCalculator.getEvaluatedFormula());
+            fragment.mFormulaEdit.setTextAndCursorEnd(fragment.mCalculator.getFormattedDisplay());
             fragment.mPrevEdit.setTextAndCursorEnd(Calculator.getLastExpression());
         }
         if (key == KeypadKey.MM) {
-            BigDecimal memory = fragment.mCalculator.updateMemory(fragment.mContext, false);
+            BigDecimal memory = fragment.mCalculator.adjustMemory(fragment.mContext, false);
             fragment.mMemoryEdit.setTextAndCursorEnd(fragment.getString(R.string.memory_n, NumberFormatter.format(memory.toString(), true)));
-            fragment.mFormulaEdit.setTextAndCursorEnd(fragment.mCalculator.getEvaluatedFormula());
+            fragment.mFormulaEdit.setTextAndCursorEnd(fragment.mCalculator.getFormattedDisplay());
             fragment.mPrevEdit.setTextAndCursorEnd(Calculator.getLastExpression());
         }
         if (key == KeypadKey.MR) {
@@ -468,7 +469,7 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
         if (fragment.mCalculator.getFormattedDisplay().length() == 1 && fragment.mCalculator.getFormattedDisplay().equals(fragment.mZeroString)) {
             // Second press: the formula is already zero, so the history drawer is refreshed and
             // only the previous line is cleared.
-            fragment.mMenuCallback.updateVisibility();
+            fragment.mMenuCallback.refreshVisibility();
             fragment.mPrevEdit.setTextAndCursorEnd("");
             return;
         }
@@ -485,7 +486,7 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
         // Read before inputOperator, which changes it. The previous line is refreshed only when
         // the operator continues from a result.
         boolean hasResult = fragment.mCalculator.hasResult();
-        String formatted = fragment.mCalculator.inputOperator(operator);
+        String formatted = fragment.mCalculator.pressKey(operator);
         Logger.info(TAG, "inputOperator, operator: " + operator + ", formula: " + formatted);
         CalcPrefs.setLastFormula(fragment.mContext, fragment.mCalculator.getDisplay());
         fragment.mFormulaEdit.setTextAndCursorEnd(formatted);
@@ -500,7 +501,7 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
     }
 
     static void inputDot(CalculatorFragment fragment) {
-        String formatted = fragment.mCalculator.inputDot();
+        String formatted = fragment.mCalculator.inputDecimalPoint();
         CalcPrefs.setLastFormula(fragment.mContext, fragment.mCalculator.getDisplay());
         fragment.mFormulaEdit.setTextAndCursorEnd(formatted);
         fragment.showDigitError();
@@ -513,8 +514,8 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
      */
     static void calculate(CalculatorFragment fragment) {
         fragment.mCalculator.calculate();
-        if (fragment.mCalculator.getState() == CalcState.SUCCESS) {
-            fragment.mFormulaEdit.setTextAndCursorEnd(fragment.mCalculator.getResultDisplay());
+        if (fragment.mCalculator.getStatus() == CalcState.RESULT) {
+            fragment.mFormulaEdit.setTextAndCursorEnd(fragment.mCalculator.getFormattedDisplay());
             fragment.mPrevEdit.setTextAndCursorEnd(Calculator.getLastExpression());
             CalcPrefs.setLastFormula(fragment.mContext, fragment.mCalculator.getDisplay());
             return;
@@ -536,7 +537,7 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
 
     static void inputExtraOperator(CalculatorFragment fragment, KeypadKey key) {
         Logger.info(TAG, "inputExtraOperator: " + key);
-        String formatted = fragment.mCalculator.inputExtraOperator(key);
+        String formatted = fragment.mCalculator.applyFunction(key);
         CalcPrefs.setLastFormula(fragment.mContext, fragment.mCalculator.getDisplay());
         fragment.mFormulaEdit.setTextAndCursorEnd(formatted);
         fragment.mPrevEdit.setTextAndCursorEnd(Calculator.getLastExpression());

@@ -25,77 +25,77 @@ final class CalculatorKeypadListener implements KeypadListener {
             case MR:
             case MP:
             case MM:
-                calculatorFragment.memory(key);
+                CalculatorFragment.handleMemoryKey(calculatorFragment, key);
                 break;
             case CLEAR:
-                calculatorFragment.clear();
+                CalculatorFragment.clearInput(calculatorFragment);
                 break;
             case PERCENT:
-                calculatorFragment.key("%");
+                CalculatorFragment.inputOperator(calculatorFragment, "%");
                 break;
             case PLUSMINUS:
                 // Sends U+00B1, the plus-minus sign, for the sign toggle.
-                calculatorFragment.key("\u00B1");
+                CalculatorFragment.inputOperator(calculatorFragment, "\u00B1");
                 break;
             case DIVIDE:
-                calculatorFragment.key("/");
+                CalculatorFragment.inputOperator(calculatorFragment, "/");
                 break;
             case MULTIPLY:
-                calculatorFragment.key("*");
+                CalculatorFragment.inputOperator(calculatorFragment, "*");
                 break;
             case MINUS:
-                calculatorFragment.key("-");
+                CalculatorFragment.inputOperator(calculatorFragment, "-");
                 break;
             case PLUS:
-                calculatorFragment.key("+");
+                CalculatorFragment.inputOperator(calculatorFragment, "+");
                 break;
             case DOT:
-                calculatorFragment.dot();
+                CalculatorFragment.inputDot(calculatorFragment);
                 break;
             case RESULT:
-                calculatorFragment.calculate();
+                CalculatorFragment.calculate(calculatorFragment);
                 break;
             case NUM9:
-                calculatorFragment.number(9);
+                CalculatorFragment.inputNumber(calculatorFragment, 9);
                 break;
             case NUM8:
-                calculatorFragment.number(8);
+                CalculatorFragment.inputNumber(calculatorFragment, 8);
                 break;
             case NUM7:
-                calculatorFragment.number(7);
+                CalculatorFragment.inputNumber(calculatorFragment, 7);
                 break;
             case NUM6:
-                calculatorFragment.number(6);
+                CalculatorFragment.inputNumber(calculatorFragment, 6);
                 break;
             case NUM5:
-                calculatorFragment.number(5);
+                CalculatorFragment.inputNumber(calculatorFragment, 5);
                 break;
             case NUM4:
-                calculatorFragment.number(4);
+                CalculatorFragment.inputNumber(calculatorFragment, 4);
                 break;
             case NUM3:
-                calculatorFragment.number(3);
+                CalculatorFragment.inputNumber(calculatorFragment, 3);
                 break;
             case NUM2:
-                calculatorFragment.number(2);
+                CalculatorFragment.inputNumber(calculatorFragment, 2);
                 break;
             case NUM1:
-                calculatorFragment.number(1);
+                CalculatorFragment.inputNumber(calculatorFragment, 1);
                 break;
             case NUM0:
-                calculatorFragment.number(0);
+                CalculatorFragment.inputNumber(calculatorFragment, 0);
                 break;
             // Double zero is two single-zero entries, so 7 followed by NUM00 gives 700.
             case NUM00:
-                calculatorFragment.number(0);
-                calculatorFragment.number(0);
+                CalculatorFragment.inputNumber(calculatorFragment, 0);
+                CalculatorFragment.inputNumber(calculatorFragment, 0);
                 break;
             case DEGRAD:
                 calculatorFragment.toggleDegRad();
                 break;
             // Any key not listed above is passed on as a function key.
             default:
-                calculatorFragment.function(key);
+                CalculatorFragment.inputExtraOperator(calculatorFragment, key);
                 break;
         }
         return true;

@@ -30,8 +30,8 @@ final class CalculatorPageChangeListener implements ViewPager.OnPageChangeListen
         // halfway point.
         if (positionOffset > 0.5F
                 && AppUtils.isPortrait()
-                && !CalcPrefs.isCalcKeypadPageXp(calculatorFragment.context)) {
-            Context context = calculatorFragment.context;
+                && !CalcPrefs.isCalcKeypadPageXp(calculatorFragment.mContext)) {
+            Context context = calculatorFragment.mContext;
             // With a null context the flag is not stored, but the angle mode is still applied.
             if (context != null) {
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -41,8 +41,7 @@ final class CalculatorPageChangeListener implements ViewPager.OnPageChangeListen
             }
 
             // Swipe from main page of calculator
-            calculatorFragment.calculator.setAngleMode(CalcPrefs.getAngleMode(calculatorFragment.context));
-            calculatorFragment.setCalcPageDegSignTextView(calculatorFragment.calculator.getAngleMode());
+            CalculatorFragment.showInfo(calculatorFragment, calculatorFragment.mCalculator.getInfo());
         }
     }
 

@@ -17,21 +17,21 @@ final class ControlSizeHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		if (msg.what == calculatorFragment.delayWhat) {
+		if (msg.what == calculatorFragment.mDelayWhat) {
 			// Gives up once state passes 3. Each retry adds 1, so starting from 0 there are at
 			// most four retries, 10 ms apart.
-			if (calculatorFragment.state > 3)
+			if (calculatorFragment.mState > 3)
 				return;
 
 			// retry shortly while the view has not been laid out yet
-			int textWidth = calculatorFragment.formulaEdit.getWidth();
+			int textWidth = calculatorFragment.mFormulaEdit.getWidth();
 			// A width of 0 means the view has not been laid out yet.
 			if (textWidth == 0) {
 				Logger.info("CalculatorFragment", "handleMessage, MSG_CHECK_CONTROL_SIZE");
-				calculatorFragment.handler.sendEmptyMessageDelayed(calculatorFragment.delayWhat, 10);
-				calculatorFragment.state += 1;
+				calculatorFragment.mHandler.sendEmptyMessageDelayed(calculatorFragment.mDelayWhat, 10);
+				calculatorFragment.mState += 1;
 			} else {
-				calculatorFragment.formulaEdit.adjustSize();
+				calculatorFragment.mFormulaEdit.resizeText();
 			}
 		}
 		super.handleMessage(msg);

@@ -20,17 +20,20 @@ final class ConverterKeypadListener implements KeypadListener {
         // CLEAR with state 0 empties everything and returns before postUpdate.
         if (key == KeypadKey.CLEAR && owner.keypadView.getClearState() == 0) {
             // AC button
-            owner.clear();
+            owner.rateEditText.clear();
+            owner.grossEditText.clear();
+            owner.netEditText.clear();
+            owner.vatEditText.clear();
             return true;
         } else if (key == KeypadKey.DEL && ((MainActivity) owner.activity).isRightDrawerOpen()) {
             return false;
         } else if (key == KeypadKey.RESULT) {
             // Done button
-            owner.rateEditText.formatValue();
-            owner.grossEditText.formatValue();
-            owner.netEditText.formatValue();
-            owner.vatEditText.formatValue();
-            owner.update(true, true);
+            owner.rateEditText.calculate();
+            owner.grossEditText.calculate();
+            owner.netEditText.calculate();
+            owner.vatEditText.calculate();
+            owner.calcVat(true, true);
             return true;
         } else {
             // These are separate ifs, so each focused field gets the key and its own update(false,
@@ -38,22 +41,22 @@ final class ConverterKeypadListener implements KeypadListener {
             if (owner.rateEditText.isFocused()) {
                 // Rate EditText
                 owner.rateEditText.setKey(key, owner);
-                owner.update(false, false);
+                owner.calcVat(false, false);
             }
             if (owner.grossEditText.isFocused()) {
                 // Gross EditText
                 owner.grossEditText.setKey(key, owner);
-                owner.update(false, false);
+                owner.calcVat(false, false);
             }
             if (owner.netEditText.isFocused()) {
                 // Net EditText
                 owner.netEditText.setKey(key, owner);
-                owner.update(false, false);
+                owner.calcVat(false, false);
             }
             if (owner.vatEditText.isFocused()) {
                 // VAT EditText
                 owner.vatEditText.setKey(key, owner);
-                owner.update(false, false);
+                owner.calcVat(false, false);
             }
         }
         // Reached for typed keys and for CLEAR with a nonzero state.

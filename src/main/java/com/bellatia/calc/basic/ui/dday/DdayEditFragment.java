@@ -31,7 +31,7 @@ import com.bellatia.calc.basic.R;
 import com.bellatia.calc.basic.db.DdayTable;
 import com.bellatia.calc.basic.db.DdayTable.DdayRow;
 import com.bellatia.calc.basic.logging.Logger;
-import com.bellatia.calc.basic.prefs.SettingPrefs;
+import com.bellatia.calc.basic.prefs.CalcPrefs;
 import com.bellatia.calc.basic.engine.DdayImagePaths;
 import com.bellatia.calc.basic.ui.activity.CropImageActivity;
 import com.bellatia.calc.basic.ui.control.MultiEditText;
@@ -42,7 +42,7 @@ import com.bellatia.libjee.utils.BitmapUtils;
 import com.bellatia.libjee.utils.DateDiff;
 import com.bellatia.libjee.utils.FileUtils;
 import com.bellatia.libjee.utils.LocaleUtil;
-import com.bellatia.libjee.utils.LogUtils;
+import com.bellatia.libjee.utils.DebugLog;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -97,8 +97,8 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
 
     boolean mChanged;
 
-    Listener mListener;
-    public void setListener(Listener listener) {
+    OnDoneListener mListener;
+    public void setListener(OnDoneListener listener) {
         mListener = listener;
     }
 
@@ -131,8 +131,8 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
         Logger.info(LOG_TAG, "onViewCreated");
 
         mBgIv = (ImageView) view.findViewById(R.id.calc_bg_imageview);
-        if (AppUtils.SUPPORTS_COLOR_OVERLAY && mBgIv != null)
-            mBgIv.setColorFilter(Application.bgOverlayColor, PorterDuff.Mode.OVERLAY);
+        if (AppUtils.colorFilterEnabled && mBgIv != null)
+            mBgIv.setColorFilter(Application.counter, PorterDuff.Mode.OVERLAY);
 
         mTitleTv = (TextView) view.findViewById(R.id.title_textview);
         mSv = (ScrollView) view.findViewById(R.id.scrollview);
@@ -218,7 +218,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
         mPlusDayTv.setText(mRow.plusDays + "");
         mMinusDayTv.setText(mRow.minusDays + "");
         mTargetDateEt.setText(DateFormat.getDateInstance(DateFormat.LONG).format(mEndDatediff.getCalendar().getTime()));
-        SettingPrefs.setLastDdayId(mContext, mRow.id);
+        CalcPrefs.setLastDdayId(mContext, mRow.id);
         mSv.scrollTo(0, 0);
         updateDayCounts();
     }
@@ -251,7 +251,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
         mDdayTypeSpinner.setSelection(mRow.type);
         // Loaded subsampled by 2 for the thumbnail. A null result, for example when the row has no
         // image yet, shows the empty placeholder.
-        Bitmap bitmap = BitmapUtils.loadSampledBitmap(DdayImagePaths.getDdayImagePath(id), 2);
+        Bitmap bitmap = BitmapUtils.loadBitmap(DdayImagePaths.getDdayImagePath(id), 2);
         if (bitmap != null)
             mThumbIv.setImageBitmap(bitmap);
         else
@@ -264,7 +264,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
         mTargetDateEt.setText(DateFormat.getDateInstance(DateFormat.LONG).format(mEndDatediff.getCalendar().getTime()));
         mPlusDayTv.setText(mRow.plusDays + "");
         mMinusDayTv.setText(mRow.minusDays + "");
-        SettingPrefs.setLastDdayId(mContext, mRow.id);
+        CalcPrefs.setLastDdayId(mContext, mRow.id);
         mSv.scrollTo(0, 0);
         updateDayCounts();
 
@@ -288,7 +288,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
                 DialogUtils.showConfirmDialog(getHostActivity(), title,
                         getString(R.string.msg_sure_delete),
                         getString(android.R.string.ok), getString(android.R.string.cancel),
-                        true, new DdayDeleteConfirmListener(this));
+                        true, new DeleteConfirmListener3(this));
                 break;
 
             case R.id.thumb_imageview:
@@ -475,7 +475,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
                         // Renaming runs only when the temporary path exists. Otherwise ret stays
                         // false and the code becomes -5.
                         if (from != null && (FileUtils.isFileExist(from) || FileUtils.isDirExist(from))) {
-                            LogUtils.debug("BDFile", "rename from: " + from + " to: " + to);
+                            DebugLog.log("BDFile", "rename from: " + from + " to: " + to);
                             File f = new File(from);
                             ret = f.renameTo(new File(to));
                         }

@@ -23,7 +23,7 @@ final class DdayListListener implements DdayItemListener {
     }
 
     @Override
-    public void onListChanged() {
+    public void onDeleted() {
         this.fragment.adapter.updateList();
         this.fragment.editFragment.loadLastDday();
         final int ddayCount = DdayTable.getInstance(this.fragment.appContext).getCount(this.fragment.appContext);

@@ -1,12 +1,12 @@
 package com.bellatia.calc.basic.ui.dday;
 
 import com.bellatia.calc.basic.db.HealthHistoryTable;
-import com.bellatia.libjee.ui.DialogListener;
+import com.bellatia.libjee.ui.ConfirmCallback;
 
 /**
  * Only a positive answer deletes. Negative and cancel leave the records untouched.
  */
-final class DeleteConfirmListener implements DialogListener {
+final class DeleteConfirmListener implements ConfirmCallback {
   final HealthHistoryFragment fragment;
   final HealthHistoryTable table;
 
@@ -16,17 +16,17 @@ final class DeleteConfirmListener implements DialogListener {
   }
 
   @Override
-  public final void onPositive() {
+  public final void onConfirm() {
     this.table.deleteAll(this.fragment.appContext);
     // The recount hides the list and the delete button once the table is empty.
     this.fragment.refreshList();
   }
 
   @Override
-  public final void onNegative() {
+  public final void onCancel() {
   }
 
   @Override
-  public final void onCancel() {
+  public final void onDismiss() {
   }
 }

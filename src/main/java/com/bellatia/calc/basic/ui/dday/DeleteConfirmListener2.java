@@ -14,19 +14,19 @@ final class DeleteConfirmListener2 implements ConfirmCallback {
     }
 
     @Override
-    public void onPositive() {
+    public void onConfirm() {
         // Deletes every row, then refreshes. Negative and cancel leave the history untouched.
         table.deleteAll(fragment.context);
         fragment.updateVisibility();
     }
 
     @Override
-    public void onNegative() {
+    public void onCancel() {
 
     }
 
     @Override
-    public void onCancel() {
+    public void onDismiss() {
 
     }
 }

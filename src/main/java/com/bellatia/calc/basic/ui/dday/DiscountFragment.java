@@ -143,7 +143,7 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
         String[] savedState = {
                 DiscountMode.DISCOUNT_AMOUNT.name(), "", "", "", "p", "", "p", "", ""
         };
-        if (context != null && CalcPrefs.isKeepLastValues(context)) {
+        if (context != null && CalcPrefs.isKeepLastInput(context)) {
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
             savedState[0] = pref.getString("last_discount_calc_type", savedState[0]);
             savedState[1] = pref.getString("last_discount_principal", savedState[1]);
@@ -183,7 +183,7 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
         principalEdit.setDigitLimit(12, 2);
         principalEdit.setHint(NumberFormatter.formatCurrency(0.0, 0));
         principalEdit.setOnTouchListener(this);
-        principalEdit.addTextChangedListener(new PrincipalTextWatcher(this));
+        principalEdit.addTextChangedListener(new CalcFieldWatcherI(this));
 
         taxRateLayout = (ViewGroup) view.findViewById(R.id.tax_rate_layout);
         taxRateEdit = (MultiEditText) view.findViewById(R.id.tax_rate_edittext);
@@ -193,7 +193,7 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
         taxRateEdit.setDigitLimit(3, 2);
         taxRateEdit.setHint("0%");
         taxRateEdit.setOnTouchListener(this);
-        taxRateEdit.addTextChangedListener(new TaxRateTextWatcher(this));
+        taxRateEdit.addTextChangedListener(new CalcFieldWatcherJ(this));
 
         discountRateLayout = (ViewGroup) view.findViewById(R.id.discount_rate_layout);
         discountRateEdit = (MultiEditText) view.findViewById(R.id.discount_edittext);
@@ -203,14 +203,14 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
         discountRateEdit.setDigitLimit(4, 2);
         discountRateEdit.setHint("0");
         discountRateEdit.setOnTouchListener(this);
-        discountRateEdit.addTextChangedListener(new DiscountRateTextWatcher(this));
+        discountRateEdit.addTextChangedListener(new CalcFieldWatcherK(this));
 
         List<CharSequence> unitList = new ArrayList<>();
         unitList.add("%");
 
         String cur1 = null;
         String cur2 = null;
-        String[] units = CalcPrefs.getCurrencyUnits(context);
+        String[] units = CalcPrefs.getCurrencySymbols(context);
         String unit1 = units[0];
         // An empty currency unit is left out, so the unit list holds "%" plus zero to two
         // currencies. Both unit spinners share this list.
@@ -240,7 +240,7 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
         discountExtraEdit.setDigitLimit(4, 2);
         discountExtraEdit.setHint("0");
         discountExtraEdit.setOnTouchListener(this);
-        discountExtraEdit.addTextChangedListener(new DiscountExtraTextWatcher(this));
+        discountExtraEdit.addTextChangedListener(new CalcFieldWatcherL(this));
 
         extraUnitSpinner = (Spinner) view.findViewById(R.id.discount_extra_unit_spinner);
         ArrayAdapter<CharSequence> adapter4 = new ArrayAdapter<>(getHostActivity(),
@@ -258,7 +258,7 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
         minusAmountEdit.setDigitLimit(12, 2);
         minusAmountEdit.setHint(NumberFormatter.formatNumber(0.0, 0));
         minusAmountEdit.setOnTouchListener(this);
-        minusAmountEdit.addTextChangedListener(new MinusAmountTextWatcher(this));
+        minusAmountEdit.addTextChangedListener(new CalcFieldWatcherM(this));
 
         finalAmountEdit = (MultiEditText) view.findViewById(R.id.discount_final_amount_edittext);
         finalAmountEdit.setFocusOnly();
@@ -267,7 +267,7 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
         finalAmountEdit.setDigitLimit(12, 2);
         finalAmountEdit.setHint(NumberFormatter.formatNumber(0.0, 0));
         finalAmountEdit.setOnTouchListener(this);
-        finalAmountEdit.addTextChangedListener(new FinalAmountTextWatcher(this));
+        finalAmountEdit.addTextChangedListener(new CalcFieldWatcherN(this));
 
         resultLayout = (ViewGroup) view.findViewById(R.id.result_layout);
 
@@ -359,7 +359,7 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
         switch (parent.getId()) {
             case R.id.calc_type_spinner:
                 calcType = DiscountMode.values()[position];
-                CalcPrefs.saveSavedState(context, calcType, null, null, null, null, null, null, null, null);
+                CalcPrefs.saveDiscountValues(context, calcType, null, null, null, null, null, null, null, null);
                 updateResultLayout();
                 // While the keypad is hidden the results are on screen. Those results are redone
                 // at once, with no animation and no history row.
@@ -369,7 +369,7 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
                 break;
             case R.id.discount_unit_spinner:
                 discountUnitIndex = position;
-                CalcPrefs.saveSavedState(context, null, null, null, null, (position == 0 ? "p" : "c"), null, null, null, null);
+                CalcPrefs.saveDiscountValues(context, null, null, null, null, (position == 0 ? "p" : "c"), null, null, null, null);
                 updateResultLayout();
                 if (keypadView != null && !keypadView.isShown()) {
                     calcDiscount(false, false);
@@ -377,7 +377,7 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
                 break;
             case R.id.discount_extra_unit_spinner:
                 extraUnitIndex = position;
-                CalcPrefs.saveSavedState(context, null, null, null, null, null, null, (position == 0 ? "p" : "c"), null, null);
+                CalcPrefs.saveDiscountValues(context, null, null, null, null, null, null, (position == 0 ? "p" : "c"), null, null);
                 updateResultLayout();
                 if (keypadView != null && !keypadView.isShown()) {
                     calcDiscount(false, false);
@@ -512,7 +512,7 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
             if (taxRate != 0) {
                 String principalRate = getString(R.string.discount_principal_with_tax) +
                         " <font color=#bbbbbb><small>(" +
-                        getString(R.string.discount_incl_n_tax, NumberFormatter.formatValue(taxRateEdit.getValue())) +
+                        getString(R.string.discount_incl_n_tax, NumberFormatter.toPlainString(taxRateEdit.getValue())) +
                         ")</small></font>";
                 principalTitle.setText(Html.fromHtml(principalRate));
             } else {
@@ -523,7 +523,7 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
             String minusAmountStr;
             if (discountUnitIndex == 0) {
                 minusAmountStr = getString(R.string.discount_minus_n_amount,
-                        NumberFormatter.formatValue(discountRateEdit.getValue()));
+                        NumberFormatter.toPlainString(discountRateEdit.getValue()));
             } else {
                 minusAmountStr = getString(R.string.discount_minus_amount);
             }
@@ -537,7 +537,7 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
                 String minusAmountStr2;
                 if (extraUnitIndex == 0) {
                     minusAmountStr2 = getString(R.string.discount_minus_n_amount,
-                            NumberFormatter.formatValue(discountExtraEdit.getValue()));
+                            NumberFormatter.toPlainString(discountExtraEdit.getValue()));
                 } else {
                     minusAmountStr2 = getString(R.string.discount_minus_amount);
                 }
@@ -553,7 +553,7 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
             }
 
             totalRateText.setDoubleWithFormatStripZeros(finalRate * 100, 2);
-            totalRateText.setTextWithFormat(NumberFormatter.formatValue(finalRate * 100, 2));
+            totalRateText.setTextWithFormat(NumberFormatter.formatDecimal(finalRate * 100, 2));
 
             finalAmountText.setTextWithFormat(String.valueOf(finalAmount), precision);
         } else {
@@ -567,13 +567,13 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
                 // shown as 25.
                 rate = (1 + taxRate) * minusAmount / principalResult;
                 String rateStr;
-                rateStr = NumberFormatter.formatValue(rate * 100, 2);
+                rateStr = NumberFormatter.formatDecimal(rate * 100, 2);
                 // Strings longer than five characters switch to the smaller 56 size so the rate
                 // fits; shorter ones use 80.
                 if (rateStr.length() > 5) {
-                    rateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.scaleSize(56.0f));
+                    rateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.dpToPx(56.0f));
                 } else {
-                    rateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.scaleSize(80.0f));
+                    rateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.dpToPx(80.0f));
                 }
                 rateText.setTextWithFormat(rateStr);
             }
@@ -637,7 +637,7 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
             return;
         }
 
-        keypadView.reset();
+        keypadView.tintBackground();
     }
 
     private void updateResultLayout() {
@@ -706,19 +706,19 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
         // An id of -1 marks a row not yet stored.
         row.id = -1;
         row.calcType = calcType;
-        row.principal = NumberFormatter.formatValue(principal);
-        row.taxRate = NumberFormatter.formatValue(taxRate);
-        row.discountRate = NumberFormatter.formatValue(discountRate);
-        row.discountUnit = minusUnit;
-        row.extraRate = NumberFormatter.formatValue(extraRate);
-        row.extraUnit = extraUnit;
-        row.minusAmount = NumberFormatter.formatValue(minusAmount);
-        row.extraMinusAmount = NumberFormatter.formatValue(extraMinusAmount);
-        row.finalAmount = NumberFormatter.formatValue(finalAmount);
+        row.principal = NumberFormatter.toPlainString(principal);
+        row.taxRate = NumberFormatter.toPlainString(taxRate);
+        row.discountRate = NumberFormatter.toPlainString(discountRate);
+        row.discountRateUnit = minusUnit;
+        row.extraRate = NumberFormatter.toPlainString(extraRate);
+        row.extraRateUnit = extraUnit;
+        row.discountAmount = NumberFormatter.toPlainString(minusAmount);
+        row.extraDiscountAmount = NumberFormatter.toPlainString(extraMinusAmount);
+        row.finalAmount = NumberFormatter.toPlainString(finalAmount);
 
         // Rows are compared using the formatted strings, so a calculation whose formatted values
         // match a stored row is not inserted again. The history list is still refreshed.
-        boolean isInDB = DiscountHistoryTable.isExist(context, row);
+        boolean isInDB = DiscountHistoryTable.exists(context, row);
         if (!isInDB) {
             historyTable.insert(context, row);
             Logger.info(LOG_TAG, "addToHistory, insert success");
@@ -727,7 +727,7 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
         }
 
         if (historyRefresher != null) {
-            historyRefresher.refresh();
+            historyRefresher.refreshVisibility();
         }
     }
 
@@ -748,24 +748,12 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
         taxRateEdit.setTextWithFormatStripZeros(row.taxRate);
         discountRateEdit.setTextWithFormatStripZeros(row.discountRate);
         discountExtraEdit.setTextWithFormatStripZeros(row.extraRate);
-        minusAmountEdit.setTextWithFormatStripZeros(row.minusAmount);
+        minusAmountEdit.setTextWithFormatStripZeros(row.discountAmount);
         finalAmountEdit.setTextWithFormatStripZeros(row.finalAmount);
     }
 
-    /**
-     * Static so the posted ClearButtonUpdater can call it with only a fragment reference.
-     */
-    static void updateClearButtons(DiscountFragment fragment) {
-        fragment.principalEdit.updateClearButton();
-        fragment.taxRateEdit.updateClearButton();
-        fragment.discountRateEdit.updateClearButton();
-        fragment.discountExtraEdit.updateClearButton();
-        fragment.minusAmountEdit.updateClearButton();
-        fragment.finalAmountEdit.updateClearButton();
-    }
-
     @Override
-    public void onKeypadEvent(int eventType, String str) {
+    public void onValueChanged(int eventType, String str) {
 
     }
 

@@ -19,15 +19,15 @@ final class EndDateSetListener implements DateSetListener {
     @Override
     public final void onDateSet(int year, int monthOfYear, int dayOfMonth) {
         Logger.info("DdayEditFragment", "onDateSet: " + year + "-" + monthOfYear + "-" + dayOfMonth);
-        DdayEditFragment.onDdayDeleted(this.fragment);
+        this.fragment.mChanged = true;
         // Sets targetDate before getDateValue reads it; the month goes in exactly as the picker
         // gave it.
-        this.fragment.targetDate.set(year, monthOfYear, dayOfMonth);
+        this.fragment.mEndDatediff.set(year, monthOfYear, dayOfMonth);
         // Style 1 is DateFormat.LONG.
-        this.fragment.targetDateEditText.setText(DateFormat.getDateInstance(1).format(this.fragment.targetDate.getCalendar().getTime()));
-        this.fragment.dday.targetDate = this.fragment.targetDate.getDateValue();
+        this.fragment.mTargetDateEt.setText(DateFormat.getDateInstance(1).format(this.fragment.mEndDatediff.getCalendar().getTime()));
+        this.fragment.mRow.targetDate = this.fragment.mEndDatediff.getTimeValue();
         // Writes the whole dday to the table on every pick.
-        DdayTable.getInstance(this.fragment.context).update(this.fragment.context, this.fragment.dday);
+        DdayTable.getInstance(this.fragment.mContext).update(this.fragment.mContext, this.fragment.mRow);
         this.fragment.updateDayCounts();
     }
 }

@@ -24,7 +24,7 @@ import com.bellatia.calc.basic.R;
 import com.bellatia.calc.basic.engine.CurrencyCore;
 import com.bellatia.calc.basic.engine.NumberFormatter;
 import com.bellatia.calc.basic.logging.Logger;
-import com.bellatia.calc.basic.pref.CalcPrefs;
+import com.bellatia.calc.basic.prefs.CalcPrefs;
 import com.bellatia.calc.basic.ui.activity.MainActivity;
 import com.bellatia.calc.basic.ui.adapter.CurrencyDropdownAdapter;
 import com.bellatia.calc.basic.ui.adapter.CurrencyListAdapter;
@@ -149,11 +149,11 @@ public final class ExchangeFragment extends Fragment implements View.OnClickList
             prevInputs[0] = inputPref.getString("last_exchange_from_code", prevInputs[0]);
             // Codes are always restored; amounts are restored only when the restore-last-input
             // setting is on.
-            if (CalcPrefs.isRestoreLastInput(context)) {
+            if (CalcPrefs.isKeepLastInput(context)) {
                 prevInputs[1] = inputPref.getString("last_exchange_from_amount", prevInputs[1]);
             }
             prevInputs[2] = inputPref.getString("last_exchange_to_code", prevInputs[2]);
-            if (CalcPrefs.isRestoreLastInput(context)) {
+            if (CalcPrefs.isKeepLastInput(context)) {
                 prevInputs[3] = inputPref.getString("last_exchange_to_amount", prevInputs[3]);
             }
         }
@@ -313,7 +313,7 @@ public final class ExchangeFragment extends Fragment implements View.OnClickList
      * Keypad edits update the existing list in place instead of rebuilding it.
      */
     @Override
-    public final void onEditKeyResult(int fromKeyId, String toText) {
+    public final void onValueChanged(int fromKeyId, String toText) {
         Logger.info("ExchangeFragment", "onEditKeyResult, text: " + toText);
         calculateRate(false);
     }
@@ -461,10 +461,10 @@ public final class ExchangeFragment extends Fragment implements View.OnClickList
         toEditText.setDoubleWithFormatStripZeros(toAmount, 2);
 
         // information box
-        final String fromString = NumberFormatter.formatNumber("1");
+        final String fromString = NumberFormatter.format("1", false);
         // The info box shows one unit's worth to five decimals. Rates 2 and 3 give per = 1.5.
         double per = rate[0] == 0 ? 0 : rate[1] / rate[0];
-        final String perString = NumberFormatter.formatDecimal(String.valueOf(per), 5);
+        final String perString = NumberFormatter.formatNumber(String.valueOf(per), 5);
         infoTextView.setText(fromString + " " + fromCode + " = " + perString + " " + toCode);
 
         Logger.info("ExchangeFragment", "calcCurrencyRate, fromCode: " + fromCode + ", rate: " + rate[0]);

@@ -30,7 +30,7 @@ final class FirstEditTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Save last history.
         CalcPrefs.saveLastVatValues(owner.context,
-                owner.rateEditText.getValueText(),
+                owner.rateEditText.getRawText(),
                 null, null, null, null, null);
     }
 }

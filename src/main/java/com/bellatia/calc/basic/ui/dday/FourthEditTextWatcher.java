@@ -31,7 +31,7 @@ final class FourthEditTextWatcher implements TextWatcher {
         // Save last history.
         CalcPrefs.saveLastVatValues(owner.context,
                 null, null, null,
-                owner.vatEditText.getValueText(),
+                owner.vatEditText.getRawText(),
                 null, null);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.bellatia.calc.basic.logging.Logger;
-import com.bellatia.calc.basic.pref.CalcPrefs;
+import com.bellatia.calc.basic.prefs.CalcPrefs;
 
 final class FromSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ExchangeFragment fragment;

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.bellatia.calc.basic.engine.NumberFormatter;
-import com.bellatia.calc.basic.pref.CalcPrefs;
+import com.bellatia.calc.basic.prefs.CalcPrefs;
 
 final class FromTextWatcher implements TextWatcher {
     final ExchangeFragment fragment;
@@ -28,7 +28,7 @@ final class FromTextWatcher implements TextWatcher {
         // While the text is an expression, RESULT evaluates it (mode 0); otherwise RESULT hides
         // the keypad (mode 1).
         if (fragment.keypadView != null) {
-            if (NumberFormatter.isExpression(fragment.fromEditText.getRawText())) {
+            if (NumberFormatter.hasOperator(fragment.fromEditText.getRawText())) {
                 fragment.keypadView.setResultMode(0);
             } else {
                 fragment.keypadView.setResultMode(1);

@@ -24,7 +24,7 @@ final class FuelEconomyWatcher implements TextWatcher {
 	            CalcPrefs.saveFuelInput(fragment.context,
 	                    null,
 	                    null,
-	                    fragment.amountEdit.getValueText(),
+	                    fragment.amountEdit.getRawText(),
 	                    null,
 	                    null,
 	                    null);
@@ -34,7 +34,7 @@ final class FuelEconomyWatcher implements TextWatcher {
 	                    null,
 	                    null,
 	                    null,
-	                    fragment.usedModeFirstEdit.getValueText(),
+	                    fragment.usedAmountEdit.getRawText(),
 	                    null,
 	                    null);
 	            break;
@@ -42,7 +42,7 @@ final class FuelEconomyWatcher implements TextWatcher {
 	            CalcPrefs.saveFuelInput(fragment.context,
 	                    null,
 	                    null,
-	                    fragment.distanceModeFirstEdit.getValueText(),
+	                    fragment.economyAmountEdit.getRawText(),
 	                    null,
 	                    null,
 	                    null);

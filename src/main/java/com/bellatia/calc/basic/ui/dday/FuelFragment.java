@@ -113,7 +113,7 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
         Logger.info(TAG, "onViewCreated");
 
         MainActivity mainActivity = (MainActivity) resolveActivity();
-        mainActivity.setRightDrawerListener((android.support.v4.widget.w) null);
+        mainActivity.setRightDrawerListener((android.support.v4.widget.DrawerLayout.DrawerListener) null);
 
         // set right drawer
         historyList = new FuelHistoryFragment();
@@ -203,7 +203,7 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
 
         // keypad
         keypad = (KeypadCurrencyView) view.findViewById(R.id.keypad_view);
-        keypad.setOnKeypadListener(new FuelKeypadListener(this));
+        keypad.setOnKeypadListener(new KeypadListener2(this));
         keypadBackButton = view.findViewById(R.id.keypad_back_imageview);
         keypadBackButton.setOnClickListener(this);
 
@@ -251,7 +251,7 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
         switch (pid) {
             case R.id.calc_type_spinner:
                 calcType = FuelMode.values()[position];
-                CalcPrefs.saveFuelState(context, calcType, null, null, null, null, null);
+                CalcPrefs.saveFuelInput(context, calcType, null, null, null, null, null);
                 updateFields();
                 // With the keypad hidden the result is on screen, so it is refreshed. With the
                 // keypad shown, calculation waits for the user.
@@ -266,9 +266,9 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
                 // before updateFields reloads them into the boxes.
                 String[] inputs = CalcPrefs.getFuelInputs(context);
                 FuelUnit prevFuelUnit = FuelUnit.valueOf(inputs[1]);
-                double amount = NumberFormatter.parseValue(inputs[2]);
-                double distance = NumberFormatter.parseValue(inputs[3]);
-                double economy = NumberFormatter.parseValue(inputs[4]);
+                double amount = NumberFormatter.parseDouble(inputs[2]);
+                double distance = NumberFormatter.parseDouble(inputs[3]);
+                double economy = NumberFormatter.parseDouble(inputs[4]);
 
                 // amount, distance conversion
                 if ((fuelUnit == FuelUnit.FUEL_KMPL || fuelUnit == FuelUnit.FUEL_LP100KM) &&
@@ -326,10 +326,10 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
                 amount = NumberFormatter.round(amount, 4);
                 distance = NumberFormatter.round(distance, 4);
                 economy = NumberFormatter.round(economy, 4);
-                CalcPrefs.saveFuelState(context, null, fuelUnit,
-                        NumberFormatter.formatValue(amount),
-                        NumberFormatter.formatValue(distance),
-                        NumberFormatter.formatValue(economy),
+                CalcPrefs.saveFuelInput(context, null, fuelUnit,
+                        NumberFormatter.toPlainString(amount),
+                        NumberFormatter.toPlainString(distance),
+                        NumberFormatter.toPlainString(economy),
                         null);
                 updateFields();
 
@@ -379,7 +379,7 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
         return false;
     }
 
-    public final void onKeypadInput(final int keyCode, final String text) {
+    public final void onValueChanged(final int keyCode, final String text) {
 
     }
 
@@ -400,27 +400,27 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
 
         // The used edits are the amount and distance views, so these three checks cover every
         // input.
-        if (usedAmountEdit.isFocused() && usedAmountEdit.isIncomplete()) {
+        if (usedAmountEdit.isFocused() && usedAmountEdit.calculate()) {
             return;
         }
-        if (usedEconomyEdit.isFocused() && usedEconomyEdit.isIncomplete()) {
+        if (usedEconomyEdit.isFocused() && usedEconomyEdit.calculate()) {
             return;
         }
-        if (priceEdit.isFocused() && priceEdit.isIncomplete()) {
+        if (priceEdit.isFocused() && priceEdit.calculate()) {
             return;
         }
 
-        int decimalPlace = NumberFormatter.getDecimalPlaces();
+        int decimalPlace = NumberFormatter.getPrecision();
         if (calcType == FuelMode.FUEL_ECONOMY) {
             // Fuel Economy
-            amount = amountEdit.getDoubleValue();
+            amount = amountEdit.getValue();
             if (amount == 0) {
                 amountEdit.requestFocus();
                 showKeypadIfNeeded();
                 Toast.makeText(context, R.string.alert_fuel_amount, Toast.LENGTH_SHORT).show();
                 return;
             }
-            distance = distanceEdit.getDoubleValue();
+            distance = distanceEdit.getValue();
             if (distance == 0) {
                 distanceEdit.requestFocus();
                 showKeypadIfNeeded();
@@ -438,21 +438,21 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
             result1Value.setDoubleWithFormatStripZeros(economy, 2);
         } else if (calcType == FuelMode.FUEL_USED) {
             // Fuel Used
-            distance = usedAmountEdit.getDoubleValue();
+            distance = usedAmountEdit.getValue();
             if (distance == 0) {
                 usedAmountEdit.requestFocus();
                 showKeypadIfNeeded();
                 Toast.makeText(context, R.string.alert_fuel_distance, Toast.LENGTH_SHORT).show();
                 return;
             }
-            economy = usedEconomyEdit.getDoubleValue();
+            economy = usedEconomyEdit.getValue();
             if (economy == 0) {
                 usedEconomyEdit.requestFocus();
                 showKeypadIfNeeded();
                 Toast.makeText(context, R.string.alert_fuel_economy, Toast.LENGTH_SHORT).show();
                 return;
             }
-            price = priceEdit.getDoubleValue();
+            price = priceEdit.getValue();
             // For example, 500 km at 12.5 km/l needs 40 l, and at 8 l/100km it needs 500/100*8 =
             // 40 l.
             if (fuelUnit == FuelUnit.FUEL_KMPL || fuelUnit == FuelUnit.FUEL_MIPG) {
@@ -473,14 +473,14 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
             }
         } else {
             // Fuel Distance
-            amount = economyAmountEdit.getDoubleValue();
+            amount = economyAmountEdit.getValue();
             if (amount == 0) {
                 economyAmountEdit.requestFocus();
                 showKeypadIfNeeded();
                 Toast.makeText(context, R.string.alert_fuel_amount, Toast.LENGTH_SHORT).show();
                 return;
             }
-            economy = economyDistanceEdit.getDoubleValue();
+            economy = economyDistanceEdit.getValue();
             if (economy == 0) {
                 economyDistanceEdit.requestFocus();
                 showKeypadIfNeeded();
@@ -512,7 +512,7 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
     private void hideKeypad(final boolean animate) {
         if (animate) {
             Animation anim = AnimationUtils.loadAnimation(context, R.anim.keypad_slide_out);
-            anim.setAnimationListener(new KeypadHideAnimationListener(this));
+            anim.setAnimationListener(new ShowResultAnimationListener2(this));
             keypad.startAnimation(anim);
         } else {
             // Without animation, the keypad leaves the layout and the back button and results
@@ -539,7 +539,7 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
         keypad.setVisibility(View.VISIBLE);
 
         Animation anim = AnimationUtils.loadAnimation(context, R.anim.keypad_slide_in);
-        anim.setAnimationListener(new ShowResultAnimationListener2(this));
+        anim.setAnimationListener(new HideResultAnimationListener(this));
         keypad.startAnimation(anim);
 
         AlphaAnimation alphaAnim = new AlphaAnimation(1.0f, 0.0f);
@@ -554,7 +554,7 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
         if (keypad == null) {
             return;
         }
-        keypad.refresh();
+        keypad.tintBackground();
     }
 
     /**
@@ -599,7 +599,7 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
             priceEdit.setHint(NumberFormatter.formatNumber(0, 0));
             priceEdit.setTextWithFormatStripZeros(inputs[5]);
             priceLayout.setVisibility(View.VISIBLE);
-            String[] resultUnit = CalcPrefs.getFuelResultUnits(context);
+            String[] resultUnit = CalcPrefs.getCurrencySymbols(context);
             result1Unit.setText(volumeUnit);
             result2PreUnit.setText(resultUnit[0]);
             result2PostUnit.setText(resultUnit[1]);
@@ -622,7 +622,7 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
 
     final void scheduleRefresh() {
         // Posted to the handler, so the refresh runs after the current event finishes.
-        handler.post(new RefreshRunnable(this));
+        handler.post(new ClearButtonUpdater2(this));
     }
 
     /**
@@ -640,12 +640,12 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
         FuelHistoryTable table = FuelHistoryTable.getInstance(context);
         FuelHistoryTable.FuelHistoryRow row = new FuelHistoryTable.FuelHistoryRow();
         row.id = -1;
-        row.mode = type;
+        row.calcType = type;
         row.unit = unit;
-        row.value1 = NumberFormatter.formatValue(amount);
-        row.value2 = NumberFormatter.formatValue(distance);
-        row.value3 = NumberFormatter.formatValue(economy);
-        row.value4 = NumberFormatter.formatValue(price);
+        row.amount = NumberFormatter.toPlainString(amount);
+        row.distance = NumberFormatter.toPlainString(distance);
+        row.economy = NumberFormatter.toPlainString(economy);
+        row.price = NumberFormatter.toPlainString(price);
         if (!FuelHistoryTable.exists(context, row)) {
             table.insert(context, row);
             Logger.info(TAG, "addToHistory, insert success");
@@ -674,23 +674,23 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
         // Fields are set before updateFields so it relabels for the stored mode and unit. Row
         // values then overwrite the boxes, following addToHistory: value1 amount, value2 distance,
         // value3 economy, value4 price.
-        calcType = histItem.mode;
+        calcType = histItem.calcType;
         fuelUnit = histItem.unit;
-        calcTypeSpinner.setSelection(histItem.mode.ordinal());
+        calcTypeSpinner.setSelection(histItem.calcType.ordinal());
         fuelUnitSpinner.setSelection(histItem.unit.ordinal());
 
         updateFields();
 
         if (calcType == FuelMode.FUEL_ECONOMY) {
-            amountEdit.setTextWithFormatStripZeros(histItem.value1);
-            distanceEdit.setTextWithFormatStripZeros(histItem.value2);
+            amountEdit.setTextWithFormatStripZeros(histItem.amount);
+            distanceEdit.setTextWithFormatStripZeros(histItem.distance);
         } else if (calcType == FuelMode.FUEL_USED) {
-            usedAmountEdit.setTextWithFormatStripZeros(histItem.value2);
-            usedEconomyEdit.setTextWithFormatStripZeros(histItem.value3);
-            priceEdit.setTextWithFormatStripZeros(histItem.value4);
+            usedAmountEdit.setTextWithFormatStripZeros(histItem.distance);
+            usedEconomyEdit.setTextWithFormatStripZeros(histItem.economy);
+            priceEdit.setTextWithFormatStripZeros(histItem.price);
         } else {
-            economyAmountEdit.setTextWithFormatStripZeros(histItem.value1);
-            economyDistanceEdit.setTextWithFormatStripZeros(histItem.value3);
+            economyAmountEdit.setTextWithFormatStripZeros(histItem.amount);
+            economyDistanceEdit.setTextWithFormatStripZeros(histItem.economy);
         }
         amountEdit.requestFocus();
     }
@@ -718,9 +718,9 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
     static void clearInputs(final FuelFragment fragment) {
         // Only three edits are cleared because the other fields share these views. Mode and unit
         // are passed as null, as the spinner handlers do for values they leave alone.
-        fragment.amountEdit.clearValue();
-        fragment.distanceEdit.clearValue();
-        fragment.priceEdit.clearValue();
-        CalcPrefs.saveFuelState(fragment.context, null, null, "", "", "", "");
+        fragment.amountEdit.clear();
+        fragment.distanceEdit.clear();
+        fragment.priceEdit.clear();
+        CalcPrefs.saveFuelInput(fragment.context, null, null, "", "", "", "");
     }
 }

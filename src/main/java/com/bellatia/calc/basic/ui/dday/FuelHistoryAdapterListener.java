@@ -23,7 +23,7 @@ final class FuelHistoryAdapterListener implements FuelHistoryListener {
 	}
 
 	@Override
-	public void onDeleteRecord(int position) {
+	public void onDelete(int position) {
 		FuelHistoryTable.getInstance(fragment.context).delete(fragment.context, position);
         // Refresh after deleting so that an emptied table switches to the empty-state view.
         fragment.refresh();

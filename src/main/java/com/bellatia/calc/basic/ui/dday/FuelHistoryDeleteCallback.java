@@ -17,18 +17,18 @@ final class FuelHistoryDeleteCallback implements ConfirmCallback {
 	 * table untouched.
 	 */
 	@Override
-	public void onPositive() {
+	public void onConfirm() {
         table.deleteAll(fragment.context);
         fragment.refresh();
     }
 
 	@Override
-	public void onNegative() {
+	public void onCancel() {
 
     }
 
 	@Override
-	public void onCancel() {
+	public void onDismiss() {
 
     }
 }

@@ -107,7 +107,7 @@ public final class FuelHistoryFragment extends Fragment implements View.OnClickL
         // The confirmation dialog appears only when there is something to delete. On an empty
         // table this does nothing.
         if (table.getCount(context) > 0) {
-            DialogUtils.showDeleteAllDialog(getHostActivity(), new FuelHistoryDeleteCallback(this, table));
+            DialogUtils.showConfirmDialog(getHostActivity(), new FuelHistoryDeleteCallback(this, table));
         }
     }
 }

@@ -26,7 +26,7 @@ final class FuelUnitWatcher implements TextWatcher {
 	                    null,
 	                    null,
 	                    null,
-	                    fragment.distanceEdit.getValueText(),
+	                    fragment.distanceEdit.getRawText(),
 	                    null,
 	                    null);
 	            break;
@@ -36,7 +36,7 @@ final class FuelUnitWatcher implements TextWatcher {
 	                    null,
 	                    null,
 	                    null,
-	                    fragment.usedModeSecondEdit.getValueText(),
+	                    fragment.usedEconomyEdit.getRawText(),
 	                    null);
 	            break;
 	        case FUEL_DISTANCE:
@@ -45,7 +45,7 @@ final class FuelUnitWatcher implements TextWatcher {
 	                    null,
 	                    null,
 	                    null,
-	                    fragment.distanceModeSecondEdit.getValueText(),
+	                    fragment.economyDistanceEdit.getRawText(),
 	                    null);
 	            break;
         }

@@ -25,7 +25,7 @@ final class FuelUsedWatcher implements TextWatcher {
 	                    null,
 	                    null,
 	                    null,
-	                    fragment.priceEdit.getValueText());
+	                    fragment.priceEdit.getRawText());
 	            break;
         }
     }

@@ -39,7 +39,7 @@ final class HealthFeetWatcher implements TextWatcher {
         CalcPrefs.saveHealthInput(healthFragment.context,
                 null,
                 null,
-                healthFragment.heightCmEdit.getValueText(),
+                healthFragment.heightCmEdit.getRawText(),
                 null,
                 null,
                 null,

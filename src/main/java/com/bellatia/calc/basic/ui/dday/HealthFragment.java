@@ -151,7 +151,7 @@ public final class HealthFragment extends Fragment
         // "last_health_height_cm", "last_health_weight_kg", and waist, neck and hip in cm. Empty
         // values mean the field starts blank.
         String[] saveDatas = new String[]{"", "M", "", "CM", "", "KG", "", "CM", "", "CM", "", "CM"}; // Default.
-        if (context != null && CalcPrefs.shouldRestoreLastHealth(context)) {
+        if (context != null && CalcPrefs.isKeepLastInput(context)) {
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
             String saveString = "";
 
@@ -206,8 +206,8 @@ public final class HealthFragment extends Fragment
         // Feet and inches are derived from the stored cm value (cm / 100 gives meters). Feet are
         // shown with no decimals and inches with one.
         double[] heightFtIn = BodyFatCalc.metersToFeetInches(NumberFormatter.parseDouble(heightCmText) / 100);
-        heightFtText = NumberFormatter.format(heightFtIn[0], 0);
-        heightInText = NumberFormatter.format(heightFtIn[1], 1);
+        heightFtText = NumberFormatter.formatDecimal(heightFtIn[0], 0);
+        heightInText = NumberFormatter.formatDecimal(heightFtIn[1], 1);
 
         waistTitleLayout = (ViewGroup) view.findViewById(R.id.waist_title_layout);
         waistTitleLayout.setOnClickListener(this);
@@ -552,7 +552,7 @@ public final class HealthFragment extends Fragment
                     // The twelve value slots after context follow the saveDatas order (age,
                     // gender, height, height unit, weight, weight unit, waist, waist unit, neck,
                     // neck unit, hip, hip unit), and only the gender slot is filled here.
-                    CalcPrefs.saveLastHealth(context, null, position == 0 ? "M" : "F", null, null, null, null, null, null, null, null, null, null);
+                    CalcPrefs.saveHealthInput(context, null, position == 0 ? "M" : "F", null, null, null, null, null, null, null, null, null, null);
 
                     // The keypad not being shown means results are on screen, so they are
                     // refreshed at once, with no animation and no history entry.
@@ -569,7 +569,7 @@ public final class HealthFragment extends Fragment
                     // No value is converted here because height always stays in the cm field. Only
                     // the visible input changes.
                     boolean isCm = position == 0 ? true : false;
-                    CalcPrefs.saveLastHealth(context, null, null, null, isCm ? "cm" : "ft", null, null, null, null, null, null, null, null);
+                    CalcPrefs.saveHealthInput(context, null, null, null, isCm ? "cm" : "ft", null, null, null, null, null, null, null, null);
 
                     heightCmEdit.setVisibility(isCm ? View.VISIBLE : View.GONE);
                     heightFtLayout.setVisibility(isCm ? View.GONE : View.VISIBLE);
@@ -590,7 +590,7 @@ public final class HealthFragment extends Fragment
                     weightUnit = position;
 
                     boolean isKg = position == 0 ? true : false;
-                    CalcPrefs.saveLastHealth(context, null, null, null, null, null, isKg ? "kg" : "lb", null, null, null, null, null, null);
+                    CalcPrefs.saveHealthInput(context, null, null, null, null, null, isKg ? "kg" : "lb", null, null, null, null, null, null);
 
                     if (isKg) {
                         // Pounds to kilograms, rounded to one decimal: 154.3 lb times 0.453592 =
@@ -618,7 +618,7 @@ public final class HealthFragment extends Fragment
                     waistUnit = position;
 
                     boolean isCm = position == 0 ? true : false;
-                    CalcPrefs.saveLastHealth(context, null, null, null, null, null, null, null, isCm ? "cm" : "in", null, null, null, null);
+                    CalcPrefs.saveHealthInput(context, null, null, null, null, null, null, null, isCm ? "cm" : "in", null, null, null, null);
 
                     if (isCm) {
                         // Inches to cm at 2.54 per inch: 32 in becomes 81.28.
@@ -643,7 +643,7 @@ public final class HealthFragment extends Fragment
                     neckUnit = position;
 
                     boolean isCm = position == 0 ? true : false;
-                    CalcPrefs.saveLastHealth(context, null, null, null, null, null, null, null, null, null, isCm ? "cm" : "in", null, null);
+                    CalcPrefs.saveHealthInput(context, null, null, null, null, null, null, null, null, null, isCm ? "cm" : "in", null, null);
 
                     if (isCm) {
                         double value = neckEdit.getValue();
@@ -667,7 +667,7 @@ public final class HealthFragment extends Fragment
                     hipUnit = position;
 
                     boolean isCm = position == 0 ? true : false;
-                    CalcPrefs.saveLastHealth(context, null, null, null, null, null, null, null, null, null, null, null, isCm ? "cm" : "in");
+                    CalcPrefs.saveHealthInput(context, null, null, null, null, null, null, null, null, null, null, null, isCm ? "cm" : "in");
 
                     if (isCm) {
                         double value = hipEdit.getValue();
@@ -936,7 +936,7 @@ public final class HealthFragment extends Fragment
         double idealBmiFrom = idealWeightFrom / (heightMeter * heightMeter);
         double idealBmiTo = idealWeightTo / (heightMeter * heightMeter);
 
-        bmiText.setText(NumberFormatter.format(bmiValue, 2));
+        bmiText.setText(NumberFormatter.formatDecimal(bmiValue, 2));
         if (weightUnit == 0) {
             idealWeightText.setText(String.format("%d kg ~ %d kg", (int) idealWeightFrom, (int) idealWeightTo));
         } else {
@@ -986,17 +986,17 @@ public final class HealthFragment extends Fragment
                 }
             }
 
-            bfpText.setText(NumberFormatter.format(bodyFatPercent, 2) + " %");
+            bfpText.setText(NumberFormatter.formatDecimal(bodyFatPercent, 2) + " %");
             bfpText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.health_bmi_result_text));
             bfpText.setTypeface(null, Typeface.BOLD);
             bfpTitleText.setVisibility(View.VISIBLE);
             massResultLayout.setVisibility(View.VISIBLE);
             if (weightUnit == 0) {
-                bfpFatText.setText(NumberFormatter.format(fat, 2) + " kg");
-                bfpLeanText.setText(NumberFormatter.format(lean, 2) + " kg");
+                bfpFatText.setText(NumberFormatter.formatDecimal(fat, 2) + " kg");
+                bfpLeanText.setText(NumberFormatter.formatDecimal(lean, 2) + " kg");
             } else {
-                bfpFatText.setText(NumberFormatter.format(fat * 2.204623, 2) + " lbs");
-                bfpLeanText.setText(NumberFormatter.format(lean * 2.204623, 2) + " lbs");
+                bfpFatText.setText(NumberFormatter.formatDecimal(fat * 2.204623, 2) + " lbs");
+                bfpLeanText.setText(NumberFormatter.formatDecimal(lean * 2.204623, 2) + " lbs");
             }
         } else {
             bfpText.setText(isMale ? R.string.health_bfp_input_alert_m : R.string.health_bfp_input_alert_f);
@@ -1043,17 +1043,17 @@ public final class HealthFragment extends Fragment
             HealthHistoryTable hhTable = HealthHistoryTable.getInstance(context);
             HealthHistoryTable.HealthHistoryRow item = new HealthHistoryTable.HealthHistoryRow();
             item.id = -1;
-            item.age = NumberFormatter.format(age, 0);
+            item.age = NumberFormatter.formatDecimal(age, 0);
             item.gender = isMale ? "M" : "F";
-            item.height = NumberFormatter.format(height, 2);
+            item.height = NumberFormatter.formatDecimal(height, 2);
             item.heightUnit = heightUnit == 0 ? "CM" : "FT";
-            item.weight = NumberFormatter.format(weight, 2);
+            item.weight = NumberFormatter.formatDecimal(weight, 2);
             item.weightUnit = weightUnit == 0 ? "KG" : "LB";
-            item.waist = NumberFormatter.format(waist, 2);
+            item.waist = NumberFormatter.formatDecimal(waist, 2);
             item.waistUnit = waistUnit == 0 ? "CM" : "IN";
-            item.neck = NumberFormatter.format(neck, 2);
+            item.neck = NumberFormatter.formatDecimal(neck, 2);
             item.neckUnit = neckUnit == 0 ? "CM" : "IN";
-            item.hip = NumberFormatter.format(hip, 2);
+            item.hip = NumberFormatter.formatDecimal(hip, 2);
             item.hipUnit = hipUnit == 0 ? "CM" : "IN";
             // An entry equal to an existing one is not inserted again, so repeating the same
             // calculation adds no duplicate.
@@ -1167,13 +1167,13 @@ public final class HealthFragment extends Fragment
 
     // Entry point for the listener classes of this package: resets every input field.
     static void resetEdits(HealthFragment fragment) {
-        fragment.ageEdit.reset();
-        fragment.heightCmEdit.reset();
-        fragment.heightFtEdit.reset();
-        fragment.heightInEdit.reset();
-        fragment.weightEdit.reset();
-        fragment.waistEdit.reset();
-        fragment.neckEdit.reset();
-        fragment.hipEdit.reset();
+        fragment.ageEdit.clear();
+        fragment.heightCmEdit.clear();
+        fragment.heightFtEdit.clear();
+        fragment.heightInEdit.clear();
+        fragment.weightEdit.clear();
+        fragment.waistEdit.clear();
+        fragment.neckEdit.clear();
+        fragment.hipEdit.clear();
     }
 }

@@ -15,7 +15,7 @@ import com.bellatia.calc.basic.R;
 import com.bellatia.calc.basic.db.HealthHistoryTable;
 import com.bellatia.calc.basic.logging.Logger;
 import com.bellatia.calc.basic.ui.adapter.HealthHistoryAdapter;
-import com.bellatia.libjee.ui.DialogHelper;
+import com.bellatia.libjee.ui.DialogUtils;
 
 /**
  * Lists saved health records. The delete-all button and the list show only while the table has
@@ -92,7 +92,7 @@ public final class HealthHistoryFragment extends Fragment implements View.OnClic
     HealthHistoryTable table = HealthHistoryTable.getInstance(this.appContext);
     // With zero records no confirmation dialog is shown.
     if(table.getCount(this.appContext) > 0) {
-      DialogHelper.showDeleteAllDialog(this.getHostActivity(), new DeleteConfirmListener(this, table));
+      DialogUtils.showConfirmDialog(this.getHostActivity(), new DeleteConfirmListener(this, table));
     }
 
   }

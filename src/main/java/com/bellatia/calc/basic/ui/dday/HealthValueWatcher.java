@@ -18,7 +18,7 @@ final class HealthValueWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         CalcPrefs.saveHealthInput(healthFragment.context,
-                healthFragment.ageEdit.getValueText(),
+                healthFragment.ageEdit.getRawText(),
                 null,
                 null,
                 null,

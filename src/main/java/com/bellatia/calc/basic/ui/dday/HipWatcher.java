@@ -19,9 +19,9 @@ final class HipWatcher implements TextWatcher {
         final boolean isCm = (healthFragment.neckUnit == 0);
         double neckInCm = 0;
         if (isCm) {
-        	neckInCm = healthFragment.neckEdit.getDoubleValue();
+        	neckInCm = healthFragment.neckEdit.getValue();
         } else {
-        	neckInCm = healthFragment.neckEdit.getDoubleValue() * 0.0254 * 100.0;
+        	neckInCm = healthFragment.neckEdit.getValue() * 0.0254 * 100.0;
         }
 
         // Stored in centimetres with two decimals, in the ninth slot.

@@ -26,7 +26,7 @@ final class HistoryAdapterListener implements HealthHistoryListener {
   }
 
   @Override
-  public final void onDeleteRecord(int id) {
+  public final void onDelete(int id) {
     HealthHistoryTable.getInstance(this.fragment.appContext).delete(this.fragment.appContext, id);
     // The refresh recounts, so deleting the last record switches to the empty view.
     this.fragment.refreshList();

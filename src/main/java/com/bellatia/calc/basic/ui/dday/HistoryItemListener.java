@@ -12,7 +12,7 @@ final class HistoryItemListener implements InterestHistoryCallback {
     }
 
     @Override
-    public void sendToCalc(int id) {
+    public void onSendToCalc(int id) {
         // Without a host activity the tap is ignored. Otherwise the values are sent first, then
         // the content is shown.
         MainActivity activity = (MainActivity) fragment.getHostActivity();
@@ -24,7 +24,7 @@ final class HistoryItemListener implements InterestHistoryCallback {
     }
 
     @Override
-    public void deleteRow(int id) {
+    public void onDeleteHistory(int id) {
         InterestHistoryTable table = InterestHistoryTable.getInstance(fragment.context);
         // Refreshes afterwards so the list, delete button and empty message match the new count.
         table.delete(fragment.context, id);
@@ -32,7 +32,7 @@ final class HistoryItemListener implements InterestHistoryCallback {
     }
 
     @Override
-    public void deleteAll() {
+    public void onDeleteAll() {
         fragment.confirmDelete();
     }
 }

@@ -3,7 +3,7 @@ package com.bellatia.calc.basic.ui.dday;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.bellatia.calc.basic.settings.CalcPrefs;
+import com.bellatia.calc.basic.prefs.CalcPrefs;
 
 /**
  * On each change only the tax-rate field is saved; every other argument is passed as null.
@@ -21,8 +21,8 @@ final class HistoryWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        CalcPrefs.saveInterestValues(owner.context, null, null, null, null, null, null,
-                owner.taxRateEditText.getNumberString(), null, null, null, null);
+        CalcPrefs.setInterestValues(owner.context, null, null, null, null, null, null,
+                owner.taxRateEditText.getRawText(), null, null, null, null);
     }
 
     @Override

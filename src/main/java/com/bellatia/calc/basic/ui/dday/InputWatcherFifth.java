@@ -20,7 +20,7 @@ final class InputWatcherFifth implements TextWatcher {
   public final void onTextChanged(CharSequence text, int start, int before, int count) {
     // Stores the interest rate's value text on every change, so the saved value follows each edit.
     // Every other argument is null.
-    CalcPrefs.setInterestValues(this.fragment.context, null, null, null, null, null, this.fragment.interestRateEditText.getValueText(), null, null, null, null, null);
+    CalcPrefs.setInterestValues(this.fragment.context, null, null, null, null, null, this.fragment.interestRateEditText.getRawText(), null, null, null, null, null);
   }
 
   @Override

@@ -20,7 +20,7 @@ final class InputWatcherFirst implements TextWatcher {
   public final void onTextChanged(CharSequence text, int start, int before, int count) {
     // Stores the deposit's value text on every change, so the saved value follows each edit. Every
     // other argument is null.
-    CalcPrefs.setInterestValues(this.fragment.context, null, null, null, this.fragment.depositEditText.getValueText(), null, null, null, null, null, null, null);
+    CalcPrefs.setInterestValues(this.fragment.context, null, null, null, this.fragment.depositEditText.getRawText(), null, null, null, null, null, null, null);
   }
 
   @Override

@@ -20,7 +20,7 @@ final class InputWatcherSecond implements TextWatcher {
   public final void onTextChanged(CharSequence text, int start, int before, int count) {
     // Stores the initial deposit's value text on every change, so the saved value follows each
     // edit. Every other argument is null.
-    CalcPrefs.setInterestValues(this.fragment.context, null, null, null, null, null, null, null, null, this.fragment.initialDepositEditText.getValueText(), null, null);
+    CalcPrefs.setInterestValues(this.fragment.context, null, null, null, null, null, null, null, null, this.fragment.initialDepositEditText.getRawText(), null, null);
   }
 
   @Override

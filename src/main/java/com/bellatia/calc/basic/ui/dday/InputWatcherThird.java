@@ -20,7 +20,7 @@ final class InputWatcherThird implements TextWatcher {
   public final void onTextChanged(CharSequence text, int start, int before, int count) {
     // Stores the monthly deposit's value text on every change, so the saved value follows each
     // edit. Every other argument is null.
-    CalcPrefs.setInterestValues(this.fragment.context, null, null, null, null, null, null, null, null, null, null, this.fragment.monthlyDepositEditText.getValueText());
+    CalcPrefs.setInterestValues(this.fragment.context, null, null, null, null, null, null, null, null, null, null, this.fragment.monthlyDepositEditText.getRawText());
   }
 
   @Override

@@ -108,7 +108,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         Logger.info(TAG, "onViewCreated");
-        ((MainActivity) getHostActivity()).setRightDrawerListener((android.support.v4.widget.w) null);
+        ((MainActivity) getHostActivity()).setRightDrawerListener((android.support.v4.widget.DrawerLayout.DrawerListener) null);
         Activity activity = getHostActivity();
         historyListener = new InterestHistoryFragment();
         ((MainActivity) activity).setRightDrawerFragment(historyListener);
@@ -128,7 +128,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 
         // Saved inputs are restored only when the keep-last-input setting is on. Otherwise the
         // defaults above are used.
-        if (context != null && CalcPrefs.shouldKeepLastInput(context)) {
+        if (context != null && CalcPrefs.isKeepLastInput(context)) {
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
             lastSavingsType = pref.getString("last_interest_savings_type", lastSavingsType);
             lastInterestType = pref.getString("last_interest_interest_type", lastInterestType);
@@ -144,7 +144,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 
             // An empty tax rate defaults to 8 only in Japanese locales, and only when last input
             // is kept.
-            if (LocaleUtil.getLocaleName().contains("ja")) {
+            if (LocaleUtil.getLocaleString().contains("ja")) {
                 if (lastTaxRateValue.length() == 0)
                     lastTaxRateValue = "8";
             }
@@ -280,7 +280,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
             taxRateEditText.setDigitLimit(3, 2);
             taxRateEditText.setHint("0" + "%");
             taxRateEditText.setOnTouchListener(this);
-            taxRateEditText.addTextChangedListener(new TaxRateWatcher(this));
+            taxRateEditText.addTextChangedListener(new HistoryWatcher(this));
             taxRateEditText.setHint(context.getString(R.string.tax_rate) + "(%)");
         }
 
@@ -375,7 +375,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
                 // The position indexes the enum directly, so the spinner array and enum order must
                 // agree.
                 CompoundPeriod compoundPeriod = CompoundPeriod.values()[position];
-                CalcPrefs.saveLastInterestValues(context, null, compoundPeriod,
+                CalcPrefs.setInterestValues(context, null, compoundPeriod,
                         null, null, null, null, null, null, null, null, null);
                 refreshCalcTypeSpinner();
                 refreshFieldStyles();
@@ -387,7 +387,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
             }
             case R.id.calc_type_spinner: {
                 calcType = CalcType.values()[position];
-                CalcPrefs.saveLastInterestValues(context, null, null,
+                CalcPrefs.setInterestValues(context, null, null,
                         calcType, null, null, null, null, null, null, null, null);
                 SavingsType savingsType = SavingsType.values()[savingsTypeSpinner.getSelectedItemPosition()];
                 if (savingsType == SavingsType.INSTALLMENT_SAVINGS) {
@@ -412,7 +412,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
                 expectedDepositTitleView.setText((position == 0 ? R.string.monthly_deposit : R.string.regular_deposit));
 
                 SavingsType savingsType = SavingsType.values()[position];
-                CalcPrefs.saveLastInterestValues(context, savingsType, null,
+                CalcPrefs.setInterestValues(context, savingsType, null,
                         null, null, null, null, null, null, null, null, null);
                 refreshCalcTypeSpinner();
                 refreshFieldStyles();
@@ -437,7 +437,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
                 } else {
                     taxRate = "15.4";
                 }
-                CalcPrefs.saveLastInterestValues(context, null, null,
+                CalcPrefs.setInterestValues(context, null, null,
                         null, null, null, null, taxRate, null, null, null, null);
                 if (keypadView != null && !keypadView.isShown()) {
                     calcInterest(false, false);
@@ -453,7 +453,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public final void onSelectionChanged(int viewId, String oldValue) {
+    public final void onValueChanged(int viewId, String oldValue) {
     }
 
     @Override
@@ -502,7 +502,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
      * types, and shows it. animate slides the keypad away. addHistory also stores the result. An
      * invalid input shows a toast and returns with the results unchanged.
      */
-    private void calcInterest(boolean animate, boolean addHistory) {
+    void calcInterest(boolean animate, boolean addHistory) {
         Logger.info(TAG, "calcInterest: " + animate + ", " + addHistory);
 
         // If the focused field's calculate() returns true, this pass stops before any validation
@@ -581,7 +581,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 
         // This is the currency's decimal digit count, used to round solved deposits and to format
         // every amount shown.
-        int digit = NumberFormatter.getCurrencyDigits();
+        int digit = NumberFormatter.getPrecision();
 
         // This is the number of compounding periods per year. SIMPLE uses 1, so the APR below
         // equals the entered rate.
@@ -880,7 +880,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
     }
 
     static boolean isKorean() {
-        return LocaleUtil.getLocaleName().contains("ko");
+        return LocaleUtil.getLocaleString().contains("ko");
     }
 
     /**
@@ -1030,7 +1030,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         history.taxRate = NumberFormatter.toPlainString(taxRate);
         history.ignoreFirstMonth = ignoreFirstMonth;
         history.initialDeposit = NumberFormatter.toPlainString(initialDeposit);
-        history.monthlyDeposit = NumberFormatter.toPlainString(monthlyDeposit);
+        history.calculatedDeposit = NumberFormatter.toPlainString(monthlyDeposit);
         history.totalPrincipal = NumberFormatter.toPlainString(totalPrincipal);
         history.preTaxInterest = NumberFormatter.toPlainString(preTaxInterest);
         history.taxes = NumberFormatter.toPlainString(taxes);
@@ -1046,7 +1046,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         }
 
         if (historyListener != null)
-            historyListener.refreshList();
+            historyListener.updateVisibility();
     }
 
     /**
@@ -1068,7 +1068,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 
         initialDepositEditText.setTextWithFormat(row.initialDeposit);
 
-        double initialDeposit = NumberFormatter.toDouble(row.initialDeposit);
+        double initialDeposit = NumberFormatter.parseDouble(row.initialDeposit);
         // The initial-deposit option is on exactly when the saved initial deposit is positive.
         if (initialDeposit > 0) {
             initialDepositEnabled = true;

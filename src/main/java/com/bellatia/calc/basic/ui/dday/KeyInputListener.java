@@ -16,19 +16,19 @@ final class KeyInputListener implements KeypadListener {
         // CLEAR wipes all fields only in clear state 0; otherwise it falls through to the focused
         // field. DEL is refused (false) while the right drawer is open.
         if (keypadKey == KeypadKey.CLEAR) {
-            if (owner.keypadView.getClearButtonState() == 0) {
-                InterestFragment.clearAll(owner);
+            if (owner.keypadView.getClearState() == 0) {
+                InterestFragment.clearAllInputs(owner);
                 return true;
             }
         } else if (keypadKey == KeypadKey.DEL) {
-            if (((MainActivity) owner.activity).isRightDrawerOpen()) {
+            if (((MainActivity) owner.mActivity).isRightDrawerOpen()) {
                 return false;
             }
         }
 
         // RESULT calculates and is never passed to a field.
         if (keypadKey == KeypadKey.RESULT) {
-            InterestFragment.performCalculate(owner, true, true);
+            owner.calcInterest(true, true);
             return true;
         }
 

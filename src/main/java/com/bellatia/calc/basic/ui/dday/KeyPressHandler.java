@@ -19,10 +19,15 @@ final class KeyPressHandler implements KeypadListener {
 
         @Override
         public boolean onKeyPressed(KeypadKey key) {
-            // With clear state 0 (the focused field is empty), CLEAR resets the whole keypad
+            // With clear state 0 (the focused field is empty), CLEAR empties every field
             // instead of editing a field.
-            if (key == KeypadKey.CLEAR && fragment.keypadView.getClearButtonState() == 0) {
-                fragment.resetKeypad();
+            if (key == KeypadKey.CLEAR && fragment.keypadView.getClearState() == 0) {
+                fragment.principalEdit.clear();
+                fragment.taxRateEdit.clear();
+                fragment.discountRateEdit.clear();
+                fragment.discountExtraEdit.clear();
+                fragment.minusAmountEdit.clear();
+                fragment.finalAmountEdit.clear();
                 return true;
             }
 
@@ -32,7 +37,7 @@ final class KeyPressHandler implements KeypadListener {
             }
 
             if (key == KeypadKey.RESULT) {
-                fragment.showResult();
+                DiscountFragment.calcDiscountAndSave(fragment);
                 return true;
             }
 
@@ -40,11 +45,11 @@ final class KeyPressHandler implements KeypadListener {
                 fragment.principalEdit.setKey(key, fragment);
 
                 if (fragment.calcType == DiscountMode.DISCOUNT_RATE) {
-                    final int scale = NumberFormatter.getDecimalPlaces();
+                    final int scale = NumberFormatter.getPrecision();
 
-                    double principal = fragment.principalEdit.getDoubleValue();
-                    double minusAmount = fragment.minusAmountEdit.getDoubleValue();
-                    double finalAmount = fragment.finalAmountEdit.getDoubleValue();
+                    double principal = fragment.principalEdit.getValue();
+                    double minusAmount = fragment.minusAmountEdit.getValue();
+                    double finalAmount = fragment.finalAmountEdit.getValue();
 
                     // A nonzero minus amount rewrites the final amount: principal 100, minus 20
                     // gives 80. Otherwise the minus amount is derived from the final amount:
@@ -52,11 +57,11 @@ final class KeyPressHandler implements KeypadListener {
                     if (minusAmount != 0) {
                         double principalAmount = principal - minusAmount;
                         fragment.finalAmountEdit.setTextWithFormat
-                                (NumberFormatter.format(principalAmount, scale));
+                                (NumberFormatter.formatDecimal(principalAmount, scale));
                     } else {
                         double finalAmountValue = principal - finalAmount;
                         fragment.minusAmountEdit.setTextWithFormat
-                                (NumberFormatter.format(finalAmountValue, scale));
+                                (NumberFormatter.formatDecimal(finalAmountValue, scale));
                     }
                 }
             }
@@ -74,31 +79,31 @@ final class KeyPressHandler implements KeypadListener {
             }
 
             if (fragment.minusAmountEdit.isFocused()) {
-                final int scale = NumberFormatter.getDecimalPlaces();
+                final int scale = NumberFormatter.getPrecision();
 
                 // The key is applied before reading, so the difference uses the new value:
                 // principal 100, minus 25 gives final 75.
                 fragment.minusAmountEdit.setKey(key, fragment);
-                double principal = fragment.principalEdit.getDoubleValue();
-                double discount = fragment.minusAmountEdit.getDoubleValue();
+                double principal = fragment.principalEdit.getValue();
+                double discount = fragment.minusAmountEdit.getValue();
 
                 double finalAmount = principal - discount;
                 fragment.finalAmountEdit.setTextWithFormat
-                        (NumberFormatter.format(finalAmount, scale));
+                        (NumberFormatter.formatDecimal(finalAmount, scale));
             }
 
             if (fragment.finalAmountEdit.isFocused()) {
-                final int scale = NumberFormatter.getDecimalPlaces();
+                final int scale = NumberFormatter.getPrecision();
 
                 // The key is applied before reading: principal 100, final 60 rewrites the minus
                 // amount to 40.
                 fragment.finalAmountEdit.setKey(key, fragment);
-                double principal = fragment.principalEdit.getDoubleValue();
-                double finalAmount = fragment.finalAmountEdit.getDoubleValue();
+                double principal = fragment.principalEdit.getValue();
+                double finalAmount = fragment.finalAmountEdit.getValue();
 
                 double principalAmount = principal - finalAmount;
                 fragment.minusAmountEdit.setTextWithFormat
-                        (NumberFormatter.format(principalAmount, scale));
+                        (NumberFormatter.formatDecimal(principalAmount, scale));
             }
 
             // Every key that reaches here triggers a result refresh; CLEAR-reset, drawer DEL and

@@ -3,9 +3,8 @@ package com.bellatia.calc.basic.ui.dday;
 import com.bellatia.calc.basic.engine.NumberFormatter;
 import com.bellatia.calc.basic.ui.activity.MainActivity;
 import com.bellatia.calc.basic.ui.view.KeypadKey;
-import com.bellatia.calc.basic.ui.view.KeypadViewListener;
 
-final class KeypadListener implements KeypadViewListener {
+final class KeypadListener implements com.bellatia.calc.basic.ui.view.KeypadListener {
     final ExchangeFragment fragment;
 
     KeypadListener(ExchangeFragment fragment) {
@@ -33,7 +32,7 @@ final class KeypadListener implements KeypadViewListener {
             if (fragment.keypadView.getResultMode() == 0) {
                 fragment.fromEditText.calculate();
                 if (fragment.keypadView != null) {
-                    if (NumberFormatter.isExpression(fragment.fromEditText.getRawText())) {
+                    if (NumberFormatter.hasOperator(fragment.fromEditText.getRawText())) {
                         fragment.keypadView.setResultMode(0);
                     } else {
                         fragment.keypadView.setResultMode(1);

@@ -12,23 +12,23 @@ final class KeypadListener2 implements KeypadListener {
     }
 
     @Override
-    public boolean onKey(KeypadKey key) {
+    public boolean onKeyPressed(KeypadKey key) {
         // Clear state 0 means the focused field is empty or nothing is focused, so CLEAR resets
         // the whole form instead of one field.
-        if (key == KeypadKey.CLEAR && fragment.keypad.getClearButtonState() == 0) {
-            FuelFragment.handleClear(fragment);
+        if (key == KeypadKey.CLEAR && fragment.keypad.getClearState() == 0) {
+            FuelFragment.clearInputs(fragment);
             return true;
         }
         if (key == KeypadKey.DEL) {
 	        // When the activity consumes DEL, return false at once and do not forward the key to
 	        // any field.
-	        if (((MainActivity) fragment.activity).handleDeleteKey()) {
+	        if (((MainActivity) fragment.activity).isRightDrawerOpen()) {
             	return false;
 	        }
         }
         
         if (key == KeypadKey.RESULT) {
-            FuelFragment.handleResult(fragment);
+            FuelFragment.calcFuelWithHistory(fragment);
             return true;
         }
 

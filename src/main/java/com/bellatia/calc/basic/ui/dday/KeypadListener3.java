@@ -15,46 +15,46 @@ final class KeypadListener3 implements KeypadListener {
   public final boolean onKeyPressed(KeypadKey key) {
     // CLEAR wipes every field only when the clear button state is 0; in any other state it falls
     // through and reaches the focused field like any other key.
-    if(key == KeypadKey.CLEAR && this.calc.keypadView.getClearButtonState() == 0) {
-      this.calc.clearAll();
+    if(key == KeypadKey.CLEAR && this.calc.keypadView.getClearState() == 0) {
+      HealthFragment.resetEdits(this.calc);
       return true;
     } else if(key == KeypadKey.DEL && ((MainActivity) this.calc.activity).isRightDrawerOpen()) {
       return false;
     } else if(key == KeypadKey.RESULT) {
-      this.calc.calculate();
+      HealthFragment.calculateAndSave(this.calc);
       return true;
     } else {
       // Forward the key to whichever input field has focus
-      if(this.calc.firstEditText.isFocused()) {
-        this.calc.firstEditText.setKey(key, this.calc);
+      if(this.calc.ageEdit.isFocused()) {
+        this.calc.ageEdit.setKey(key, this.calc);
       }
 
-      if(this.calc.secondEditText.isFocused()) {
-        this.calc.secondEditText.setKey(key, this.calc);
+      if(this.calc.heightCmEdit.isFocused()) {
+        this.calc.heightCmEdit.setKey(key, this.calc);
       }
 
-      if(this.calc.thirdEditText.isFocused()) {
-        this.calc.thirdEditText.setKey(key, this.calc);
+      if(this.calc.heightFtEdit.isFocused()) {
+        this.calc.heightFtEdit.setKey(key, this.calc);
       }
 
-      if(this.calc.fourthEditText.isFocused()) {
-        this.calc.fourthEditText.setKey(key, this.calc);
+      if(this.calc.heightInEdit.isFocused()) {
+        this.calc.heightInEdit.setKey(key, this.calc);
       }
 
-      if(this.calc.fifthEditText.isFocused()) {
-        this.calc.fifthEditText.setKey(key, this.calc);
+      if(this.calc.weightEdit.isFocused()) {
+        this.calc.weightEdit.setKey(key, this.calc);
       }
 
-      if(this.calc.sixthEditText.isFocused()) {
-        this.calc.sixthEditText.setKey(key, this.calc);
+      if(this.calc.waistEdit.isFocused()) {
+        this.calc.waistEdit.setKey(key, this.calc);
       }
 
-      if(this.calc.seventhEditText.isFocused()) {
-        this.calc.seventhEditText.setKey(key, this.calc);
+      if(this.calc.neckEdit.isFocused()) {
+        this.calc.neckEdit.setKey(key, this.calc);
       }
 
-      if(this.calc.eighthEditText.isFocused()) {
-        this.calc.eighthEditText.setKey(key, this.calc);
+      if(this.calc.hipEdit.isFocused()) {
+        this.calc.hipEdit.setKey(key, this.calc);
       }
 
       // A refresh is scheduled after every forwarded key, even when no field has focus.

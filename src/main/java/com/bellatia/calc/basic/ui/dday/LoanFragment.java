@@ -127,7 +127,7 @@ public final class LoanFragment extends Fragment
         // empty.
         String[] loanDefaultArray = {RepaymentType.LEVEL_PAYMENT.name(), "", "", "", ""};
         if (context != null) {
-            if (CalcPrefs.hasSavedLoan(context)) {
+            if (CalcPrefs.isKeepLastInput(context)) {
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
                 loanDefaultArray[0] = prefs.getString("last_loan_repay_type", loanDefaultArray[0]);
                 loanDefaultArray[1] = prefs.getString("last_loan_grace_period", loanDefaultArray[1]);
@@ -158,7 +158,7 @@ public final class LoanFragment extends Fragment
         principalEdit.setFormatType(NumberFormatType.CURRENCY);
         principalEdit.setTextWithFormat(loanDefaultArray[2]);
         principalEdit.setDigitLimit(12, 2);
-        principalEdit.setHint(NumberFormatter.formatValue(0.0, 0));
+        principalEdit.setHint(NumberFormatter.formatDecimal(0.0, 0));
         principalEdit.setOnTouchListener(this);
         principalEdit.addTextChangedListener(new PrincipalTextWatcher(this));
 
@@ -304,13 +304,13 @@ public final class LoanFragment extends Fragment
                 msg += "[" + context.getString(R.string.loan_repay_type_level_payment) + "] - " + context.getString(R.string.loan_repay_type_level_payment_desc) + "\n\n";
                 msg += "[" + context.getString(R.string.loan_repay_type_level_principal) + "] - " + context.getString(R.string.loan_repay_type_level_principal_desc) + "\n\n";
                 msg += "[" + context.getString(R.string.loan_repay_type_ballon_payment) + "] - " + context.getString(R.string.loan_repay_type_ballon_payment_desc);
-                DialogUtils.showAlertDialog((Context) getHostActivity(), (CharSequence) context.getString(R.string.loan_repay_type),
+                DialogUtils.showMessageDialog((Context) getHostActivity(), (CharSequence) context.getString(R.string.loan_repay_type),
                         (CharSequence) msg, (CharSequence) context.getString(android.R.string.ok));
                 break;
             }
             case R.id.interest_only_period_title_layout: {
                 String msg = context.getString(R.string.loan_interest_only_period_desc);
-                DialogUtils.showAlertDialog((Context) getHostActivity(), (CharSequence) context.getString(R.string.loan_interest_only_period),
+                DialogUtils.showMessageDialog((Context) getHostActivity(), (CharSequence) context.getString(R.string.loan_interest_only_period),
                         (CharSequence) msg, (CharSequence) context.getString(android.R.string.ok));
                 break;
             }
@@ -342,7 +342,7 @@ public final class LoanFragment extends Fragment
     }
 
     @Override
-    public void onKeypadEvent(int what, String param) {
+    public void onValueChanged(int what, String param) {
     }
 
     /**
@@ -382,7 +382,7 @@ public final class LoanFragment extends Fragment
         int precision = NumberFormatter.getPrecision();
 
         // get principal amount
-        double amount = NumberFormatter.roundValue(principalEdit.getValue(), precision);
+        double amount = NumberFormatter.round(principalEdit.getValue(), precision);
         if (amount == 0) {
             principalEdit.requestFocus();
             Toast.makeText(context, R.string.alert_deposit_amount, Toast.LENGTH_SHORT).show();
@@ -434,7 +434,7 @@ public final class LoanFragment extends Fragment
         // Example: 6% a year gives 0.005 a month. On 10,000 that is 50.00 of interest a month.
         double monthlyRate = intRate / 12;
         double monthlyInterest = amount * monthlyRate;
-        monthlyInterest = NumberFormatter.roundValue(monthlyInterest, precision);
+        monthlyInterest = NumberFormatter.round(monthlyInterest, precision);
 
         int idx;
         // Interest-only months pay just the interest. The balance stays at the full amount and the
@@ -454,7 +454,7 @@ public final class LoanFragment extends Fragment
         if (repayType == RepaymentType.LEVEL_PAYMENT) {
             // use precision
             double repayAmount = amount * monthlyRate * Math.pow(1 + monthlyRate, amortPeriod) / (Math.pow(1 + monthlyRate, amortPeriod) - 1);
-            repayAmount = NumberFormatter.roundValue(repayAmount, precision);
+            repayAmount = NumberFormatter.round(repayAmount, precision);
 
             for (; idx < period; idx++) {
                 paymentArr[idx] = repayAmount;
@@ -463,12 +463,12 @@ public final class LoanFragment extends Fragment
                 // reading balanceArr[-1] when there is no interest-only period.
                 if (idx == interestOnlyPeriod) {
                     interestArr[idx] = amount * monthlyRate;
-                    interestArr[idx] = NumberFormatter.roundValue(interestArr[idx], precision);
+                    interestArr[idx] = NumberFormatter.round(interestArr[idx], precision);
                     principalArr[idx] = paymentArr[idx] - interestArr[idx];
                     balanceArr[idx] = amount - principalArr[idx];
                 } else {
                     interestArr[idx] = balanceArr[idx - 1] * monthlyRate;
-                    interestArr[idx] = NumberFormatter.roundValue(interestArr[idx], precision);
+                    interestArr[idx] = NumberFormatter.round(interestArr[idx], precision);
                     principalArr[idx] = paymentArr[idx] - interestArr[idx];
                     balanceArr[idx] = balanceArr[idx - 1] - principalArr[idx];
                 }
@@ -488,18 +488,18 @@ public final class LoanFragment extends Fragment
         } else if (repayType == RepaymentType.LEVEL_PRINCIPAL) {
             // use precision
             double repayAmount = amount / amortPeriod;
-            repayAmount = NumberFormatter.roundValue(repayAmount, precision);
+            repayAmount = NumberFormatter.round(repayAmount, precision);
 
             for (; idx < period; idx++) {
                 principalArr[idx] = repayAmount;
 
                 if (idx == interestOnlyPeriod) {
                     interestArr[idx] = amount * monthlyRate;
-                    interestArr[idx] = NumberFormatter.roundValue(interestArr[idx], precision);
+                    interestArr[idx] = NumberFormatter.round(interestArr[idx], precision);
                     balanceArr[idx] = amount - principalArr[idx];
                 } else {
                     interestArr[idx] = balanceArr[idx - 1] * monthlyRate;
-                    interestArr[idx] = NumberFormatter.roundValue(interestArr[idx], precision);
+                    interestArr[idx] = NumberFormatter.round(interestArr[idx], precision);
                     balanceArr[idx] = balanceArr[idx - 1] - principalArr[idx];
                 }
 
@@ -535,9 +535,9 @@ public final class LoanFragment extends Fragment
         // The monthly figures are averages over all months, not the first payment. Example: a
         // balloon schedule of 11 × 100 plus 10,100 over 12 months averages 933.33.
         double monthlyPayment = totalPayment / period;
-        monthlyPayment = NumberFormatter.roundValue(monthlyPayment, precision);
+        monthlyPayment = NumberFormatter.round(monthlyPayment, precision);
         double monthlyInt = totalInterest / period;
-        monthlyInt = NumberFormatter.roundValue(monthlyInt, precision);
+        monthlyInt = NumberFormatter.round(monthlyInt, precision);
 
         Logger.info("LoanFragment", "calcLoan, after calc");
 
@@ -572,16 +572,16 @@ public final class LoanFragment extends Fragment
             // -1 marks a new row.
             historyRow.id = -1;
             historyRow.repayType = repayType;
-            historyRow.gracePeriod = NumberFormatter.toDbString(interestOnlyPeriod);
-            historyRow.principal = NumberFormatter.toDbString(amount);
-            historyRow.period = NumberFormatter.toDbString(period);
+            historyRow.interestOnlyPeriod = NumberFormatter.toPlainString(interestOnlyPeriod);
+            historyRow.principal = NumberFormatter.toPlainString(amount);
+            historyRow.period = NumberFormatter.toPlainString(period);
             // Stored as a percent, the form the rate field shows, so loadHistoryRow can put it
             // back directly.
-            historyRow.interestRate = NumberFormatter.toDbString(intRate * 100);
-            historyRow.monthlyPayment = NumberFormatter.toDbString(monthlyPayment);
-            historyRow.totalPayment = NumberFormatter.toDbString(totalPayment);
-            historyRow.monthlyInterest = NumberFormatter.toDbString(monthlyInt);
-            historyRow.totalInterest = NumberFormatter.toDbString(totalInterest);
+            historyRow.interestRate = NumberFormatter.toPlainString(intRate * 100);
+            historyRow.monthlyPayment = NumberFormatter.toPlainString(monthlyPayment);
+            historyRow.totalPayment = NumberFormatter.toPlainString(totalPayment);
+            historyRow.monthlyInterest = NumberFormatter.toPlainString(monthlyInt);
+            historyRow.totalInterest = NumberFormatter.toPlainString(totalInterest);
 
             // Identical calculations are stored once. The history list is refreshed either way.
             if (!LoanHistoryTable.exists(context, historyRow)) {
@@ -593,7 +593,7 @@ public final class LoanFragment extends Fragment
 
             // notify to the history fragment
             if (historyListener != null) {
-                historyListener.refreshHistory();
+                historyListener.updateVisibility();
             }
         }
     }
@@ -663,6 +663,6 @@ public final class LoanFragment extends Fragment
         principalEdit.setTextWithFormat(historyRow.principal);
         periodEdit.setTextWithFormatStripZeros(historyRow.period);
         rateEdit.setTextWithFormatStripZeros(historyRow.interestRate);
-        interestOnlyEdit.setTextWithFormat(historyRow.gracePeriod);
+        interestOnlyEdit.setTextWithFormat(historyRow.interestOnlyPeriod);
     }
 }

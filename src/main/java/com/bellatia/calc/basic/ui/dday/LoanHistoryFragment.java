@@ -115,7 +115,7 @@ public final class LoanHistoryFragment extends Fragment implements View.OnClickL
 	final void confirmClearHistory() {
 		LoanHistoryTable table = LoanHistoryTable.getInstance(context);
 		if (table.getCount(context) > 0) {
-			DialogUtils.showDeleteAllConfirmDialog(getAttachedActivity(), new ClearHistoryDialogListener(this, table));
+			DialogUtils.showConfirmDialog(getAttachedActivity(), new ClearHistoryDialogListener(this, table));
 		}
 	}
 }

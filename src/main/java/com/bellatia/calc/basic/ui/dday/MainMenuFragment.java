@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bellatia.calc.basic.R;
-import com.bellatia.calc.basic.pref.CalcPrefs;
+import com.bellatia.calc.basic.prefs.CalcPrefs;
 import com.bellatia.calc.basic.ui.activity.InfoActivity;
 import com.bellatia.calc.basic.ui.activity.MainActivity;
 import com.bellatia.calc.basic.ui.activity.SettingsActivity;
@@ -125,7 +125,7 @@ public final class MainMenuFragment extends Fragment implements View.OnClickList
 		addMenuItem(menuRow1, MenuType.MYAPP, appIconRes, appNameRes);
 		addMenuItem(menuRow1, MenuType.BUYPREMIUM, R.drawable.ic_menu_premium, R.string.menu_buy_premium);
 		// Must follow the BUYPREMIUM addMenuItem call, which sets the premium views this uses.
-		setPremiumVisible(!CalcPrefs.isPremium(context));
+		setPremiumVisible(!CalcPrefs.isPaidUser(context));
 
 		menuRow2 = (TableRow) view.findViewById(R.id.mymenu2_layout);
 		addMenuItem(menuRow2, MenuType.INFO, R.drawable.ic_menu_info, R.string.menu_info);
@@ -207,7 +207,7 @@ public final class MainMenuFragment extends Fragment implements View.OnClickList
         // Resources.NotFoundException.
         int resId = getResources().getIdentifier(appNameString, "string", context.getPackageName());
 
-		if (LocaleUtil.isPackageInstalled(context, packageName)) {
+		if (LocaleUtil.isAppInstalled(context, packageName)) {
 			Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
 			// Starts the installed app, then exits this one through exitWithoutAds on the
 			// MainActivity host.
@@ -225,7 +225,7 @@ public final class MainMenuFragment extends Fragment implements View.OnClickList
 		MenuType menuType = MenuType.values()[v.getId()];
 		switch (menuType) {
 		case MOREAPPS:
-			DialogUtils.showQuestionDialog(getAttachedActivity(), getString(R.string.developer_other_app_title), getString(R.string.developer_other_app_message), getString(android.R.string.ok), getString(android.R.string.cancel), true, new MoreAppsDialogListener(this));
+			DialogUtils.showConfirmDialog(getAttachedActivity(), getString(R.string.developer_other_app_title), getString(R.string.developer_other_app_message), getString(android.R.string.ok), getString(android.R.string.cancel), true, new MoreAppsDialogListener(this));
 			
 			((Application) getActivity().getApplication()).sendEvent("mainmenu", "more_apps", Application.store.toString(), 0L);
 			break;
@@ -233,7 +233,7 @@ public final class MainMenuFragment extends Fragment implements View.OnClickList
 			// Unlike launchApp, there is no ".calc." segment here: appName "calc" gives
 			// "com.bellatia.calc".
 			String packageName = "com.bellatia." + appName;
-			if (LocaleUtil.isPackageInstalled(context, packageName)) {
+			if (LocaleUtil.isAppInstalled(context, packageName)) {
 				Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
 				startActivity(intent);
 			} else {
@@ -269,7 +269,7 @@ public final class MainMenuFragment extends Fragment implements View.OnClickList
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public final void updateBackgroundTint() {
 		// Tints only on Honeycomb and later, and only once the image view exists.
-		if (AppUtils.IS_HONEYCOMB && backgroundImage != null) {
+		if (AppUtils.colorFilterEnabled && backgroundImage != null) {
 			backgroundImage.setColorFilter(Application.counter, PorterDuff.Mode.OVERLAY);
 		}
 	}

@@ -1,12 +1,12 @@
 package com.bellatia.calc.basic.ui.dday;
 
-import android.support.v4.view.am;
+import android.support.v4.view.ViewPager;
 
 /**
  * Set on the menu pager by MainMenuFragment. All three callbacks are empty, so page changes
  * trigger nothing.
  */
-final class MenuPageChangeListener implements am {
+final class MenuPageChangeListener implements ViewPager.OnPageChangeListener {
 	final MainMenuFragment fragment;
 
 	MenuPageChangeListener(final MainMenuFragment fragment) {
@@ -14,14 +14,14 @@ final class MenuPageChangeListener implements am {
 	}
 
 	@Override
-	public final void b(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public final void a(int position, float positionOffset, int positionOffsetPixels) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 	}
 }

@@ -6,25 +6,25 @@ package com.bellatia.calc.basic.ui.dday;
  */
 final class PeriodSwitchMap {
   // Maps Period constants to switch case indexes
-  static final int[] $SwitchMap$com$jee$calc$basic$ui$dday$Period = new int[Period.values().length];
+  static final int[] $SwitchMap$com$jee$calc$basic$ui$dday$Period = new int[CompoundPeriod.values().length];
 
   static {
     // If a constant is missing at runtime, NoSuchFieldError is caught, its entry stays 0 and the
     // other entries still load.
     try {
-      $SwitchMap$com$jee$calc$basic$ui$dday$Period[Period.MONTHLY.ordinal()] = 1;
+      $SwitchMap$com$jee$calc$basic$ui$dday$Period[CompoundPeriod.MONTHLY.ordinal()] = 1;
     } catch (NoSuchFieldError e) {
     }
     try {
-      $SwitchMap$com$jee$calc$basic$ui$dday$Period[Period.QUARTERLY.ordinal()] = 2;
+      $SwitchMap$com$jee$calc$basic$ui$dday$Period[CompoundPeriod.QUARTERLY.ordinal()] = 2;
     } catch (NoSuchFieldError e) {
     }
     try {
-      $SwitchMap$com$jee$calc$basic$ui$dday$Period[Period.HALFYEARLY.ordinal()] = 3;
+      $SwitchMap$com$jee$calc$basic$ui$dday$Period[CompoundPeriod.HALFYEARLY.ordinal()] = 3;
     } catch (NoSuchFieldError e) {
     }
     try {
-      $SwitchMap$com$jee$calc$basic$ui$dday$Period[Period.YEARLY.ordinal()] = 4;
+      $SwitchMap$com$jee$calc$basic$ui$dday$Period[CompoundPeriod.YEARLY.ordinal()] = 4;
     } catch (NoSuchFieldError e) {
     }
   }

@@ -31,7 +31,7 @@ final class SecondEditTextWatcher implements TextWatcher {
         // Save last history.
         CalcPrefs.saveLastVatValues(owner.context,
                 null,
-                owner.grossEditText.getValueText(),
+                owner.grossEditText.getRawText(),
                 null, null, null, null);
     }
 }

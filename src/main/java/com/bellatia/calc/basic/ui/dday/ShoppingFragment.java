@@ -32,7 +32,7 @@ import com.bellatia.calc.basic.ui.adapter.ShoppingListListener;
 import com.bellatia.libjee.ui.ConfirmCallback;
 import com.bellatia.libjee.ui.DialogActionListener;
 import com.bellatia.libjee.ui.DialogUtils;
-import com.bellatia.libjee.utils.DataUtils;
+import com.bellatia.libjee.utils.AppUtils;
 import com.bellatia.libjee.utils.DateDiff;
 
 import java.util.ArrayList;
@@ -111,7 +111,7 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
             @Override
             public void onDrawerStateChanged(int newState) {
                 if (newState == DrawerLayout.STATE_DRAGGING) {
-                    DataUtils.hideKeyboard(getAttachedActivity().getCurrentFocus());
+                    AppUtils.hideKeyboard(getAttachedActivity().getCurrentFocus());
                 }
             }
 
@@ -131,7 +131,7 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
         // create default shopping
         if (historyTable.getCount(context) == 0) {
             shopping = new ShoppingHistoryRow();
-            historyTable.insertRow(context, shopping);
+            historyTable.insert(context, shopping);
 
             ShoppingDetailRow detailRow = new ShoppingDetailRow();
             // Every new or copied detail row in this class gets id -1 before insertRow.
@@ -140,7 +140,7 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
             // Read after insertRow(shopping); every new history row here is inserted before any
             // items point at it.
             detailRow.historyId = shopping.id;
-            detailTable.insertRow(context, detailRow);
+            detailTable.insert(context, detailRow);
         }
 
         // get shopping
@@ -192,7 +192,7 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
                 // pos is used as an index into rows, so rows must be in the same order as the
                 // adapter's items.
                 ShoppingDetailRow row = rows.get(pos);
-                ShoppingDetailTable.getInstance(context).deleteRow(context, row.id, row.historyId);
+                ShoppingDetailTable.getInstance(context).delete(context, row.id);
                 updateSums();
                 adapter.updateList();
             }
@@ -215,12 +215,12 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
                 break;
             case R.id.title_textview:
             case R.id.menu_button_layout:
-                DataUtils.hideKeyboard(getAttachedActivity().getCurrentFocus());
+                AppUtils.hideKeyboard(getAttachedActivity().getCurrentFocus());
                 MainActivity mainActivity = (MainActivity) getAttachedActivity();
                 mainActivity.openLeftDrawer();
                 break;
             case R.id.more_button: {
-                DataUtils.hideKeyboard(getAttachedActivity().getCurrentFocus());
+                AppUtils.hideKeyboard(getAttachedActivity().getCurrentFocus());
                 PopupMenu popupMenu = new PopupMenu(getAttachedActivity(), moreButton);
                 MenuInflater inflater = popupMenu.getMenuInflater();
                 Menu menu = popupMenu.getMenu();
@@ -289,9 +289,9 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
 
                                         };
 
-                                        DialogUtils.showQuestionDialog(activity, activity.getText(R.string.shop_new_shopping), activity.getText(R.string.shop_ask_store_msg),
+                                        DialogUtils.showThreeButtonDialog(activity, activity.getText(R.string.shop_new_shopping), activity.getText(R.string.shop_ask_store_msg),
                                                 activity.getText(R.string.yes), activity.getText(android.R.string.cancel), activity.getText(R.string.no),
-                                                true, listener);
+                                                listener);
                                         // The new list is started by the dialog callbacks, not by
                                         // the line below.
                                         return true;
@@ -321,12 +321,12 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
                                 // checked ones.
                                 String msg = context.getString(R.string.shop_total_sum) + ": " + NumberFormatter.formatNumber(sum, 2) + "\n";
                                 if (selCount > 0)
-                                    msg += context.getString(R.string.shop_n_item_selected, selCount) + ": " + NumberFormatter.formatAmount(selSum, 2) + "\n";
+                                    msg += context.getString(R.string.shop_n_item_selected, selCount) + ": " + NumberFormatter.formatNumber(selSum, 2) + "\n";
                                 for (ShoppingDetailRow row : rows) {
-                                    String priceString = NumberFormatter.formatPrice(row.price, 2);
+                                    String priceString = NumberFormatter.formatNumber(row.price, 2);
                                     msg += (row.selected ? "√" : " ") + " " + row.name + " " + priceString + "\n";
                                 }
-                                DialogUtils.sendText(getAttachedActivity(), getString(R.string.menu_send), msg);
+                                DialogUtils.shareText(getAttachedActivity(), getString(R.string.menu_send), msg);
                                 return true;
                             }
                             case R.id.menu_delete_sel: {
@@ -348,18 +348,18 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
                                                     for (int i = rows.size() - 1; i >= 0; i--) {
                                                         ShoppingDetailRow row = rows.get(i);
                                                         if (row.selected) {
-                                                            ShoppingDetailTable.getInstance(context).deleteRow(context, row.id, row.historyId);
+                                                            ShoppingDetailTable.getInstance(context).delete(context, row.id);
                                                         }
                                                     }
                                                     adapter.updateList();
-                                                    adapter.c();
+                                                    adapter.notifyDataSetChanged();
                                                     updateSums();
                                                     // An emptied list always gets a fresh blank item, so
                                                     // the screen keeps a row to type into.
                                                     if (rows.size() == 0) {
                                                         addNewItem();
                                                     } else {
-                                                        DataUtils.hideKeyboard(getAttachedActivity().getCurrentFocus());
+                                                        AppUtils.hideKeyboard(getAttachedActivity().getCurrentFocus());
                                                     }
                                                 }
 
@@ -402,7 +402,7 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
                                                         // left empty.
                                                         ShoppingDetailTable.getInstance(context).deleteRows(context, shopping.id);
                                                         adapter.updateList();
-                                                        adapter.c();
+                                                        adapter.notifyDataSetChanged();
                                                         updateSums();
                                                         addNewItem();
                                                     }
@@ -435,11 +435,11 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
 
                                 shopping.date = new DateDiff().toString();
                                 // store the last shopping
-                                historyTable.updateRow(context, shopping);
+                                historyTable.update(context, shopping);
 
                                 // create a new shopping
                                 shopping = new ShoppingHistoryRow();
-                                historyTable.insertRow(context, shopping);
+                                historyTable.insert(context, shopping);
 
                                 // copy the items from the last to the current
                                 for (ShoppingDetailRow row : rows) {
@@ -448,7 +448,7 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
                                     // inserted as new rows and the archived list keeps its own.
                                     newRow.id = -1;
                                     newRow.historyId = shopping.id;
-                                    detailTable.insertRow(context, newRow);
+                                    detailTable.insert(context, newRow);
                                 }
 
                                 // Reloaded from the table so rows holds the copies under the new
@@ -459,7 +459,7 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
                                 // history row.
                                 adapter.setHistoryRow(shopping);
                                 adapter.updateList();
-                                adapter.c();
+                                adapter.notifyDataSetChanged();
                                 historyFragment.refreshVisibility();
 
                                 Toast.makeText(context, R.string.shop_confirm_store_msg, Toast.LENGTH_LONG).show();
@@ -498,11 +498,11 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
         shopping = new ShoppingHistoryRow();
         // The adapter is pointed at the new row before addNewItem, which inserts under shopping.id
         // and reloads the adapter.
-        historyTable.insertRow(context, shopping);
+        historyTable.insert(context, shopping);
 
         adapter.setHistoryRow(shopping);
         adapter.updateList();
-        adapter.c();
+        adapter.notifyDataSetChanged();
 
         addNewItem();
 
@@ -526,7 +526,7 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
 
         ShoppingDetailTable detailTable = ShoppingDetailTable.getInstance(context);
         detailTable.deleteRows(context, shopping.id);
-        historyTable.deleteRow(context, shopping.id);
+        historyTable.delete(context, shopping.id);
     }
 
     /**
@@ -539,7 +539,7 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
         for (int i = rows.size() - 1; i >= 0; i--) {
             ShoppingDetailRow row = rows.get(i);
             if (row.name.length() == 0 && row.price.length() == 0) {
-                table.deleteRow(context, row.id, row.historyId);
+                table.delete(context, row.id);
             }
         }
     }
@@ -556,11 +556,11 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
         detailRow.id = -1;
         detailRow.selected = false;
         detailRow.historyId = shopping.id;
-        detailTable.insertRow(context, detailRow);
+        detailTable.insert(context, detailRow);
         adapter.updateList();
         adapter.focusLastItem();
 
-        recyclerView.b(adapter.a() - 1);
+        recyclerView.scrollToPosition(adapter.getItemCount() - 1);
     }
 
     /**
@@ -639,7 +639,7 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
 
         // create a new shopping
         shopping = new ShoppingHistoryRow();
-        historyTable.insertRow(context, shopping);
+        historyTable.insert(context, shopping);
 
         // copy the loaded list with the new shopping row id
         ShoppingDetailTable detailTable = ShoppingDetailTable.getInstance(context);
@@ -648,14 +648,14 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
             ShoppingDetailRow detailRow = row.copy();
             detailRow.id = -1;
             detailRow.historyId = shopping.id;
-            detailTable.insertRow(context, detailRow);
+            detailTable.insert(context, detailRow);
         }
 
         rows = detailTable.getRows(shopping.id);
 
         adapter.setHistoryRow(shopping);
         adapter.updateList();
-        adapter.c();
+        adapter.notifyDataSetChanged();
 
         historyFragment.refreshVisibility();
 

@@ -95,7 +95,7 @@ public final class ShoppingHistoryFragment extends Fragment implements View.OnCl
             public void onDeleteRow(int historyId) {
                 // The history row and its items are deleted together, then the panel reads the
                 // count again.
-                ShoppingHistoryTable.getInstance(context).deleteRow(context, historyId);
+                ShoppingHistoryTable.getInstance(context).delete(context, historyId);
                 ShoppingDetailTable.getInstance(context).deleteRows(context, historyId);
                 refreshVisibility();
             }
@@ -140,7 +140,7 @@ public final class ShoppingHistoryFragment extends Fragment implements View.OnCl
         final ShoppingHistoryTable table = ShoppingHistoryTable.getInstance(context);
         // No dialog is shown when the history is already empty.
         if (table.getCount(context) > 0) {
-            DialogUtils.showDeleteAllDialog(getAttachedActivity(),
+            DialogUtils.showConfirmDialog(getAttachedActivity(),
                     new ConfirmCallback() {
                         @Override
                         public void onConfirm() {

@@ -19,15 +19,15 @@ final class StartDateSetListener implements DateSetListener {
     @Override
     public final void onDateSet(int year, int monthOfYear, int dayOfMonth) {
         Logger.info("DdayEditFragment", "onDateSet: " + year + "-" + monthOfYear + "-" + dayOfMonth);
-        DdayEditFragment.onDdayDeleted(this.fragment);
+        this.fragment.mChanged = true;
         // Sets startDate before getDateValue reads it; the month goes in exactly as the picker
         // gave it.
-        this.fragment.startDate.set(year, monthOfYear, dayOfMonth);
+        this.fragment.mStartDatediff.set(year, monthOfYear, dayOfMonth);
         // Style 1 is DateFormat.LONG.
-        this.fragment.dateEditText.setText(DateFormat.getDateInstance(1).format(this.fragment.startDate.getCalendar().getTime()));
-        this.fragment.dday.startDate = this.fragment.startDate.getDateValue();
+        this.fragment.mDateEt.setText(DateFormat.getDateInstance(1).format(this.fragment.mStartDatediff.getCalendar().getTime()));
+        this.fragment.mRow.date = this.fragment.mStartDatediff.getTimeValue();
         // Writes the whole dday to the table on every pick.
-        DdayTable.getInstance(this.fragment.context).update(this.fragment.context, this.fragment.dday);
+        DdayTable.getInstance(this.fragment.mContext).update(this.fragment.mContext, this.fragment.mRow);
         this.fragment.updateDayCounts();
     }
 }

@@ -19,9 +19,9 @@ final class ThighWatcher implements TextWatcher {
         final boolean isCm = (healthFragment.hipUnit == 0);
         double hipInCm = 0;
         if (isCm) {
-        	hipInCm = healthFragment.hipEdit.getDoubleValue();
+        	hipInCm = healthFragment.hipEdit.getValue();
         } else {
-        	hipInCm = healthFragment.hipEdit.getDoubleValue() * 0.0254 * 100.0;
+        	hipInCm = healthFragment.hipEdit.getValue() * 0.0254 * 100.0;
         }
 
         // Stored in centimetres with two decimals, in the eleventh slot.

@@ -31,7 +31,7 @@ final class ThirdEditTextWatcher implements TextWatcher {
         // Save last history.
         CalcPrefs.saveLastVatValues(owner.context,
                 null, null,
-                owner.netEditText.getValueText(),
+                owner.netEditText.getRawText(),
                 null, null, null);
     }
 }

@@ -18,7 +18,7 @@ final class TipCalcListener implements Updatable {
     public void onFinished() {
         Logger.info("CalculatorFragment", "OnCalcListener, onCalc");
 
-        if (tipFragment.menuCallback != null)
-            tipFragment.menuCallback.refresh();
+        if (tipFragment.mMenuCallback != null)
+            tipFragment.mMenuCallback.refreshVisibility();
     }
 }

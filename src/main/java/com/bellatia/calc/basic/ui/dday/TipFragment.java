@@ -112,7 +112,7 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
         if (context != null) {
             // Saved values replace the defaults only when restoring is enabled. A missing key
             // keeps its default.
-            if (CalcPrefs.isRestoreLastValues(context)) {
+            if (CalcPrefs.isKeepLastInput(context)) {
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
                 textsArr[0] = prefs.getString("last_tip_bill_amount", textsArr[0]);
                 textsArr[1] = prefs.getString("last_tip_percent", textsArr[1]);
@@ -130,7 +130,7 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
         billAmountEdit.setTextWithFormatStripZeros(textsArr[0]);
         billAmountEdit.setDigitLimit(12, 2);
         // The hint is zero in currency format with no decimals.
-        billAmountEdit.setHint(NumberFormatter.toCurrencyString(0.0d, 0));
+        billAmountEdit.setHint(NumberFormatter.formatCurrency(0.0d, 0));
         billAmountEdit.setOnTouchListener(this);
         billAmountEdit.addTextChangedListener(new BillAmountWatcher(this));
 
@@ -155,7 +155,7 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
         salesTaxEdit.setFormatType(NumberFormatType.CURRENCY);
         salesTaxEdit.setTextWithFormatStripZeros(textsArr[2]);
         salesTaxEdit.setDigitLimit(12, 2);
-        salesTaxEdit.setHint(NumberFormatter.toCurrencyString(0.0d, 0));
+        salesTaxEdit.setHint(NumberFormatter.formatCurrency(0.0d, 0));
         salesTaxEdit.setOnTouchListener(this);
         salesTaxEdit.addTextChangedListener(new SalesTaxWatcher(this));
 
@@ -296,7 +296,7 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
             ((MainActivity) getHostActivity()).openRightDrawerMenu();
             break;
         case R.id.sales_tax_title_layout:
-            DialogUtils.showMessage(getHostActivity(), context.getString(R.string.tip_sales_tax), context.getString(R.string.tip_sales_tax_desc), context.getString(android.R.string.ok));
+            DialogUtils.showMessageDialog(getHostActivity(), context.getString(R.string.tip_sales_tax), context.getString(R.string.tip_sales_tax_desc), context.getString(android.R.string.ok));
             break;
         default:
             break;
@@ -333,7 +333,7 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onKeypadEvent(int id, String text) {
+    public void onValueChanged(int id, String text) {
     }
 
     /**
@@ -355,7 +355,7 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
         if (salesTaxEdit.isFocused() && salesTaxEdit.calculate())
             return;
 
-        int decimalDigit = NumberFormatter.getDecimalDigits();
+        int decimalDigit = NumberFormatter.getPrecision();
         double billAmount = billAmountEdit.getValue();
 
         // A bill or people count of exactly zero shows an alert and moves focus there instead of
@@ -471,9 +471,9 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
         row.billAmount = NumberFormatter.toPlainString(billAmount);
         row.tipPercent = NumberFormatter.toPlainString(tipPercent);
         row.salesTax = NumberFormatter.toPlainString(salesTax);
-        row.numPeople = NumberFormatter.toRoundedString(numPeople, 0);
+        row.numPeople = NumberFormatter.formatDecimal(numPeople, 0);
 
-        if (TipHistoryTable.isExist(context, row) == false) {
+        if (TipHistoryTable.exists(context, row) == false) {
             table.insert(context, row);
             Logger.info("TipFragment", "addToHistory, insert success");
         } else {

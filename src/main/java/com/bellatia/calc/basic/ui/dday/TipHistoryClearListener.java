@@ -18,17 +18,17 @@ final class TipHistoryClearListener implements ConfirmCallback {
     }
 
     @Override
-    public void onPositive() {
+    public void onConfirm() {
         // Rows are deleted before the refresh so the fragment redraws from the emptied table.
-        this.table.deleteAllHistory(tipFragment.context);
+        this.table.deleteAll(tipFragment.context);
         this.tipFragment.refreshViews();
     }
 
     @Override
-    public void onCancel() {
+    public void onDismiss() {
     }
 
     @Override
-    public void onNegative() {
+    public void onCancel() {
     }
 }

@@ -97,7 +97,7 @@ public final class TipHistoryFragment extends Fragment implements View.OnClickLi
         TipHistoryTable table = TipHistoryTable.getInstance(context);
         // An empty table shows no confirmation dialog.
         if (table.getCount(context) > 0)
-            DialogUtils.showDeleteAllConfirm(getHostActivity(), new TipHistoryClearListener(this, table));
+            DialogUtils.showConfirmDialog(getHostActivity(), new TipHistoryClearListener(this, table));
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.bellatia.calc.basic.ui.dday;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.bellatia.calc.basic.pref.CalcPrefs;
+import com.bellatia.calc.basic.prefs.CalcPrefs;
 
 final class ToTextWatcher implements TextWatcher {
     final ExchangeFragment fragment;

@@ -147,7 +147,7 @@ public final class UnitFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void onEditKeyResult(int id, String text) {
+    public void onValueChanged(int id, String text) {
         Logger.info("UnitFragment", "onEditKeyResult, text: " + text);
         if (id != 0) {
             if (text.equals(NumberFormat.getInstance().format(0)) || text.equals("00")

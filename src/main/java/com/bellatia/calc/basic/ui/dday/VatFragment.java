@@ -23,7 +23,7 @@ import com.bellatia.calc.basic.db.VatHistoryTable;
 import com.bellatia.calc.basic.db.VatHistoryTable.VatHistoryRow;
 import com.bellatia.calc.basic.logging.Logger;
 import com.bellatia.calc.basic.engine.NumberFormatter;
-import com.bellatia.calc.basic.settings.SettingsHelper;
+import com.bellatia.calc.basic.prefs.CalcPrefs;
 import com.bellatia.calc.basic.ui.activity.MainActivity;
 import com.bellatia.calc.basic.ui.control.EditFocusListener;
 import com.bellatia.calc.basic.ui.control.MultiEditText;
@@ -50,7 +50,7 @@ public final class VatFragment extends Fragment
     private Spinner unitSpinner, roundSpinner;
     KeypadCurrencyView keypadView;
     private View keypadBackView;
-    private UnitType unit;
+    private UnitOption unit;
     private RoundingType rounding;
 
     private VatHistoryFragment historyListener;
@@ -310,11 +310,11 @@ public final class VatFragment extends Fragment
         remembers[1] = ""; // gross
         remembers[2] = ""; // net
         remembers[3] = ""; // vat
-        remembers[4] = UnitType.UNIT_A.name();
+        remembers[4] = UnitOption.UNIT_A.name();
         remembers[5] = RoundingType.FLOOR.name();
         // Saved values replace the defaults only when the remember setting is on. A missing key
         // keeps the default already in the slot.
-        if (context != null && SettingsHelper.isRememberLastValue(context)) {
+        if (context != null && CalcPrefs.isKeepLastInput(context)) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             remembers[0] = prefs.getString("last_vat_rate", remembers[0]);
             remembers[1] = prefs.getString("last_vat_gross_amount", remembers[1]);
@@ -348,7 +348,7 @@ public final class VatFragment extends Fragment
         grossEditText.setFormatType(NumberFormatType.CURRENCY);
         grossEditText.setTextWithFormatStripZeros(remembers[1]);
         grossEditText.setDigitLimit(12, 2);
-        grossEditText.setHint(NumberFormatter.formatWithDigits(0.0, 0));
+        grossEditText.setHint(NumberFormatter.formatCurrency(0.0, 0));
         grossEditText.setOnTouchListener(this);
         grossEditText.addTextChangedListener(new SecondEditTextWatcher(this));
 
@@ -357,7 +357,7 @@ public final class VatFragment extends Fragment
         netEditText.setFormatType(NumberFormatType.CURRENCY);
         netEditText.setTextWithFormatStripZeros(remembers[2]);
         netEditText.setDigitLimit(12, 2);
-        netEditText.setHint(NumberFormatter.formatWithDigits(0.0, 0));
+        netEditText.setHint(NumberFormatter.formatCurrency(0.0, 0));
         netEditText.setOnTouchListener(this);
         netEditText.addTextChangedListener(new ThirdEditTextWatcher(this));
 
@@ -366,14 +366,14 @@ public final class VatFragment extends Fragment
         vatEditText.setFormatType(NumberFormatType.CURRENCY);
         vatEditText.setTextWithFormatStripZeros(remembers[3]);
         vatEditText.setDigitLimit(12, 2);
-        vatEditText.setHint(NumberFormatter.formatWithDigits(0.0, 0));
+        vatEditText.setHint(NumberFormatter.formatCurrency(0.0, 0));
         vatEditText.setOnTouchListener(this);
         vatEditText.addTextChangedListener(new FourthEditTextWatcher(this));
 
         if (LocaleUtil.isEuRegion()) {
-            // valueOf throws IllegalArgumentException if the stored name matches no UnitType
+            // valueOf throws IllegalArgumentException if the stored name matches no UnitOption
             // constant.
-            unit = UnitType.valueOf(remembers[4]);
+            unit = UnitOption.valueOf(remembers[4]);
             unitSpinner = (Spinner) view.findViewById(R.id.vat_unit_spinner);
             final ArrayAdapter<CharSequence> unitAdapter = ArrayAdapter.createFromResource(context,
                     R.array.vat_unit_array, android.R.layout.simple_spinner_item);
@@ -453,9 +453,9 @@ public final class VatFragment extends Fragment
         switch (parent.getId()) {
             case R.id.vat_unit_spinner:
                 // Maps the spinner position straight to an enum constant, so vat_unit_array must
-                // list its items in UnitType declaration order.
-                unit = UnitType.values()[position];
-                SettingsHelper.saveLastVatValues(context, null, null, null, null, unit, null);
+                // list its items in UnitOption declaration order.
+                unit = UnitOption.values()[position];
+                CalcPrefs.saveLastVatValues(context, null, null, null, null, unit, null);
                 postUpdate();
                 // Amounts are recomputed under the new unit. Passing false keeps the change out of
                 // history.
@@ -466,7 +466,7 @@ public final class VatFragment extends Fragment
                 // Same positional mapping: vat_round_array must follow RoundingType declaration
                 // order.
                 rounding = RoundingType.values()[position];
-                SettingsHelper.saveLastVatValues(context, null, null, null, null, null, rounding);
+                CalcPrefs.saveLastVatValues(context, null, null, null, null, null, rounding);
                 postUpdate();
                 calcVat(false, false);
                 break;
@@ -489,7 +489,7 @@ public final class VatFragment extends Fragment
                 // Each tap moves the rate by one percentage point. The new rate is saved before
                 // recalculating.
                 rateEditText.setDoubleWithFormatStripZeros(value);
-                SettingsHelper.saveLastVatValues(context, rateEditText.getRawText(), null, null, null, null, null);
+                CalcPrefs.saveLastVatValues(context, rateEditText.getRawText(), null, null, null, null, null);
                 calcVat(false, false);
                 break;
             }
@@ -498,7 +498,7 @@ public final class VatFragment extends Fragment
                 double value = rateEditText.getValue();
                 value -= 1;
                 rateEditText.setDoubleWithFormatStripZeros(value);
-                SettingsHelper.saveLastVatValues(context, rateEditText.getRawText(), null, null, null, null, null);
+                CalcPrefs.saveLastVatValues(context, rateEditText.getRawText(), null, null, null, null, null);
                 calcVat(false, false);
                 break;
             }
@@ -552,10 +552,10 @@ public final class VatFragment extends Fragment
      * rate field has focus, no branch below runs and the current amounts are only rounded and
      * rewritten.
      */
-    private void calcVat(boolean animationEnd, boolean fromKeypadView) {
+    void calcVat(boolean animationEnd, boolean fromKeypadView) {
         Logger.info(LOG_TAG, "calcVat: " + animationEnd + ", " + fromKeypadView);
 
-        int decimalPlaces = NumberFormatter.getDecimalPlaces();
+        int decimalPlaces = NumberFormatter.getPrecision();
 
         // The field holds a percentage, so 10 becomes 0.1. addToHistory multiplies it back by 100.
         double rate = rateEditText.getValue() / 100;
@@ -584,7 +584,7 @@ public final class VatFragment extends Fragment
             // Net is rounded and VAT takes the remainder, so net + vat equals gross exactly. For
             // example, gross 100 at 7% gives net 93.457..., rounded to 93.46, and VAT 6.54.
             net = gross / (1 + rate);
-            net = NumberFormatter.roundTo(net, decimalPlaces);
+            net = NumberFormatter.round(net, decimalPlaces);
             vat = gross - net;
         } else if (isParentNetET) {
             int digits = NumberFormatter.countDecimals(net);
@@ -594,7 +594,7 @@ public final class VatFragment extends Fragment
             // VAT is rounded first and gross is built from it, so gross always equals net plus the
             // rounded VAT. For example, net 100 at 10% gives VAT 10 and gross 110.
             vat = net * rate;
-            vat = NumberFormatter.roundTo(vat, decimalPlaces);
+            vat = NumberFormatter.round(vat, decimalPlaces);
             gross = net + vat;
         } else if (isParentVatET) {
             int digits = NumberFormatter.countDecimals(vat);
@@ -604,18 +604,18 @@ public final class VatFragment extends Fragment
             // Inverse of the net branch: VAT 10 at 10% gives net 100 and gross 110. The rate is
             // known to be nonzero here because of the early return.
             net = vat / rate;
-            net = NumberFormatter.roundTo(net, decimalPlaces);
+            net = NumberFormatter.round(net, decimalPlaces);
             gross = net + vat;
         }
 
-        UnitType unit = UnitType.UNIT_A;
+        UnitOption unit = UnitOption.UNIT_A;
         RoundingType rounding = RoundingType.FLOOR;
         // In the EU layout, amounts are whole units and unit/rounding come from the spinners, not
         // the fields. Outside it, the defaults UNIT_A and FLOOR are what get stored in history.
         if (LocaleUtil.isEuRegion()) {
             // The spinners exist only in the EU layout, which is why they are read only inside
             // this branch.
-            unit = UnitType.values()[unitSpinner.getSelectedItemPosition()];
+            unit = UnitOption.values()[unitSpinner.getSelectedItemPosition()];
             rounding = RoundingType.values()[roundSpinner.getSelectedItemPosition()];
 
             long grossLong = Math.round(gross);
@@ -625,7 +625,7 @@ public final class VatFragment extends Fragment
             // UNIT_B snaps VAT to tens. With FLOOR, 1237 becomes 1230. Otherwise it rounds half
             // up, so 1235 becomes 1240 and 1234 becomes 1230. Java's % keeps the sign, so FLOOR
             // moves a negative VAT toward zero.
-            if (unit == UnitType.UNIT_B) {
+            if (unit == UnitOption.UNIT_B) {
                 if (rounding == RoundingType.FLOOR) {
                     vatLong = vatLong - vatLong % 10;
                 } else {
@@ -647,23 +647,23 @@ public final class VatFragment extends Fragment
 
         } else {
             if (!isParentGrossET) {
-                gross = NumberFormatter.roundTo(gross, decimalPlaces);
+                gross = NumberFormatter.round(gross, decimalPlaces);
                 grossEditText.setDoubleWithFormatStripZeros(gross);
             }
 
             if (!isParentNetET) {
-                net = NumberFormatter.roundTo(net, decimalPlaces);
+                net = NumberFormatter.round(net, decimalPlaces);
                 netEditText.setDoubleWithFormatStripZeros(net);
             }
 
             if (!isParentVatET) {
-                vat = NumberFormatter.roundTo(vat, decimalPlaces);
+                vat = NumberFormatter.round(vat, decimalPlaces);
                 vatEditText.setDoubleWithFormatStripZeros(vat);
             }
         }
 
         // 입력값 저장.
-        SettingsHelper.saveLastVatValues(context, rateEditText.getRawText(), grossEditText.getRawText(),
+        CalcPrefs.saveLastVatValues(context, rateEditText.getRawText(), grossEditText.getRawText(),
                 netEditText.getRawText(), vatEditText.getRawText(), null, null);
 
         // Only keypad-triggered calculations are recorded. Spinner and rate-button changes call
@@ -685,7 +685,7 @@ public final class VatFragment extends Fragment
         alpha.setDuration(300);
         alpha.setAnimationListener(new ConverterSecondAnimationListener(this));
 
-        SettingsHelper.markKeypadShown(context);
+        CalcPrefs.markKeypadShown(context);
     }
 
     public final void updateKeypad() {
@@ -703,24 +703,16 @@ public final class VatFragment extends Fragment
         handler.post(new ClearButtonStateUpdater3(this));
     }
 
-    // 네 입력란을 모두 갱신
-    final void refreshEditTexts() {
-        rateEditText.refresh();
-        grossEditText.refresh();
-        netEditText.refresh();
-        vatEditText.refresh();
-    }
-
     private void addToHistory(final double rate, final double gross, final double net, final double vat,
-                              final UnitType unit, final RoundingType rounding) {
+                              final UnitOption unit, final RoundingType rounding) {
         VatHistoryTable table = VatHistoryTable.getInstance(context);
         VatHistoryRow row = new VatHistoryRow();
         // -1 marks a row not yet stored.
         row.id = -1;
-        row.rate = NumberFormatter.formatPlain(rate);
-        row.gross = NumberFormatter.formatPlain(gross);
-        row.net = NumberFormatter.formatPlain(net);
-        row.vat = NumberFormatter.formatPlain(vat);
+        row.rate = NumberFormatter.toPlainString(rate);
+        row.gross = NumberFormatter.toPlainString(gross);
+        row.net = NumberFormatter.toPlainString(net);
+        row.vat = NumberFormatter.toPlainString(vat);
         row.unit = unit;
         row.rounding = rounding;
 

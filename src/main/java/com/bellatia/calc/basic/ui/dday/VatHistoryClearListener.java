@@ -18,16 +18,16 @@ final class VatHistoryClearListener implements ConfirmCallback {
     }
 
     @Override
-    public void onPositive() {
-        this.table.deleteAllHistory(fragment.context);
+    public void onConfirm() {
+        this.table.deleteAll(fragment.context);
         this.fragment.refreshView();
     }
 
     @Override
-    public void onCancel() {
+    public void onDismiss() {
     }
 
     @Override
-    public void onNegative() {
+    public void onCancel() {
     }
 }

@@ -111,7 +111,7 @@ public final class VatHistoryFragment extends Fragment implements View.OnClickLi
         VatHistoryTable table = VatHistoryTable.getInstance(context);
         int count = table.getCount(context);
         if (count > 0) {
-            DialogUtils.showClearConfirmDialog(getHostActivity(), new VatHistoryClearListener(this, table));
+            DialogUtils.showConfirmDialog(getHostActivity(), new VatHistoryClearListener(this, table));
         }
     }
 }

@@ -31,7 +31,7 @@ final class VatHistoryListener implements HistoryActionListener {
     @Override
     public void onItemLongSelected(int id) {
         VatHistoryTable table = VatHistoryTable.getInstance(fragment.context);
-        table.deleteHistory(fragment.context, id);
+        table.delete(fragment.context, id);
         fragment.refreshView();
     }
 

@@ -19,9 +19,9 @@ final class WaistWatcher implements TextWatcher {
         final boolean isCm = (healthFragment.waistUnit == 0);
         double waistInCm = 0;
         if (isCm) {
-        	waistInCm = healthFragment.waistEdit.getDoubleValue();
+        	waistInCm = healthFragment.waistEdit.getValue();
         } else {
-        	waistInCm = healthFragment.waistEdit.getDoubleValue() * 0.0254 * 100.0;
+        	waistInCm = healthFragment.waistEdit.getValue() * 0.0254 * 100.0;
         }
 
         // Waist is stored in centimetres with two decimals, in the seventh slot.

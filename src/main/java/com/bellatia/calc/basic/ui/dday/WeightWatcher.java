@@ -20,9 +20,9 @@ final class WeightWatcher implements TextWatcher {
         final boolean isKg = (healthFragment.weightUnit == 0);
         double weightInKg = 0;
         if (isKg) {
-        	weightInKg = healthFragment.weightEdit.getDoubleValue();
+        	weightInKg = healthFragment.weightEdit.getValue();
         } else {
-        	weightInKg = healthFragment.weightEdit.getDoubleValue() * 0.453592;
+        	weightInKg = healthFragment.weightEdit.getValue() * 0.453592;
         }
         Logger.info("HealthFragment", "Weight, onTextChanged, isKg: " + isKg + ", weightInKg: " + weightInKg);
         

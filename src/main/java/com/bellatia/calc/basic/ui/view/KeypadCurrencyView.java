@@ -21,7 +21,7 @@ import java.text.DecimalFormatSymbols;
  * onKeyPressed, where the listener can veto the key sound and vibration.
  */
 public class KeypadCurrencyView extends KeypadView implements
-        OnClickListener, OnTouchListener {
+        View.OnClickListener, View.OnTouchListener {
 
     private int clearState;
     private int resultMode;
@@ -208,7 +208,7 @@ public class KeypadCurrencyView extends KeypadView implements
     public final void tintBackground() {
         // Application.counter is passed as the filter colour with OVERLAY mode. Calling this again
         // replaces the filter; with tinting off, a filter set earlier stays in place.
-        if (AppUtils.isTintEnabled) {
+        if (AppUtils.colorFilterEnabled) {
             bgImage.setColorFilter(Application.counter, android.graphics.PorterDuff.Mode.OVERLAY);
         }
     }

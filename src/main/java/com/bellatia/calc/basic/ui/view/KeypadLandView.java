@@ -16,8 +16,8 @@ import java.text.DecimalFormatSymbols;
  * trigonometric, logarithm, power, root, factorial, random and deg/rad keys. It has no delete key
  * and no background tint.
  */
-public class KeypadLandView extends KeypadView implements OnClickListener,
-        OnTouchListener {
+public class KeypadLandView extends KeypadView implements View.OnClickListener,
+        View.OnTouchListener {
 
     public KeypadLandView(Context context) {
         super(context);

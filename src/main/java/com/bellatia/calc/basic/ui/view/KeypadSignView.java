@@ -21,7 +21,7 @@ import java.text.DecimalFormatSymbols;
  * each press is forwarded to onKeyPressed as a KeypadKey.
  */
 public class KeypadSignView extends KeypadView implements
-        OnClickListener, OnTouchListener {
+        View.OnClickListener, View.OnTouchListener {
 
     private int clearState;
     private int resultMode;
@@ -210,7 +210,7 @@ public class KeypadSignView extends KeypadView implements
      * replaces the filter; with tinting off, a filter set earlier stays in place.
      */
     public final void tintBackground() {
-        if (AppUtils.isTintEnabled) {
+        if (AppUtils.colorFilterEnabled) {
             bgImage.setColorFilter(Application.counter, android.graphics.PorterDuff.Mode.OVERLAY);
         }
     }

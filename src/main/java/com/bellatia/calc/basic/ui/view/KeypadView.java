@@ -48,7 +48,7 @@ public class KeypadView extends LinearLayout {
         }
 
         // sound
-        if (CalcPrefs.isKeySoundEnabled(getContext())) {
+        if (CalcPrefs.isKeypadTouchSoundOn(getContext())) {
             AudioManager audioManager = (AudioManager) Application
                     .getInstance().getSystemService(Context.AUDIO_SERVICE);
             int ringerMode = audioManager.getRingerMode();
@@ -66,7 +66,7 @@ public class KeypadView extends LinearLayout {
         }
 
         // vibrate
-        if (CalcPrefs.isKeyVibrationEnabled(getContext())) {
+        if (CalcPrefs.isKeypadTouchVibrationOn(getContext())) {
             // Vibration is not gated by ringer mode.
             LocaleUtil.vibrate(getContext());
         }

@@ -1,0 +1,22 @@
+package com.bellatia.calc.basic.ui.activity;
+
+/**
+ * Ends the "press back again to exit" window two seconds after the first back press.
+ */
+final class DelayedStartRunnable implements Runnable {
+    final MainActivity activity;
+
+    DelayedStartRunnable(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            Thread.sleep(2000);
+        } catch (InterruptedException e) {
+            // Nothing to do
+        }
+        activity.backPressedOnce = false;
+    }
+}

@@ -1,0 +1,8 @@
+package com.bellatia.calc.basic.ui.control;
+
+/**
+ * Tells whether a view type of a list adapter is its header row.
+ */
+public interface PositionFilter {
+    boolean isHeaderViewType(int itemViewType);
+}

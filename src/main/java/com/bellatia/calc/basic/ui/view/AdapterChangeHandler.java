@@ -1,0 +1,22 @@
+package com.bellatia.calc.basic.ui.view;
+
+import com.bellatia.calc.basic.ui.adapter.UnitSelectionListener;
+
+/**
+ * "Set as standard unit" from a unit row's menu: selects that unit in the page's spinner and
+ * recalculates the list from it.
+ */
+final class AdapterChangeHandler implements UnitSelectionListener {
+
+    final UnitPageView page;
+
+    AdapterChangeHandler(UnitPageView page) {
+        this.page = page;
+    }
+
+    @Override
+    public void onUnitSelected(int unitIndex) {
+        page.unitSpinner.setSelection(unitIndex);
+        page.recalculate();
+    }
+}

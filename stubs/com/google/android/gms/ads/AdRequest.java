@@ -1,0 +1,14 @@
+// Stand-in for Google Mobile Ads' AdRequest (com.google.android.gms.ads): an empty request.
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+    public static final class Builder {
+        public Builder addTestDevice(String deviceId) {
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
