@@ -42,6 +42,7 @@ public final class DdayWidgetTable extends DbTable<DdayWidgetTable.DdayWidgetRow
     }
 
     public static class DdayWidgetRow {
+        public int id = -1;
         public int widgetId;
         public int ddayId;
     }

@@ -375,8 +375,8 @@ public final class Calculator {
                     strInfo = "e";
                     break;
                 case RAND:
-                    // Math.random returns a value in [0, 1).
-                    constResult = "" + Math.random();
+                    // Math.random returns a value in [0, 1); plain digits, as below 0.001 its string has an exponent.
+                    constResult = BigDecimal.valueOf(Math.random()).toPlainString();
                     strInfo = "rand";
                     break;
                 default:

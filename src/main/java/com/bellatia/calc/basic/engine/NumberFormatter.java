@@ -59,6 +59,14 @@ public final class NumberFormatter {
         return raw.contains(".") ? text + getDecimalSeparator() + parts[1] : text.toString();
     }
 
+    /** A typed operand made plain: no grouping, no leading zeros, a trailing '.' dropped ("-007.50" is "-7.50"). */
+    public static String formatInput(String raw) {
+        String[] parts = split(raw, ".");
+        int start = parts[0].startsWith("-") ? 1 : 0;
+        return parts[0].substring(0, start) + parts[0].substring(start).replaceFirst("^0+(?=\\d)", "")
+                + (parts[1].length() > 0 ? "." + parts[1] : "");
+    }
+
     /** Plain ('.', no grouping), at most decimals fraction digits, half-up: format(0.0, 2) is "0". */
     public static String formatDecimal(double value, int decimals) {
         return format(value, decimals, false);

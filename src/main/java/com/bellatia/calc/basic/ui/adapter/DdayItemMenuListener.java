@@ -17,10 +17,6 @@ final class DdayItemMenuListener implements ListItemListener {
 
     @Override
     public void onItemSelected(int which) {
-        // With no listener attached, no menu action runs at all, not even share or delete.
-        if (adapter.listener == null)
-            return;
-
         // The index is the position in the popup menu: 0 copies, 1 shares, 2 asks to delete, and
         // any other value does nothing.
         switch (which) {

@@ -149,8 +149,8 @@ public final class InterestHistoryAdapter extends BaseAdapter {
             // index into tax_type_array
             int taxType =
                     tmpTax == 0.0 ? 3 :
-                    tmpTax == 0.014 ? 2 :
-                    tmpTax == 0.095 ? 1 : 0;
+                    tmpTax == 1.4 ? 2 :
+                    tmpTax == 9.5 ? 1 : 0;
             String taxArr[] = res.getStringArray(R.array.tax_type_array);
             taxStr = taxArr[taxType];
         } else {

@@ -28,7 +28,7 @@ public final class ShoppingListAdapter extends HeaderFooterAdapter {
     int focusColumn = 0; // 1: name, 2: cost
 
     private ShoppingHistoryRow historyRow;
-    ArrayList<ShoppingDetailRow> details;
+    public ArrayList<ShoppingDetailRow> details;
 
     Context context;
     ShoppingListListener listener;

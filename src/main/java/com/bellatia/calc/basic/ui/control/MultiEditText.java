@@ -465,7 +465,7 @@ public class MultiEditText extends AppCompatEditText {
         } else {
             // handle numbers format
             String[] operands = splitExpression(rawText);
-            String expression = NumberFormatter.format(operands[0], false);
+            String expression = NumberFormatter.formatInput(operands[0]);
 
             // A trailing dot on the operand is appended after formatInput, so the point being
             // typed is kept.
@@ -478,7 +478,7 @@ public class MultiEditText extends AppCompatEditText {
             }
 
             if (operands[2] != null) {
-                expression += NumberFormatter.format(operands[2], false);
+                expression += NumberFormatter.formatInput(operands[2]);
                 if (operands[2].endsWith(".")) {
                     expression += ".";
                 }

@@ -12,7 +12,7 @@ final class DdayListListener implements DdayItemListener {
     }
 
     /**
-     * Loads the tapped D-day by its list index before opening the drawer, so the drawer opens on
+     * Loads the tapped D-day by its row id before opening the drawer, so the drawer opens on
      * that item.
      */
     @Override

@@ -332,7 +332,7 @@ public final class HealthFragment extends Fragment
         neckEdit.setDigitLimit(3, 2);
         neckEdit.setHint("0");
         neckEdit.setOnTouchListener(this);
-        neckEdit.addTextChangedListener(new ThighWatcher(this));
+        neckEdit.addTextChangedListener(new HipWatcher(this));
 
         neckUnitSpinner = (Spinner) view.findViewById(R.id.neck_unit_spinner);
         ArrayAdapter<String> neckUnitSpinnerAdapter = new ArrayAdapter<String>(activity,
@@ -358,7 +358,7 @@ public final class HealthFragment extends Fragment
         hipEdit.setDigitLimit(3, 2);
         hipEdit.setHint("0");
         hipEdit.setOnTouchListener(this);
-        hipEdit.addTextChangedListener(new HipWatcher(this));
+        hipEdit.addTextChangedListener(new ThighWatcher(this));
 
         hipUnitSpinner = (Spinner) view.findViewById(R.id.hip_unit_spinner);
         ArrayAdapter<String> hipUnitSpinnerAdapter = new ArrayAdapter<String>(activity,
@@ -1117,8 +1117,7 @@ public final class HealthFragment extends Fragment
         showKeypad();
 
         ageEdit.setTextWithFormat(hrHistoryRow.age);
-        gender = hrHistoryRow.gender.equalsIgnoreCase("M") ? 0 : 1;
-        genderSpinner.setSelection(gender);
+        genderSpinner.setSelection(hrHistoryRow.gender.equalsIgnoreCase("M") ? 0 : 1);
         heightUnitSpinner.setSelection(hrHistoryRow.heightUnit.equalsIgnoreCase("CM") ? 0 : 1);
         // The height from history is cm and goes only into the cm field, whatever the height unit
         // is.

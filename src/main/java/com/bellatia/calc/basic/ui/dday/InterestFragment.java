@@ -173,8 +173,8 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         // savings and interest spinners must already have their selections.
         calcType = CalcType.valueOf(lastCalcType);
         calcTypeSpinner = (Spinner) view.findViewById(R.id.calc_type_spinner);
-        calcTypeSpinner.setOnItemSelectedListener(this);
         refreshCalcTypeSpinner();
+        calcTypeSpinner.setOnItemSelectedListener(this);
 
         initialOptionButtonLayout = (ViewGroup) view.findViewById(R.id.initial_option_button_layout);
         initialOptionLayout = (ViewGroup) view.findViewById(R.id.initial_option_layout);
@@ -530,7 +530,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 
         // 이율 계산 시 연간 이율 숫자 입력 X
         double annualRate = interestRateEditText.getValue() / 100;
-        if (annualRate == 0) {
+        if (annualRate == 0 && calcType != CalcType.CALC_INTEREST) {
             interestRateEditText.requestFocus();
             Toast.makeText(context, R.string.alert_interest_rate, Toast.LENGTH_SHORT).show();
             return;
@@ -538,7 +538,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 
         // 기간 계산 시 계산 기간 숫자 입력 X
         double period = periodEditText.getValue();
-        if (period == 0) {
+        if (period == 0 && calcType != CalcType.CALC_PERIOD) {
             periodEditText.requestFocus();
             Toast.makeText(context, R.string.alert_period, Toast.LENGTH_SHORT).show();
             return;
@@ -663,9 +663,9 @@ public final class InterestFragment extends Fragment implements View.OnClickList
                         Toast.makeText(context, R.string.error_invalid_op, Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    // The rate is still a fraction here (0.03, not 3) when it is rounded. It is
-                    // multiplied by 100 only when written back to the field and to history.
-                    annualRate = NumberFormatter.round(value, 2);
+                    // The rate is still a fraction here (0.03, not 3), so 4 places keep 2 decimals
+                    // of the percent shown in the field and stored in history.
+                    annualRate = NumberFormatter.round(value, 4);
                 }
 
                 // number of deposit months, one less when the first month is ignored
@@ -758,7 +758,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
                         Toast.makeText(context, R.string.error_invalid_op, Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    annualRate = NumberFormatter.round(value, 2);
+                    annualRate = NumberFormatter.round(value, 4);
                 }
 
                 totalPrincipal = expectedDeposit;

@@ -391,7 +391,8 @@ public final class LoanFragment extends Fragment
 
         // get period
         double interestOnlyPeriod;
-        double period = periodEdit.getValue();
+        // Whole months: a fractional period (an expression, a restored row) would overrun the arrays.
+        double period = Math.floor(periodEdit.getValue());
         // Zero is rejected because period sizes the schedule arrays and divides the totals below.
         if (period == 0) {
             periodEdit.requestFocus();

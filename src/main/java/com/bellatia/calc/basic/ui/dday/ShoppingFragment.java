@@ -145,8 +145,8 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
 
         // get shopping
         shopping = historyTable.getCurrentRow(context);
-        // rows is reloaded from the table each time shopping is replaced, and it is what the sums,
-        // the send text and the delete actions read.
+        // rows is reloaded from the table each time shopping is replaced and taken from the
+        // adapter before use, and it is what the sums, the send text and the delete actions read.
         rows = detailTable.getRows(shopping.id);
 
         // history
@@ -189,12 +189,12 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onItemRemoved(int pos) {
-                // pos is used as an index into rows, so rows must be in the same order as the
-                // adapter's items.
+                // pos is used as an index into rows, so rows must be the adapter's items.
+                rows = adapter.details;
                 ShoppingDetailRow row = rows.get(pos);
                 ShoppingDetailTable.getInstance(context).delete(context, row.id);
-                updateSums();
                 adapter.updateList();
+                updateSums();
             }
         });
         recyclerView.setAdapter(adapter);
@@ -229,6 +229,7 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
                 popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
+                        rows = adapter.details;
                         switch (item.getItemId()) {
                             case R.id.menu_new_shopping: {
                                 Logger.info("ShoppingFragment", "createShopping");
@@ -568,6 +569,8 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
      * cross as one array: {selected count, total, selected total}.
      */
     void updateSums() {
+        // The adapter's items are what the screen shows and what the row listeners edit.
+        rows = adapter.details;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -625,6 +628,7 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
      * deleted; otherwise it stays as history, minus its blank items.
      */
     public void loadShopping(int historyId) {
+        rows = adapter.details;
         boolean isCurrentBlank = isBlank();
         if (isCurrentBlank) {
             deleteCurrentShopping();

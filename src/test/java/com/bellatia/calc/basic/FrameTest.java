@@ -1,0 +1,342 @@
+package com.bellatia.calc.basic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bellatia.calc.basic.ui.activity.InfoActivity;
+import com.bellatia.calc.basic.ui.activity.SettingsActivity;
+import com.bellatia.calc.basic.ui.activity.TranslateActivity;
+import com.bellatia.calc.basic.ui.dday.MenuType;
+import com.bellatia.calc.basic.utils.Application;
+import com.google.android.gms.analytics.Tracker;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+/** The app's frame: start counters, drawers, Back, background colour, left menu items and the request popups. */
+public class FrameTest extends AppTestBase {
+
+    static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    DrawerLayout drawer() {
+        return view(R.id.drawer_layout);
+    }
+
+    /** Lets the drawers' slide animations run to their end (Robolectric draws no frames), then asks. */
+    boolean open(int gravity) {
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            drawer().computeScroll();
+        }
+        idle();
+        return drawer().isDrawerOpen(gravity);
+    }
+
+    void key(int code) {
+        activity.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
+        idle();
+    }
+
+    /** Taps a left-drawer item: a calculator on the page (tagged with its type) or a fixed cell (id = ordinal). */
+    void menu(MenuType type) {
+        View drawer = view(R.id.left_drawer);
+        View item = drawer.findViewWithTag(type);
+        (item != null ? item : drawer.findViewById(type.ordinal())).performClick();
+        idle();
+    }
+
+    /** Runs the delayed paid-user check, which ends with the request popups. */
+    void afterVerify() {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    String dialogTitle() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        return d == null || !d.isShowing() ? null : shadowOf(d).getTitle().toString();
+    }
+
+    @Test
+    public void startRecordsInstallTimeOnceAndCountsRuns() {
+        start("basic");
+        long installed = prefs().getLong("install_time", 0);
+        assertTrue(installed > 0);
+        assertEquals(1, prefs().getInt("run_count", 0));
+        start("basic");
+        assertEquals(installed, prefs().getLong("install_time", 0));
+        assertEquals(2, prefs().getInt("run_count", 0));
+    }
+
+    @Test
+    public void leftDrawerOpensFromMenuButtonTitleAndMenuKey() {
+        start("basic");
+        click(R.id.menu_button_layout);
+        assertTrue(open(GravityCompat.START));
+        key(KeyEvent.KEYCODE_MENU);
+        assertFalse(open(GravityCompat.START));
+        click(R.id.title_textview);
+        assertTrue(open(GravityCompat.START));
+        key(KeyEvent.KEYCODE_MENU);
+        assertFalse(open(GravityCompat.START));
+        key(KeyEvent.KEYCODE_MENU);
+        assertTrue(open(GravityCompat.START));
+    }
+
+    @Test
+    public void rightDrawerOpensFromHistoryButtonAndIsLockedWhereTheCodeLocksIt() {
+        start("basic");
+        click(R.id.history_btn_imageview);
+        assertTrue(open(GravityCompat.END));
+        start("dday");
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer().getDrawerLockMode(GravityCompat.END));
+        start("currency");
+        menu(MenuType.CHANGECOLOR);
+        click(R.id.color_change_confirm_imageview);
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer().getDrawerLockMode(GravityCompat.END));
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer().getDrawerLockMode(GravityCompat.START));
+    }
+
+    @Test
+    public void backCancelsColourModeClosesDrawerAndExitsOnTheSecondPress() {
+        start("basic");
+        menu(MenuType.CHANGECOLOR);
+        assertEquals(View.VISIBLE, view(R.id.color_change_layout).getVisibility());
+        key(KeyEvent.KEYCODE_BACK);
+        assertEquals(View.GONE, view(R.id.color_change_layout).getVisibility());
+        click(R.id.history_btn_imageview);
+        assertTrue(open(GravityCompat.END));
+        key(KeyEvent.KEYCODE_BACK);
+        assertFalse(open(GravityCompat.END));
+        assertNull(ShadowToast.getLatestToast());
+        key(KeyEvent.KEYCODE_BACK);
+        assertTrue(open(GravityCompat.START));
+        assertEquals(activity.getString(R.string.msg_back_pressed), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        key(KeyEvent.KEYCODE_BACK);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backHidesTheCurrencyKeypadFirst() {
+        start("currency");
+        View keypad = view(R.id.keypad_view);
+        long t = SystemClock.uptimeMillis();
+        view(R.id.from_currency_edittext).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertTrue(keypad.isShown());
+        key(KeyEvent.KEYCODE_BACK);
+        assertFalse(open(GravityCompat.START));
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    void drag(float dx) {
+        View touch = view(R.id.color_change_touch_view);
+        long t = SystemClock.uptimeMillis();
+        touch.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 10, 0));
+        touch.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, dx, 10, 0));
+    }
+
+    static float hue(int color) {
+        float[] hsv = new float[3];
+        Color.colorToHSV(color, hsv);
+        return hsv[0];
+    }
+
+    static void assertTint(int color, ImageView bg) {
+        assertEquals(new PorterDuffColorFilter(color, PorterDuff.Mode.OVERLAY), bg.getColorFilter());
+    }
+
+    @Test
+    public void colourDragKeepsWithTickAndRestoresWithBack() {
+        start("basic");
+        int saved = Application.counter;
+        menu(MenuType.CHANGECOLOR);
+        drag(250 * 60);
+        assertEquals((hue(saved) + 60) % 360, hue(Application.counter), 1);
+        assertTint(Application.counter, view(R.id.calc_bg_imageview));
+        click(R.id.color_change_back_imageview);
+        assertEquals(saved, Application.counter);
+        assertTint(saved, view(R.id.calc_bg_imageview));
+
+        menu(MenuType.CHANGECOLOR);
+        drag(250 * 120);
+        int picked = Application.counter;
+        click(R.id.color_change_confirm_imageview);
+        Application.counter = 0;
+        start("tip");
+        assertEquals(picked, Application.counter);
+        assertTint(picked, view(R.id.calc_bg_imageview));
+        for (Class<?> screen : new Class<?>[] { InfoActivity.class, SettingsActivity.class, TranslateActivity.class }) {
+            android.app.Activity a = Robolectric.buildActivity(screen.asSubclass(android.app.Activity.class)).setup().get();
+            assertTint(picked, (ImageView) a.findViewById(R.id.calc_bg_imageview));
+        }
+    }
+
+    @Test
+    public void calculatorItemsShowThisOneOpenAnInstalledOneOrOfferItsStorePage() {
+        start("basic");
+        click(R.id.menu_button_layout);
+        menu(MenuType.BASIC);
+        assertFalse(open(GravityCompat.START));
+        assertNull(startedActivity());
+
+        menu(MenuType.CURRENCY);
+        assertEquals(activity.getString(R.string.menu_exchange), dialogTitle());
+        dialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("market://details?id=com.bellatia.calc.currency&referrer=utm_source%3Dcalc",
+                startedActivity().getDataString());
+
+        ComponentName loan = new ComponentName("com.bellatia.calc.loan", "com.bellatia.calc.loan.Main");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(loan);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(loan, launcher);
+        menu(MenuType.LOAN);
+        assertEquals(loan, startedActivity().getComponent());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void moreAppsFlagshipInfoAndSettingsOpenWhatTheyName() {
+        start("basic");
+        menu(MenuType.MOREAPPS);
+        dialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("https://play.google.com/store/search?q=pub:ExampleStudio", startedActivity().getDataString());
+        assertEquals("more_apps", Tracker.lastHit.get("&ea"));
+
+        menu(MenuType.MYAPP);
+        assertEquals(activity.getString(R.string.app_name_calc), dialogTitle());
+        dialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("market://details?id=com.bellatia.calc&referrer=utm_source%3Dcalc", startedActivity().getDataString());
+
+        menu(MenuType.INFO);
+        assertEquals(InfoActivity.class.getName(), startedActivity().getComponent().getClassName());
+        menu(MenuType.SETTINGS);
+        assertEquals(SettingsActivity.class.getName(), startedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void rateUsPopupAfterSixRunsAndThreeUses() {
+        prefs().edit().putInt("run_count", 5).putInt("use_count", 3).commit();
+        start("basic");
+        afterVerify();
+        assertEquals(activity.getString(R.string.title_rate_us), dialogTitle());
+        dialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("market://details?id=com.bellatia.calc.basic&referrer=utm_source%3Drateus",
+                startedActivity().getDataString());
+        activity.receivedBroadcast();
+        dialogButton(AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(prefs().getBoolean("no_more_review_popup", false));
+    }
+
+    @Test
+    public void recommendPopupSharesTheApp() {
+        prefs().edit().putInt("run_count", 1).putInt("use_count", 1).commit();
+        start("basic");
+        afterVerify();
+        assertEquals(activity.getString(R.string.recommend), dialogTitle());
+        dialogButton(AlertDialog.BUTTON_POSITIVE);
+        Intent share = startedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(activity.getString(R.string.recommend_content), share.getStringExtra(Intent.EXTRA_TEXT));
+        activity.receivedBroadcast();
+        dialogButton(AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(prefs().getBoolean("no_more_share_popup", false));
+    }
+
+    @Test
+    public void newAppPopupOpensTheStorePageAndMovesToTheNextApp() {
+        prefs().edit().putInt("run_count", 2).putLong("new_app_ads_next_req_time", 1).commit();
+        start("basic");
+        afterVerify();
+        assertEquals(activity.getString(R.string.developer_new_app_title), dialogTitle());
+        dialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("market://details?id=com.bellatia.calc&referrer=utm_source%3Dcalc", startedActivity().getDataString());
+        assertEquals("level", prefs().getString("new_app_ads_name", null));
+    }
+
+    /** Which popup the purchase broadcast ends with, for the counts and flags the gates read. */
+    String popupFor(int runCount, int useCount, boolean noMoreReview, boolean noMoreShare, long newAppTime, String newApp) {
+        prefs().edit().putInt("run_count", runCount).putInt("use_count", useCount)
+                .putBoolean("no_more_review_popup", noMoreReview).putBoolean("no_more_share_popup", noMoreShare)
+                .putLong("new_app_ads_next_req_time", newAppTime).putString("new_app_ads_name", newApp).commit();
+        AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
+        if (last != null)
+            last.dismiss();
+        activity.receivedBroadcast();
+        idle();
+        return dialogTitle();
+    }
+
+    @Test
+    public void popupGatesFollowRunAndUseCounts() {
+        start("basic");
+        afterVerify();
+        String rate = activity.getString(R.string.title_rate_us);
+        String share = activity.getString(R.string.recommend);
+        String newApp = activity.getString(R.string.developer_new_app_title);
+        assertEquals(rate, popupFor(6, 3, false, false, 0, "calc"));
+        assertEquals(share, popupFor(5, 3, false, false, 0, "calc"));
+        assertEquals(share, popupFor(6, 2, false, false, 0, "calc"));
+        assertEquals(share, popupFor(6, 3, true, false, 0, "calc"));
+        assertNull(popupFor(2, 0, false, false, 0, "calc"));
+        assertTrue(prefs().getLong("new_app_ads_next_req_time", 0) > System.currentTimeMillis());
+        assertNull(popupFor(6, 3, true, true, System.currentTimeMillis() + 86400000L, "calc"));
+        assertNull(popupFor(4, 0, false, false, 1, "calc"));
+        assertEquals(newApp, popupFor(6, 3, true, true, 1, "calc"));
+
+        shadowOf(activity.getPackageManager()).installPackage(pkg("com.bellatia.calc"));
+        shadowOf(activity.getPackageManager()).installPackage(pkg("com.bellatia.timer"));
+        assertEquals(newApp, popupFor(3, 0, false, false, 1, "calc"));
+        assertEquals(activity.getString(R.string.developer_new_app_desc_level),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("flash", prefs().getString("new_app_ads_name", null));
+        assertNull(popupFor(3, 0, false, false, 1, "timer"));
+        assertEquals("calc", prefs().getString("new_app_ads_name", null));
+        assertTrue(prefs().getLong("new_app_ads_next_req_time", 0) > System.currentTimeMillis() + 13 * 24 * 3600 * 1000L);
+    }
+
+    static android.content.pm.PackageInfo pkg(String name) {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = name;
+        return info;
+    }
+
+    @Test
+    public void pendingLanguageIsAppliedAtStart() {
+        Locale before = Locale.getDefault();
+        prefs().edit().putString("pending_update_locale", "ko").commit();
+        try {
+            start("basic");
+            assertEquals("ko", activity.getResources().getConfiguration().locale.getLanguage());
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+}
