@@ -86,7 +86,10 @@ public class InterestTest extends FormTestBase {
         type(R.id.deposit_edittext, "C1219.5");
         type(R.id.interest_rate_edittext, "C3=");
         assertTrue(text(R.id.period_edittext).startsWith("12 "));
+        type(R.id.monthly_deposit_edittext, "C50");
         assertEquals(3, openHistory().getCount());
+        historyMenu(0, 1);
+        assertEquals("$100", text(R.id.monthly_deposit_edittext));
     }
 
     @Test

@@ -1065,6 +1065,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         calcTypeSpinner.setSelection(row.calcType.ordinal());
 
         depositEditText.setTextWithFormat(row.depositAmount);
+        monthlyDepositEditText.setTextWithFormat(row.calculatedDeposit);
 
         initialDepositEditText.setTextWithFormat(row.initialDeposit);
 
