@@ -156,11 +156,25 @@ public class FrameTest extends AppTestBase {
         assertNull(ShadowToast.getLatestToast());
     }
 
-    void drag(float dx) {
-        View touch = view(R.id.color_change_touch_view);
+    /** A finger goes down at (x, y) of the window and, when dx is not 0, moves dx to the right; else it lifts. */
+    void touch(float x, float y, float dx) {
+        View decor = activity.getWindow().getDecorView();
         long t = SystemClock.uptimeMillis();
-        touch.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 10, 0));
-        touch.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, dx, 10, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t, dx == 0 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, x + dx, y, 0));
+        idle();
+    }
+
+    void drag(float dx) {
+        touch(100, 200, dx);
+    }
+
+    /** A tap on a view, through the window. */
+    void tap(int id) {
+        View v = view(id);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        touch(at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0);
     }
 
     static float hue(int color) {
@@ -186,6 +200,8 @@ public class FrameTest extends AppTestBase {
         assertTint(saved, view(R.id.calc_bg_imageview));
 
         menu(MenuType.CHANGECOLOR);
+        tap(R.id.calc_num_7_button);               // the overlay takes the finger: no key is typed
+        assertEquals("0", text(R.id.calc_formula_edittext));
         drag(250 * 120);
         int picked = Application.counter;
         click(R.id.color_change_confirm_imageview);
@@ -242,12 +258,24 @@ public class FrameTest extends AppTestBase {
         assertEquals(SettingsActivity.class.getName(), startedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void rateUsPopupAfterSixRunsAndThreeUses() {
-        prefs().edit().putInt("run_count", 5).putInt("use_count", 3).commit();
+    /** Starts the app once more, the popup it ends with; a person who uses it presses Later on that and taps a key. */
+    String run(boolean use) {
         start("basic");
         afterVerify();
-        assertEquals(activity.getString(R.string.title_rate_us), dialogTitle());
+        String title = dialogTitle();
+        if (use) {
+            if (title != null)
+                dialogButton(AlertDialog.BUTTON_NEUTRAL);
+            tap(R.id.calc_num_7_button);
+        }
+        return title;
+    }
+
+    @Test
+    public void rateUsPopupAfterSixRunsWithUse() {
+        for (int i = 0; i < 5; i++)
+            run(true);
+        assertEquals(activity.getString(R.string.title_rate_us), run(true));
         dialogButton(AlertDialog.BUTTON_POSITIVE);
         assertEquals("market://details?id=com.bellatia.calc.basic&referrer=utm_source%3Drateus",
                 startedActivity().getDataString());
@@ -258,10 +286,8 @@ public class FrameTest extends AppTestBase {
 
     @Test
     public void recommendPopupSharesTheApp() {
-        prefs().edit().putInt("run_count", 1).putInt("use_count", 1).commit();
-        start("basic");
-        afterVerify();
-        assertEquals(activity.getString(R.string.recommend), dialogTitle());
+        run(true);
+        assertEquals(activity.getString(R.string.recommend), run(false));
         dialogButton(AlertDialog.BUTTON_POSITIVE);
         Intent share = startedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(activity.getString(R.string.recommend_content), share.getStringExtra(Intent.EXTRA_TEXT));
@@ -281,14 +307,10 @@ public class FrameTest extends AppTestBase {
         assertEquals("level", prefs().getString("new_app_ads_name", null));
     }
 
-    /** Which popup the purchase broadcast ends with, for the counts and flags the gates read. */
-    String popupFor(int runCount, int useCount, boolean noMoreReview, boolean noMoreShare, long newAppTime, String newApp) {
-        prefs().edit().putInt("run_count", runCount).putInt("use_count", useCount)
-                .putBoolean("no_more_review_popup", noMoreReview).putBoolean("no_more_share_popup", noMoreShare)
-                .putLong("new_app_ads_next_req_time", newAppTime).putString("new_app_ads_name", newApp).commit();
-        AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
-        if (last != null)
-            last.dismiss();
+    /** Which popup the purchase broadcast ends with, once the new-app time and next app are as given. */
+    String popupFor(long newAppTime, String newApp) {
+        prefs().edit().putLong("new_app_ads_next_req_time", newAppTime).putString("new_app_ads_name", newApp).commit();
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         activity.receivedBroadcast();
         idle();
         return dialogTitle();
@@ -296,30 +318,30 @@ public class FrameTest extends AppTestBase {
 
     @Test
     public void popupGatesFollowRunAndUseCounts() {
-        start("basic");
-        afterVerify();
-        String rate = activity.getString(R.string.title_rate_us);
-        String share = activity.getString(R.string.recommend);
-        String newApp = activity.getString(R.string.developer_new_app_title);
-        assertEquals(rate, popupFor(6, 3, false, false, 0, "calc"));
-        assertEquals(share, popupFor(5, 3, false, false, 0, "calc"));
-        assertEquals(share, popupFor(6, 2, false, false, 0, "calc"));
-        assertEquals(share, popupFor(6, 3, true, false, 0, "calc"));
-        assertNull(popupFor(2, 0, false, false, 0, "calc"));
+        String rate = RuntimeEnvironment.getApplication().getString(R.string.title_rate_us);
+        String share = RuntimeEnvironment.getApplication().getString(R.string.recommend);
+        for (int i = 0; i < 4; i++)
+            assertNull(run(i == 3));                // none before a use; the first run sets the new-app time
         assertTrue(prefs().getLong("new_app_ads_next_req_time", 0) > System.currentTimeMillis());
-        assertNull(popupFor(6, 3, true, true, System.currentTimeMillis() + 86400000L, "calc"));
-        assertNull(popupFor(4, 0, false, false, 1, "calc"));
-        assertEquals(newApp, popupFor(6, 3, true, true, 1, "calc"));
+        assertEquals(share, run(true));             // run 5, one use
+        assertEquals(share, run(true));             // run 6, two uses: not yet the review
+        assertEquals(rate, run(false));
+        dialogButton(AlertDialog.BUTTON_NEGATIVE);  // no more
+        assertEquals(share, run(false));
+        dialogButton(AlertDialog.BUTTON_NEGATIVE);
+        assertNull(run(false));                     // run 9: the new-app time has not come
 
         shadowOf(activity.getPackageManager()).installPackage(pkg("com.bellatia.calc"));
         shadowOf(activity.getPackageManager()).installPackage(pkg("com.bellatia.timer"));
-        assertEquals(newApp, popupFor(3, 0, false, false, 1, "calc"));
+        assertEquals(activity.getString(R.string.developer_new_app_title), popupFor(1, "calc"));
         assertEquals(activity.getString(R.string.developer_new_app_desc_level),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals("flash", prefs().getString("new_app_ads_name", null));
-        assertNull(popupFor(3, 0, false, false, 1, "timer"));
+        assertNull(popupFor(1, "timer"));
         assertEquals("calc", prefs().getString("new_app_ads_name", null));
         assertTrue(prefs().getLong("new_app_ads_next_req_time", 0) > System.currentTimeMillis() + 13 * 24 * 3600 * 1000L);
+        assertNull(run(false));
+        assertNull(popupFor(1, "calc"));            // run 10 is not a third run
     }
 
     static android.content.pm.PackageInfo pkg(String name) {

@@ -68,6 +68,7 @@ public class FuelTest extends AppTestBase {
 
     @Test
     public void economyFromAmountAndDistance() {
+        assertFalse(view(R.id.result_layout).isShown());
         enter(R.id.fuel_amount_edittext, "40");
         enter(R.id.fuel_distance_edittext, "500");
         click(R.id.calc_result_button);

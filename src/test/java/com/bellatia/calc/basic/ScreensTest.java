@@ -146,6 +146,16 @@ public class ScreensTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "ko-rKR")
+    public void translateInKoreanShowsTheKoreanTextWithoutAPlaceholder() {
+        start("basic");
+        Activity info = openFromDrawer(MenuType.INFO, com.bellatia.calc.basic.ui.activity.InfoActivity.class);
+        Activity translate = openFrom(info, R.id.translation_layout, TranslateActivity.class);
+        String text = ((TextView) translate.findViewById(R.id.translation_desc_textview)).getText().toString();
+        assertTrue(text, text.startsWith("이 앱") && !text.contains("%"));
+    }
+
+    @Test
     public void whoHelpedUsOpensFromInfoAndGoesBack() {
         start("basic");
         Activity info = openFromDrawer(MenuType.INFO, com.bellatia.calc.basic.ui.activity.InfoActivity.class);

@@ -275,11 +275,14 @@ public class ShoppingTest extends AppTestBase {
         record(1, 3);                               // send
         assertEquals(summary, sent());
 
+        type(0, R.id.cost_edittext, "9");
+        row(1).findViewById(R.id.checkbox).performClick();
         record(1, 1);                               // load a copy; the edited list is kept
         assertEquals(4, lists());
         assertEquals("milk", current().get(0).name);
         settle();
         assertEquals("3.5", text(R.id.sum_textview));
+        assertEquals("1 checked", text(R.id.sel_sum_title_textview));
         assertEquals(3, list.getCount());
 
         record(0, 4);                               // delete one
@@ -290,6 +293,14 @@ public class ShoppingTest extends AppTestBase {
         assertEquals("milk", current().get(0).name);
         layout();
         assertEquals(0, list.getCount());
+    }
+
+    @Test
+    public void emptyHistoryDrawerSaysSo() {
+        menu(R.id.menu_view_history);
+        assertEquals(View.VISIBLE, view(R.id.history_empty_textview).getVisibility());
+        assertEquals(View.GONE, view(R.id.history_listview).getVisibility());
+        assertEquals(View.GONE, view(R.id.delete_button).getVisibility());
     }
 
     /** The price field: "." at the start becomes "0.", a second separator and grouping separators are dropped. */

@@ -637,6 +637,7 @@ public final class Calculator {
             }
             return formatText(display);
         }
+        display = "0";
         return "0";
     }
 

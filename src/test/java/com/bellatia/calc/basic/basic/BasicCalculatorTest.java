@@ -212,6 +212,16 @@ public class BasicCalculatorTest extends AppTestBase {
     }
 
     @Test
+    public void recallOfAnEmptyMemoryHoldsTheZeroItShows() {
+        start("basic");
+        type("7");
+        click(R.id.calc_mr_button);
+        assertEquals("0", formula());
+        type("5");
+        assertEquals("5", formula());
+    }
+
+    @Test
     public void backspaceRepeatsWhileHeldAndClearTakesTwoSteps() {
         start("basic");
         type("12345<");

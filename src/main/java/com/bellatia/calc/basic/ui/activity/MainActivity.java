@@ -237,6 +237,20 @@ public class MainActivity extends CustomAdlibFragmentActivity implements
         return false;
     }
 
+    private boolean useCounted = false;
+
+    @Override
+    public void onUserInteraction() {
+        super.onUserInteraction();
+        // Increase the use count, once a run
+        Context useCountContext = getApplicationContext();
+        if (!useCounted && useCountContext != null) {
+            useCounted = true;
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(useCountContext);
+            prefs.edit().putInt("use_count", prefs.getInt("use_count", 0) + 1).commit();
+        }
+    }
+
     private void showNewAppAdsPopup(String appName) {
         Logger.info(TAG, "showNewAppAdsPopup: " + appName);
         int resId = R.string.developer_new_app_desc_level;

@@ -660,6 +660,7 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
         adapter.setHistoryRow(shopping);
         adapter.updateList();
         adapter.notifyDataSetChanged();
+        updateSums();
 
         historyFragment.refreshVisibility();
 

@@ -103,7 +103,8 @@ public final class ShoppingHistoryFragment extends Fragment implements View.OnCl
         historyListView.setAdapter(historyAdapter);
 
         emptyView = (TextView) view.findViewById(R.id.history_empty_textview);
-        int dataCount = ShoppingHistoryTable.getInstance(context).getCount(context);
+        // the current list is not history
+        int dataCount = ShoppingHistoryTable.getInstance(context).getCount(context) - 1;
         // Set directly from the count here; refreshVisibility below repeats this and also sets the
         // delete button and reloads the adapter.
         historyListView.setVisibility(dataCount > 0 ? View.VISIBLE : View.GONE);
@@ -120,7 +121,7 @@ public final class ShoppingHistoryFragment extends Fragment implements View.OnCl
         if (historyListView == null || emptyView == null) {
             return;
         }
-        int dataCount = ShoppingHistoryTable.getInstance(context).getCount(context);
+        int dataCount = ShoppingHistoryTable.getInstance(context).getCount(context) - 1;
         deleteButton.setVisibility(dataCount > 0 ? View.VISIBLE : View.GONE);
         historyListView.setVisibility(dataCount > 0 ? View.VISIBLE : View.GONE);
         emptyView.setVisibility(dataCount > 0 ? View.GONE : View.VISIBLE);
@@ -139,7 +140,7 @@ public final class ShoppingHistoryFragment extends Fragment implements View.OnCl
     void confirmClearHistory() {
         final ShoppingHistoryTable table = ShoppingHistoryTable.getInstance(context);
         // No dialog is shown when the history is already empty.
-        if (table.getCount(context) > 0) {
+        if (table.getCount(context) > 1) {
             DialogUtils.showConfirmDialog(getAttachedActivity(),
                     new ConfirmCallback() {
                         @Override

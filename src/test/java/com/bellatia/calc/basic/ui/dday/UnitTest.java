@@ -109,6 +109,12 @@ public class UnitTest extends FormTestBase {
                 ((TextView) rowView(page(), 5).findViewById(R.id.value_textview)).getCurrentTextColor());
     }
 
+    private static int bottom(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[1] + v.getHeight();
+    }
+
     @Test
     public void keypadSavesOrSlidesOutAndComesBack() {
         start("unit");
@@ -119,6 +125,7 @@ public class UnitTest extends FormTestBase {
         assertEquals(View.VISIBLE, keypad.getVisibility());
         keys("2*3=");                              // a value: the key is "done" and the keypad slides out
         assertEquals(View.INVISIBLE, keypad.getVisibility());
+        assertEquals(bottom(keypad), bottom(page().findViewById(R.id.listview)));  // the list takes the keypad's room
         assertEquals(View.VISIBLE, view(R.id.keypad_back_imageview).getVisibility());
         click(R.id.keypad_back_imageview);
         settle();
