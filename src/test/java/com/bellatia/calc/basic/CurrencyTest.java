@@ -122,13 +122,17 @@ public class CurrencyTest extends AppTestBase {
 
     @Test
     public void firstScreenWithoutRatesThenDownloadShowsDateAndRates() throws Exception {
+        // first run with the server out of reach: no rates file, nothing to convert with, but the screen works
+        int port = server.getAddress().getPort();
+        server.stop(0);
         start("currency");
-        // first run, no rates file yet: nothing to convert with, but the screen works
         assertEquals("", text(R.id.update_datetime_textview));
         assertEquals("0", text(R.id.to_currency_textview));
         assertEquals("1 USD = 0 EUR", text(R.id.info_textview));
         assertEquals("0", rowText(0, R.id.amount_textview));
-        // the download started with the screen brings USD.json into the app's storage
+        // with the server back, the refresh icon downloads USD.json into the app's storage
+        server = CurrencyServer.start(port);
+        click(R.id.refresh_imageview);
         waitForRates();
         assertTrue(text(R.id.update_datetime_textview).startsWith("2024.01.0"));
         assertTrue(new File(activity.getExternalFilesDir(null), "USD.json").isFile());
