@@ -254,6 +254,7 @@ public class CurrencyTest extends AppTestBase {
 
     @Test
     public void loadRatesKeepsTheOldDateOnABadDateAndTheOldRatesOnBadJson() throws Exception {
+        server.stop(0);                            // no download may overwrite the file below
         start("currency");
         File file = new File(activity.getExternalFilesDir(null), "USD.json");
         write(file, "{\"last_build_date\":\"Tue, 02 Jan 2024 16:00:00 CET\",\"USD\":1,\"EUR\":2}");
@@ -264,6 +265,7 @@ public class CurrencyTest extends AppTestBase {
         CurrencyCore.loadRates("USD");
         assertEquals(date, CurrencyCore.getLastBuildDate());
         assertEquals(3.0, CurrencyCore.getRate("EUR"), 0);
+        assertEquals(0, CurrencyCore.getRate("KRW"), 0);   // a code the file lacks
         write(file, "not json");
         CurrencyCore.loadRates("USD");
         assertEquals(3.0, CurrencyCore.getRate("EUR"), 0);

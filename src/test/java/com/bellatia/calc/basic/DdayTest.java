@@ -58,6 +58,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.DateFormat;
 import java.time.Duration;
 import java.util.Arrays;
@@ -241,6 +243,25 @@ public class DdayTest extends AppTestBase {
         cropIntent = shadowOf(activity).getNextStartedActivity();
         assertEquals(picked, ((Uri) cropIntent.getParcelableExtra("input")).getPath());
         assertEquals(path, ((Uri) cropIntent.getParcelableExtra("output")).getPath());
+
+        // a picked image that is not a local file and cannot be read: nothing to crop
+        ed(R.id.thumb_imageview).performClick();
+        shadowOf((AlertDialog) dialog()).clickOnItem(1);
+        pick = shadowOf(activity).getNextStartedActivity();
+        Uri cloud = Uri.parse("content://gallery/images/8");
+        cursor = new RoboCursor();
+        cursor.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
+        cursor.setResults(new Object[][] {{null}});
+        shadowOf(activity.getContentResolver()).setCursor(cloud, cursor);
+        shadowOf(activity.getContentResolver()).registerInputStream(cloud, new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("offline");
+            }
+        });
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(cloud));
+        idle();
+        assertEquals(activity.getString(R.string.noti_retry_take_photo), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

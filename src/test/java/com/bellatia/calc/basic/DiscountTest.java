@@ -128,6 +128,10 @@ public class DiscountTest extends FormTestBase {
         select(R.id.discount_extra_unit_spinner, 0);
         assertAmounts(250, 25, (250 - 25) * 0.30);
         assertEquals(1, openHistory().getCount());
+        historyMenu(0, 1);                        // loaded back with its currency units
+        assertEquals(1, ((Spinner) view(R.id.discount_unit_spinner)).getSelectedItemPosition());
+        keys("=");
+        assertAmounts(250, 10, 30);
     }
 
     @Test

@@ -31,6 +31,7 @@ import com.bellatia.calc.basic.utils.Application;
 import com.google.android.gms.analytics.Tracker;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -237,6 +238,17 @@ public class FrameTest extends AppTestBase {
         menu(MenuType.LOAN);
         assertEquals(loan, startedActivity().getComponent());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "tr")
+    public void inTurkishTheAppStartsAndItsMenuItemShowsIt() {
+        start("interest");                         // upper-cased in Turkish, "interest" would name no calculator
+        click(R.id.menu_button_layout);
+        assertTrue(view(R.id.left_drawer).findViewWithTag(MenuType.INTEREST).isSelected());
+        menu(MenuType.INTEREST);
+        assertFalse(open(GravityCompat.START));
+        assertNull(startedActivity());
     }
 
     @Test

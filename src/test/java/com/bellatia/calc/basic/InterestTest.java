@@ -68,6 +68,8 @@ public class InterestTest extends FormTestBase {
 
     @Test
     public void solvesDepositRateAndPeriod() {
+        click(R.id.initial_deposit_option_checkbox);  // offered for the deposit only, so left out below
+        type(R.id.initial_deposit_edittext, "500");
         select(R.id.calc_type_spinner, 1);
         type(R.id.deposit_edittext, "1219.5");
         type(R.id.period_edittext, "12");

@@ -140,12 +140,15 @@ public class ShoppingTest extends AppTestBase {
         assertEquals("3.5", text(R.id.sum_textview));
         assertEquals("1 checked", text(R.id.sel_sum_title_textview));
         assertEquals("2", text(R.id.sel_sum_textview));
+        item("eggs", "3");
         type(0, R.id.cost_edittext, "4");          // the price changed
         settle();
-        assertEquals("6", text(R.id.sum_textview));
+        assertEquals("9", text(R.id.sum_textview));
         View del = row(0).findViewById(R.id.del_button);
         assertEquals(View.VISIBLE, del.getVisibility());
         del.performClick();                        // remove milk
+        settle();
+        row(1).findViewById(R.id.del_button).performClick();  // then the new eggs, now second
         settle();
         assertEquals("2", text(R.id.sum_textview));
         assertEquals(1, current().size());

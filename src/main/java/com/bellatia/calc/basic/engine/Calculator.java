@@ -149,7 +149,8 @@ public final class Calculator {
                         ok = false;
                     }
                     if (ok) {
-                        display = display + digit;
+                        // "5+0" then 7 gives "5+7".
+                        display = (secondOperand.equals("0") ? display.substring(0, pos + 1) : display) + digit;
                     }
                 }
             } else {
@@ -173,9 +174,13 @@ public final class Calculator {
                     hasSecondOperand = true;
                 }
             }
-            // Chaining: "2+3" then "*" evaluates first, so display becomes "5*".
+            // Chaining: "2+3" then "*" evaluates first, so display becomes "5*". A failed evaluation
+            // ("5/0") keeps the expression and its error status.
             if (hasSecondOperand) {
                 evaluate(); // calculate
+                if (status != CalcState.RESULT) {
+                    return formatText(display);
+                }
                 display = lastResult; // carry over the last result to first oper
                 display += key;
             } else if (hasOperator()) { // replace last char
@@ -264,7 +269,7 @@ public final class Calculator {
                 }
             }
         }
-        // Every key handled here resets the error or result status.
+        // Every other key handled here resets the error or result status.
         status = CalcState.NORMAL;
         return formatText(display);
     }
@@ -514,7 +519,7 @@ public final class Calculator {
                 throw new ArithmeticException("The result is +Infinity");
             }
 
-            newOperand = new BigDecimal(result).toPlainString();
+            newOperand = NumberFormatter.normalize(new BigDecimal(result)).toPlainString();
         } else if (key == KeypadKey.CUBE) {
             Double result = (number.pow(3)).doubleValue();
             if (result.isNaN()) {
@@ -523,7 +528,7 @@ public final class Calculator {
                 throw new ArithmeticException("The result is +Infinity");
             }
 
-            newOperand = new BigDecimal(result).toPlainString();
+            newOperand = NumberFormatter.normalize(new BigDecimal(result)).toPlainString();
         } else if (key == KeypadKey.DIVIDEX) {
             // 1/x is rounded to 10 significant digits, so 1/3 gives 0.3333333333. x = 0 throws
             // "Division by zero", which applyFunction maps to INVALID_OP.

@@ -51,10 +51,10 @@ public final class CurrencyCore {
             // Locale.US makes English day and month names parse whatever the device locale. The
             // result is reformatted as yyyy.MM.dd HH:mm in the default locale.
             SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
-            // A date that fails to parse is skipped and lastBuildDate keeps its old value. Rates
-            // still load.
+            // A date that is missing or fails to parse is skipped and lastBuildDate keeps its old
+            // value. Rates still load.
             try {
-                Date date = dateFormat.parse(obj.getString("last_build_date"));
+                Date date = dateFormat.parse(obj.optString("last_build_date"));
                 lastBuildDate = new SimpleDateFormat("yyyy.MM.dd HH:mm").format(date);
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -73,9 +73,11 @@ public final class CurrencyCore {
                     continue;
                 }
 
-                // A non-numeric value throws and ends the loop, leaving the map only partly
-                // filled.
-                rates.put(key, obj.getDouble(key));
+                // A non-numeric value is skipped, so its code reads as absent.
+                double rate = obj.optDouble(key);
+                if (!Double.isNaN(rate)) {
+                    rates.put(key, rate);
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -91,19 +93,20 @@ public final class CurrencyCore {
     }
 
     /**
-     * Returns 0 when no rates are loaded.
+     * Returns 0 when no rates are loaded or the code has none.
      */
     public static double getRate(String code) {
         if (rates == null || rates.size() == 0) return 0;
 
         Logger.info("CurrencyCore", "getRate, currencyCode : " + code);
-        return (Double) rates.get(code);
+        Double rate = (Double) rates.get(code);
+        return rate == null ? 0 : rate;
     }
 
     public static int getFlagResId(String code) {
         // For example, code USD becomes the resource name zflag_usd, which is looked up in
         // FlagResources.
-        String id = "zflag_" + code.toLowerCase();
+        String id = "zflag_" + code.toLowerCase(Locale.US);
         return AppUtils.getResourceId(id, FlagResources.class);
     }
 }

@@ -125,6 +125,9 @@ public class BasicCalculatorTest extends AppTestBase {
         assertEquals("5÷0", formula());
         assertEquals(activity.getString(R.string.error_invalid_op), info());
         assertEquals(2, historyCount());
+        type("C5/0+");                            // an operator keeps the failed expression and shows its error
+        assertEquals("5÷0", formula());
+        assertEquals(activity.getString(R.string.error_invalid_op), info());
     }
 
     @Test

@@ -111,8 +111,8 @@ public class CalculatorRulesTest extends AppTestBase {
         assertEquals("30", apply("0.5", KeypadKey.ARCSIN));
         assertEquals("1", apply("45", KeypadKey.TAN));
         assertEquals("60", apply("0.5", KeypadKey.ARCCOS));
-        assertEquals("2*9", apply("2*3", KeypadKey.SQUARE));
-        assertEquals("8", apply("2", KeypadKey.CUBE));
+        assertEquals("2*1.21", apply("2*1.1", KeypadKey.SQUARE));
+        assertEquals("1.331", apply("1.1", KeypadKey.CUBE));
         assertEquals("0.3333333333", apply("3", KeypadKey.DIVIDEX));
         assertEquals("4", apply("16", KeypadKey.ROOT));
         assertEquals("2", apply("100", KeypadKey.LOG));

@@ -62,6 +62,8 @@ import com.bellatia.libjee.utils.AppUtils;
 import com.bellatia.libjee.utils.DateDiff;
 import com.bellatia.libjee.utils.LocaleUtil;
 
+import java.util.Locale;
+
 public class MainActivity extends CustomAdlibFragmentActivity implements
         View.OnClickListener, View.OnTouchListener, IabBroadcastListener {
     private static final String TAG = "MainActivity";
@@ -105,7 +107,7 @@ public class MainActivity extends CustomAdlibFragmentActivity implements
         }
 
         if (contentFragment == null) {
-            MenuType menuType = MenuType.valueOf(Application.appName.toUpperCase());
+            MenuType menuType = MenuType.valueOf(Application.appName.toUpperCase(Locale.US));
             switch (menuType) {
                 case BASIC: contentFragment = new CalculatorFragment(); break;
                 case CURRENCY: contentFragment = new ExchangeFragment(); break;

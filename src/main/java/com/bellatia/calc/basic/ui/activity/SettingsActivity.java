@@ -74,7 +74,9 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
         // The sound choice is stored as a spinner position, and 0 is used when unset.
         int touchSoundSelect = context == null ? 0
                 : PreferenceManager.getDefaultSharedPreferences(context).getInt("setting_keypad_touch_sound_select", 0);
-        keypadTouchSoundSpinner.setSelection(touchSoundSelect);
+        // Selected without animation before the listener is set, so opening the screen plays no
+        // preview.
+        keypadTouchSoundSpinner.setSelection(touchSoundSelect, false);
         keypadTouchSoundSpinner.setOnItemSelectedListener(this);
 
         keypadTouchVibrationImageView = (ImageView) findViewById(R.id.keypad_touch_vibration_onoff_imageview);

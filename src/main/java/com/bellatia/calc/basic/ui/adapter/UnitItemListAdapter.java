@@ -186,7 +186,7 @@ public final class UnitItemListAdapter extends BaseAdapter {
 
     final String formatValue(UnitItem item) {
         String valueStr;
-        if (item.value == Double.NaN) {
+        if (Double.isNaN(item.value)) {
             valueStr = "NaN";
 
         } else {
@@ -202,11 +202,13 @@ public final class UnitItemListAdapter extends BaseAdapter {
                 valueStr = String.format("%d˚ %d' %s\"", f1, f2, NumberFormatter.formatNumber(degree));
 
             } else {
-                // The string checks catch "Infinity" and "NaN" before new BigDecimal, which throws
+                // The string checks catch "Infinity", "-Infinity" and "NaN" before new BigDecimal, which throws
                 // NumberFormatException on such strings.
                 String valueStr0 = String.valueOf(item.value);
                 if (valueStr0.equals("Infinity")) {
                     valueStr = "∞";
+                } else if (valueStr0.equals("-Infinity")) {
+                    valueStr = "-∞";
                 } else if (valueStr0.equals("NaN")) {
                     valueStr = "NaN";
                 } else {

@@ -93,13 +93,13 @@ public class CalcEditText extends EditText {
 
     /**
      * Tries the large size, then medium, then small, stopping at the first that fits the width
-     * inside the padding. Returns without change when the text is empty or the view has no width
-     * yet.
+     * inside the padding. Returns without change when resizing is off, the text is empty or the
+     * view has no width yet.
      */
     public final void resizeText() {
         int width = getWidth() - getPaddingLeft() - getPaddingRight();
         final CharSequence text = getText();
-        if (text == null || text.length() == 0 || width <= 0) {
+        if (!textResizable || text == null || text.length() == 0 || width <= 0) {
             Logger.info(TAG, "resizeText, text: " + text + ", width: " + width);
             return;
         }

@@ -418,7 +418,11 @@ public class MultiEditText extends AppCompatEditText {
                 if (NumberFormatter.hasOperator(rawText)) {
                     calculate(); // calculate intermediate expression
                 }
-                rawText = new BigDecimal(rawText).negate().toPlainString();
+                // A division by zero leaves an infinite or NaN text, which BigDecimal cannot read,
+                // so it is negated as a double.
+                double value = NumberFormatter.parseDouble(rawText);
+                rawText = Double.isInfinite(value) || Double.isNaN(value) ? NumberFormatter.toPlainString(-value)
+                        : new BigDecimal(rawText).negate().toPlainString();
             }
         } else if (key == KeypadKey.PLUS) {
             // An operator pressed right after another replaces it, e.g. "5+" then × gives "5*".

@@ -493,8 +493,12 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
         if (hasResult) {
             fragment.mPrevEdit.setTextAndCursorEnd(Calculator.getLastExpression());
         }
-        // "%" also updates and saves the info text.
-        if (operator.equals("%")) {
+        // A failed chained evaluation shows its error unsaved; "%" also updates and saves the info
+        // text.
+        String error = fragment.mCalculator.getErrorMessage(fragment.mContext);
+        if (error.length() > 0) {
+            fragment.showInfoText(error, false);
+        } else if (operator.equals("%")) {
             fragment.showInfoText(fragment.mCalculator.getInfo(), true);
         }
         fragment.updateClearButton(1);

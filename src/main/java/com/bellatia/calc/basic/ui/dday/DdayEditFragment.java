@@ -326,9 +326,10 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Only ACTION_DOWN opens the picker, so one tap opens one dialog. Returning false lets the
-        // field still take focus, and onFocusChange then hides the keyboard.
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+        // Only ACTION_DOWN opens the picker, so one tap opens one dialog, and only while a D-day is
+        // loaded. Returning false lets the field still take focus, and onFocusChange then hides
+        // the keyboard.
+        if (event.getAction() == MotionEvent.ACTION_DOWN && mRow != null) {
             switch (v.getId()) {
                 case R.id.date_edittext:
                     DialogUtils.showDatePickerDialog(getHostActivity(), getString(R.string.dday_date), mStartDatediff,
@@ -420,7 +421,13 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
                 if (data == null)
                     return;
 
-                startCropActivity(getPickedPhotoPath(data));
+                String path = getPickedPhotoPath(data);
+                // A picked image that could not be copied has nothing to crop.
+                if (path == null) {
+                    Toast.makeText(mContext, getString(R.string.noti_retry_take_photo), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                startCropActivity(path);
             }
         } else if (requestCode == REQ_CODE_CROP_PICTURE) {
             Logger.info(LOG_TAG, "onActivityResult, REQ_CODE_CROP_PICTURE, resultCode: " + resultCode);
@@ -549,8 +556,11 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
                     }
 
                     path = localPath;
-                    FileUtils.copyToFile(inputStream, localPath);
-                    inputStream.close();
+                    try {
+                        FileUtils.copyToFile(inputStream, localPath);
+                    } finally {
+                        inputStream.close();
+                    }
                 }
             } catch (IOException e) {
                 path = null;

@@ -104,9 +104,7 @@ public final class DdayFragment extends Fragment implements
         // Asks only while the permission is missing; the request code 0 matches the case in
         // onRequestPermissionsResult.
         if (ContextCompat.checkSelfPermission(appContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getAttachedActivity(),
-                    storagePermissions,
-                    0);
+            requestPermissions(storagePermissions, 0);
         }
 
         super.onViewCreated(view, savedInstanceState);

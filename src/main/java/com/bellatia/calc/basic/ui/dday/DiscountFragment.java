@@ -472,7 +472,7 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
 
         if (minusAmountEdit.isShown() && minusAmountEdit.getRawText().length() == 0 ||
                 finalAmountEdit.isShown() && finalAmountEdit.getRawText().length() == 0) {
-            minusAmountEdit.requestFocus();
+            (minusAmountEdit.isShown() && minusAmountEdit.getRawText().length() == 0 ? minusAmountEdit : finalAmountEdit).requestFocus();
             Toast.makeText(context, R.string.alert_deposit_amount, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -750,6 +750,9 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
         discountExtraEdit.setTextWithFormatStripZeros(row.extraRate);
         minusAmountEdit.setTextWithFormatStripZeros(row.discountAmount);
         finalAmountEdit.setTextWithFormatStripZeros(row.finalAmount);
+        // The saved units, mapped to positions as in onViewCreated.
+        discountUnitSpinner.setSelection(row.discountRateUnit.equals("p") ? 0 : 1);
+        extraUnitSpinner.setSelection(row.extraRateUnit.equals("p") ? 0 : 1);
     }
 
     @Override

@@ -162,13 +162,15 @@ public final class ExchangeFragment extends Fragment implements View.OnClickList
 
         // currency info
         currencyCodes = getResources().getStringArray(R.array.currency_code_array);
-        // Existing lists are kept, not recreated, when the view is rebuilt.
+        // Existing lists are kept, not recreated, when the view is rebuilt, and filled anew.
         if (rateList == null) {
             rateList = new ArrayList<FuelItem>();
         }
         if (currencyList == null) {
             currencyList = new ArrayList<NamedItem>();
         }
+        rateList.clear();
+        currencyList.clear();
 
         for (int i = 0; i < currencyCodes.length; i++) {
             final String englishCurrencyCode = currencyCodes[i];

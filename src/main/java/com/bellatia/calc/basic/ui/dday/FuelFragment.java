@@ -676,6 +676,8 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
         // value3 economy, value4 price.
         calcType = histItem.calcType;
         fuelUnit = histItem.unit;
+        // Saved first, so the spinners' later selection events find nothing to convert.
+        CalcPrefs.saveFuelInput(context, calcType, fuelUnit, null, null, null, null);
         calcTypeSpinner.setSelection(histItem.calcType.ordinal());
         fuelUnitSpinner.setSelection(histItem.unit.ordinal());
 

@@ -340,11 +340,11 @@ public final class InterestFragment extends Fragment implements View.OnClickList
 
     @Override
     public final void onResume() {
-        // Focus goes to the first empty input in this order. The monthly deposit counts only while
-        // it is shown, and deposit is the fallback.
+        // Focus goes to the first empty input in this order. The initial and monthly deposits
+        // count only while they are shown, and deposit is the fallback.
         if (depositEditText.getRawText().length() == 0) {
             depositEditText.requestFocus();
-        } else if (initialDepositEditText.getRawText().length() == 0) {
+        } else if (initialOptionLayout.getVisibility() == View.VISIBLE && initialDepositEditText.getRawText().length() == 0) {
             initialDepositEditText.requestFocus();
         }
         else if (periodEditText.getRawText().length() == 0) {
@@ -548,10 +548,10 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         CompoundPeriod compoundPeriod = CompoundPeriod.values()[interestTypeSpinner.getSelectedItemPosition()];
         CalcType calcType = CalcType.values()[calcTypeSpinner.getSelectedItemPosition()];
 
-        // The initial deposit counts only while the option is enabled and the field has text.
-        // Otherwise it stays 0.
+        // The initial deposit counts only while the option is enabled, offered (deposit
+        // calculations) and the field has text. Otherwise it stays 0.
         double initialDeposit = 0;
-        if (initialDepositEnabled) {
+        if (initialDepositEnabled && calcType == CalcType.DEPOSIT) {
             if (initialDepositEditText.getRawText().length() > 0)
                 initialDeposit = initialDepositEditText.getValue();
         }
@@ -604,10 +604,10 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         }
 
         double monthlyDeposit = 0;
-        // Only these two types read the monthly deposit field. An empty field is rejected but zero
-        // is not, even though the value becomes a divisor below.
+        // Only these two types read the monthly deposit field. An empty or zero field is rejected,
+        // as the value becomes a divisor below.
         if (calcType == CalcType.CALC_PERIOD || calcType == CalcType.CALC_INTEREST) {
-            if (monthlyDepositEditText.getRawText().length() == 0) {
+            if (monthlyDepositEditText.getValue() == 0) {
                 monthlyDepositEditText.requestFocus();
                 Toast.makeText(context, R.string.alert_deposit_amount, Toast.LENGTH_SHORT).show();
                 return;

@@ -34,6 +34,7 @@ import com.bellatia.libjee.utils.LocaleUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Vector;
 
 /**
@@ -280,7 +281,7 @@ public final class MainMenuFragment extends Fragment implements View.OnClickList
 			return;
 		// Picking the app already running shows its content instead of launching anything. The
 		// match uses the lowercased enum name, so LOAN becomes "loan".
-		if (menuType.toString().toLowerCase().equals(Application.appName)) {
+		if (menuType.toString().toLowerCase(Locale.US).equals(Application.appName)) {
 			if (getAttachedActivity() instanceof MainActivity) {
 				((MainActivity) getAttachedActivity()).showContent();
 			}

@@ -13,6 +13,7 @@ import com.bellatia.calc.basic.utils.Application;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The left drawer's page of calculators, three to a row. A tap passes the item's MenuType to the listener.
@@ -63,7 +64,7 @@ public class MainMenuPageView extends LinearLayout implements View.OnClickListen
     /** Marks the running calculator's item. */
     public void refresh() {
         for (View item : itemViews) {
-            item.setSelected(item.getTag().toString().toLowerCase().equals(Application.appName));
+            item.setSelected(item.getTag().toString().toLowerCase(Locale.US).equals(Application.appName));
         }
     }
 

@@ -1536,7 +1536,8 @@ public class UnitPageView extends LinearLayout {
         int ii;
         double w = v;
 
-        if (v == 0) {
+        // 0 dBm and 0 dBW are 1 mW and 1 W, so they are converted like any other value.
+        if (v == 0 && unit != PowerUnit.DBM && unit != PowerUnit.DBW) {
             // The count of 14 must match the power unit list and its string array.
             for (ii = 0; ii < 14; ii++) {
                 valueList.add(new UnitItem(ii, v));

@@ -73,6 +73,17 @@ public class UnitTest extends FormTestBase {
         assertEquals("-40", page().getValue());
         assertEquals("-40 °F", row(page(), 1));
         assertEquals("233.15 K", row(page(), 2));
+        tab(10);                                  // power, dBm
+        ((Spinner) page().findViewById(R.id.unit_spinner)).setSelection(5);
+        settle();
+        keys("0");
+        assertEquals("1 mW", row(page(), 0));     // 0 dBm is 1 mW
+        keys("C4000");
+        click(R.id.calc_plusminus_button);
+        assertEquals("-∞ dBW", row(page(), 6));   // 1e-403 W is below the double range
+        keys("C1/0");
+        click(R.id.calc_plusminus_button);        // -∞ breaks the digit limit, so the text stays
+        assertEquals("1/0", page().getValue());
         tab(11);                                  // angle, degrees
         keys("1.5");
         assertTrue(row(page(), 3), row(page(), 3).startsWith("1˚ 30' 0\" "));
