@@ -202,8 +202,8 @@ public final class UnitItemListAdapter extends BaseAdapter {
                 valueStr = String.format("%d˚ %d' %s\"", f1, f2, NumberFormatter.formatNumber(degree));
 
             } else {
-                // The string checks catch "Infinity", "-Infinity" and "NaN" before new BigDecimal, which throws
-                // NumberFormatException on such strings.
+                // The string checks catch "Infinity", "-Infinity" and "NaN" before new BigDecimal,
+                // which throws NumberFormatException on such strings.
                 String valueStr0 = String.valueOf(item.value);
                 if (valueStr0.equals("Infinity")) {
                     valueStr = "∞";
