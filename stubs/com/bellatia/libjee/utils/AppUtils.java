@@ -14,8 +14,8 @@ import android.view.inputmethod.InputMethodManager;
 
 public final class AppUtils {
     /** The OVERLAY colour filter exists (API 11). */
-    public static boolean colorFilterEnabled = Build.VERSION.SDK_INT >= 11;
-    public static boolean isLollipopOrAbove = Build.VERSION.SDK_INT >= 21;
+    public static boolean colorFilterEnabled = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
+    public static boolean isLollipopOrAbove = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
 
     private static DisplayMetrics metrics() {
         return PApplication.getContext().getResources().getDisplayMetrics();
