@@ -70,12 +70,12 @@ public class DateDiff implements Comparable<DateDiff> {
     }
 
     private static long midnight(Calendar c) {
-        Calendar m = (Calendar) c.clone();
-        m.set(Calendar.HOUR_OF_DAY, 0);
-        m.set(Calendar.MINUTE, 0);
-        m.set(Calendar.SECOND, 0);
-        m.set(Calendar.MILLISECOND, 0);
-        return m.getTimeInMillis();
+        Calendar dayStart = (Calendar) c.clone();
+        dayStart.set(Calendar.HOUR_OF_DAY, 0);
+        dayStart.set(Calendar.MINUTE, 0);
+        dayStart.set(Calendar.SECOND, 0);
+        dayStart.set(Calendar.MILLISECOND, 0);
+        return dayStart.getTimeInMillis();
     }
 
     @Override
