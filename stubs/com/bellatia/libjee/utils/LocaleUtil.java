@@ -95,7 +95,7 @@ public final class LocaleUtil {
         res.updateConfiguration(config, res.getDisplayMetrics());
     }
 
-    /** Nothing needs preparing before the request pop-ups in this rewrite. */
+    /** Nothing needs preparing before the request pop-ups in this stand-in. */
     public static void prepare() {
     }
 }
