@@ -191,24 +191,24 @@ public class FrameTest extends AppTestBase {
     @Test
     public void colourDragKeepsWithTickAndRestoresWithBack() {
         start("basic");
-        int saved = Application.counter;
+        int saved = Application.bgColor;
         menu(MenuType.CHANGECOLOR);
         drag(250 * 60);
-        assertEquals((hue(saved) + 60) % 360, hue(Application.counter), 1);
-        assertTint(Application.counter, view(R.id.calc_bg_imageview));
+        assertEquals((hue(saved) + 60) % 360, hue(Application.bgColor), 1);
+        assertTint(Application.bgColor, view(R.id.calc_bg_imageview));
         click(R.id.color_change_back_imageview);
-        assertEquals(saved, Application.counter);
+        assertEquals(saved, Application.bgColor);
         assertTint(saved, view(R.id.calc_bg_imageview));
 
         menu(MenuType.CHANGECOLOR);
         tap(R.id.calc_num_7_button);               // the overlay takes the finger: no key is typed
         assertEquals("0", text(R.id.calc_formula_edittext));
         drag(250 * 120);
-        int picked = Application.counter;
+        int picked = Application.bgColor;
         click(R.id.color_change_confirm_imageview);
-        Application.counter = 0;
+        Application.bgColor = 0;
         start("tip");
-        assertEquals(picked, Application.counter);
+        assertEquals(picked, Application.bgColor);
         assertTint(picked, view(R.id.calc_bg_imageview));
         for (Class<?> screen : new Class<?>[] { InfoActivity.class, SettingsActivity.class, TranslateActivity.class }) {
             android.app.Activity a = Robolectric.buildActivity(screen.asSubclass(android.app.Activity.class)).setup().get();

@@ -214,7 +214,7 @@ public class ScreensTest extends AppTestBase {
         controller.pause().resume();
         assertTrue(activity.isFinishing());
         assertEquals(MainActivity.class.getName(), startedActivity().getComponent().getClassName());
-        assertFalse(Application.debugMode);
+        assertFalse(Application.needToRestart);
         start("tip");
         assertEquals(plain.getTypeface(), ((TextView) view(R.id.bill_amount_edittext)).getTypeface());
         assertEquals(plain.getTypeface(), ((TextView) view(R.id.result_tip_amount_textview)).getTypeface());

@@ -29,14 +29,14 @@ public class Application extends PApplication {
      */
     public static final StoreType store = StoreType.GOOGLEPLAY;
 
-    public static final String placeholder = null;
+    public static final String testDeviceId = null;
 
     /**
      * Starts at -1, not 0.
      */
     public static int selectedIndex = -1;
-    public static int counter = 0;
-    public static boolean debugMode = false;
+    public static int bgColor = 0;
+    public static boolean needToRestart = false;
     public static boolean active = false;
     public static String appName;
 

@@ -178,7 +178,7 @@ public class MainActivity extends CustomAdlibFragmentActivity implements
         colorChangeConfirmImageView = (ImageView) findViewById(R.id.color_change_confirm_imageview);
         colorChangeConfirmImageView.setOnClickListener(this);
         colorChangeArrowImageView = (ImageView) findViewById(R.id.color_change_arrow_imageview);
-        Application.counter = CalcPrefs.getBgColor(getApplicationContext());
+        Application.bgColor = CalcPrefs.getBgColor(getApplicationContext());
         applyBgColors();
 
         adLayout = (ViewGroup) findViewById(R.id.ad_layout);
@@ -224,13 +224,13 @@ public class MainActivity extends CustomAdlibFragmentActivity implements
                         x = event.getX();
                         diff = (x - touchStartX) / 250;
                         float[] hsv = new float[3];
-                        Color.colorToHSV(Application.counter, hsv);
+                        Color.colorToHSV(Application.bgColor, hsv);
                         hsv[0] += diff;
                         if (hsv[0] < 0) {
                             hsv[0] += 360.f;
                         }
                         hsv[0] %= 360.f;
-                        Application.counter = Color.HSVToColor(hsv);
+                        Application.bgColor = Color.HSVToColor(hsv);
 
                         applyBgColors();
                 }
@@ -343,9 +343,9 @@ public class MainActivity extends CustomAdlibFragmentActivity implements
             LocaleUtil.updateLocale(getApplicationContext(), CalcPrefs.getPendingUpdateLocale(getApplicationContext()), null);
         }
 
-        Logger.info(TAG, "onResume, Application.sNeedToRestart: " + Application.debugMode);
-        if (Application.debugMode) {
-            Application.debugMode = false;
+        Logger.info(TAG, "onResume, Application.sNeedToRestart: " + Application.needToRestart);
+        if (Application.needToRestart) {
+            Application.needToRestart = false;
             finish();
             startActivity(getIntent());
         }
@@ -403,7 +403,7 @@ public class MainActivity extends CustomAdlibFragmentActivity implements
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 } else {
-                    interstitialAd.loadAd(new AdRequest.Builder().addTestDevice(Application.placeholder).build());
+                    interstitialAd.loadAd(new AdRequest.Builder().addTestDevice(Application.testDeviceId).build());
                 }
                 CalcPrefs.updateInterstitialTime(getApplicationContext());
             }
@@ -591,9 +591,9 @@ public class MainActivity extends CustomAdlibFragmentActivity implements
             showContent();
         } else {
             if (save)
-                CalcPrefs.saveBgColor(getApplicationContext(), Application.counter);
+                CalcPrefs.saveBgColor(getApplicationContext(), Application.bgColor);
             else {
-                Application.counter = CalcPrefs.getBgColor(getApplicationContext());
+                Application.bgColor = CalcPrefs.getBgColor(getApplicationContext());
                 applyBgColors();
             }
             colorChangeBackImageView.clearAnimation();
@@ -610,7 +610,7 @@ public class MainActivity extends CustomAdlibFragmentActivity implements
     private void applyBgColors() {
         Logger.info(TAG, "applyBgColors");
         if (AppUtils.colorFilterEnabled)
-            bgImageView.setColorFilter(Application.counter, PorterDuff.Mode.OVERLAY);
+            bgImageView.setColorFilter(Application.bgColor, PorterDuff.Mode.OVERLAY);
 
         if (contentFragment instanceof ExchangeFragment) {
             ((ExchangeFragment) contentFragment).resetKeypad();
@@ -711,12 +711,12 @@ public class MainActivity extends CustomAdlibFragmentActivity implements
         if (adView != null) {
             adLayout.removeView(adView);
         }
-        adView.loadAd(new AdRequest.Builder().addTestDevice(Application.placeholder).build());
+        adView.loadAd(new AdRequest.Builder().addTestDevice(Application.testDeviceId).build());
         adLayout.addView(adView);
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        interstitialAd.loadAd(new AdRequest.Builder().addTestDevice(Application.placeholder).build());
+        interstitialAd.loadAd(new AdRequest.Builder().addTestDevice(Application.testDeviceId).build());
     }
 
     final void hideAds() {

@@ -191,9 +191,9 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
                 if (!prevUseSystemFontOnOff != initialUseSystemFont) {
                     // Set to true only when the font setting now differs from the value at open.
                     // Toggling twice sets it back to false.
-                    Application.debugMode = true;
+                    Application.needToRestart = true;
                 } else {
-                    Application.debugMode = false;
+                    Application.needToRestart = false;
                 }
                 break;
             case R.id.keep_last_input_onoff_imageview:

@@ -132,7 +132,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
 
         mBgIv = (ImageView) view.findViewById(R.id.calc_bg_imageview);
         if (AppUtils.colorFilterEnabled && mBgIv != null)
-            mBgIv.setColorFilter(Application.counter, PorterDuff.Mode.OVERLAY);
+            mBgIv.setColorFilter(Application.bgColor, PorterDuff.Mode.OVERLAY);
 
         mTitleTv = (TextView) view.findViewById(R.id.title_textview);
         mSv = (ScrollView) view.findViewById(R.id.scrollview);

@@ -271,7 +271,7 @@ public final class MainMenuFragment extends Fragment implements View.OnClickList
 	public final void updateBackgroundTint() {
 		// Tints only on Honeycomb and later, and only once the image view exists.
 		if (AppUtils.colorFilterEnabled && backgroundImage != null) {
-			backgroundImage.setColorFilter(Application.counter, PorterDuff.Mode.OVERLAY);
+			backgroundImage.setColorFilter(Application.bgColor, PorterDuff.Mode.OVERLAY);
 		}
 	}
 

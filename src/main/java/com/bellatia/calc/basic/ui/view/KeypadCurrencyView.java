@@ -206,10 +206,10 @@ public class KeypadCurrencyView extends KeypadView implements
     }
 
     public final void tintBackground() {
-        // Application.counter is passed as the filter colour with OVERLAY mode. Calling this again
+        // Application.bgColor is passed as the filter colour with OVERLAY mode. Calling this again
         // replaces the filter; with tinting off, a filter set earlier stays in place.
         if (AppUtils.colorFilterEnabled) {
-            bgImage.setColorFilter(Application.counter, android.graphics.PorterDuff.Mode.OVERLAY);
+            bgImage.setColorFilter(Application.bgColor, android.graphics.PorterDuff.Mode.OVERLAY);
         }
     }
 

@@ -206,12 +206,12 @@ public class KeypadSignView extends KeypadView implements
     }
 
     /**
-     * Application.counter is passed as the filter colour with OVERLAY mode. Calling this again
+     * Application.bgColor is passed as the filter colour with OVERLAY mode. Calling this again
      * replaces the filter; with tinting off, a filter set earlier stays in place.
      */
     public final void tintBackground() {
         if (AppUtils.colorFilterEnabled) {
-            bgImage.setColorFilter(Application.counter, android.graphics.PorterDuff.Mode.OVERLAY);
+            bgImage.setColorFilter(Application.bgColor, android.graphics.PorterDuff.Mode.OVERLAY);
         }
     }
 
