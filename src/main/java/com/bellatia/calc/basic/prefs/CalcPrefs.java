@@ -172,7 +172,7 @@ public final class CalcPrefs {
         putSlots(context, "last_discount_", DISCOUNT_KEYS, calcType, principal, taxRate, discountRate, discountUnit, extraRate, extraUnit, minusAmount, finalAmount);
     }
 
-    public static void saveKeypadState(Context context, boolean shown) {
+    public static void saveDiscountKeypadState(Context context, boolean shown) {
         putBoolean(context, "last_discount_keypad_state", shown);
     }
 
@@ -230,7 +230,7 @@ public final class CalcPrefs {
         putSlots(context, "last_vat_", VAT_KEYS, rate, gross, net, vat, unit, rounding);
     }
 
-    public static void markKeypadShown(Context context) {
+    public static void markVatKeypadShown(Context context) {
         putBoolean(context, "last_vat_keypad_state", true);
     }
 

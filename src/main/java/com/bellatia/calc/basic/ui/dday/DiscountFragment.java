@@ -606,7 +606,7 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
         }
         // Passing true here, and false in showKeypad, records whether the keypad is hidden.
         // onViewCreated reads that back as "last_discount_keypad_state" on the next start.
-        CalcPrefs.saveKeypadState(context, true);
+        CalcPrefs.saveDiscountKeypadState(context, true);
     }
 
     /**
@@ -626,7 +626,7 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
         alphaAnimation.setAnimationListener(new HideViewAnimationListener(this));
         resultLayout.startAnimation(alphaAnimation);
 
-        CalcPrefs.saveKeypadState(context, false);
+        CalcPrefs.saveDiscountKeypadState(context, false);
     }
 
     /**

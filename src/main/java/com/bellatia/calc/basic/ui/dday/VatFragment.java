@@ -685,7 +685,7 @@ public final class VatFragment extends Fragment
         alpha.setDuration(300);
         alpha.setAnimationListener(new ConverterSecondAnimationListener(this));
 
-        CalcPrefs.markKeypadShown(context);
+        CalcPrefs.markVatKeypadShown(context);
     }
 
     public final void updateKeypad() {
