@@ -54,19 +54,19 @@ public final class Calculator {
         int pos = findOperatorIndex(display);
         if (pos > 0) {
             String secondOperand = display.substring(pos + 1, display.length());
-            String[] split2 = NumberFormatter.split(secondOperand, ".");
+            String[] parts = NumberFormatter.split(secondOperand, ".");
             if (secondOperand.length() >= 15) {
                 precisionLevel = 1;
-            } else if (split2[1].length() >= 10) {
+            } else if (parts[1].length() >= 10) {
                 precisionLevel = 2;
             }
         } else {
             String firstOperand = display;
 
-            String[] split2 = NumberFormatter.split(firstOperand, ".");
+            String[] parts = NumberFormatter.split(firstOperand, ".");
             if (firstOperand.length() >= 15) {
                 precisionLevel = 1;
-            } else if (split2[1].length() >= 10) {
+            } else if (parts[1].length() >= 10) {
                 precisionLevel = 2;
             }
         }
@@ -812,9 +812,9 @@ public final class Calculator {
                 if (justCalculated) {
                     CalcHistoryRow row = tbl.getLast(Application.getInstance());
                     String exp = row.expression;
-                    int pos2 = findOperatorIndex(exp);
-                    oper = exp.charAt(pos2);
-                    postStr = exp.substring(pos2 + 1, exp.length());
+                    int pos = findOperatorIndex(exp);
+                    oper = exp.charAt(pos);
+                    postStr = exp.substring(pos + 1, exp.length());
 
                     display = display + oper + postStr;
                 }
