@@ -7,12 +7,12 @@ import com.bellatia.libjee.utils.LocaleUtil;
 
 public final class DdayLabel {
     /**
-     * dayOfWeek 0 selects D-day notation. Any other value selects ordinal or "days ago" wording.
+     * DdayRow.type 0 selects D-day notation. Any other value selects ordinal or "days ago" wording.
      */
-    public static String getDdayLabel(final Context context, final int dayOfWeek, final int wholeDays) {
+    public static String getDdayLabel(final Context context, final int type, final int wholeDays) {
         String label;
 
-        if (dayOfWeek == 0) {
+        if (type == 0) {
             if (wholeDays == 0) {
                 label = new StringBuilder().append(
                         "D").append("-DAY").toString();
