@@ -120,12 +120,12 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// A recycled view is reused only if it carries a holder tag; otherwise a fresh row is
 		// inflated.
-		boolean isExists = convertView != null && ((InterestHistoryViewHolder) convertView.getTag()) != null;
+		boolean isExists = convertView != null && ((DiscountHistoryViewHolder) convertView.getTag()) != null;
 
-		InterestHistoryViewHolder viewHolder = null;
+		DiscountHistoryViewHolder viewHolder = null;
 		if (!isExists) {
 			convertView = (ViewGroup) inflater.inflate(R.layout.layout_interest_history_item, null);
-			viewHolder = new InterestHistoryViewHolder();
+			viewHolder = new DiscountHistoryViewHolder();
 			viewHolder.touchView = convertView.findViewById(R.id.item_touch_view);
 			viewHolder.inputsLayout = (FlowLayout) convertView.findViewById(R.id.inputs_layout);
 			viewHolder.resultLayout = (LinearLayout) convertView.findViewById(R.id.result_layout);
@@ -135,7 +135,7 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
 			viewHolder.dateTextView = (TextView) convertView.findViewById(R.id.date_textview);
 			convertView.setTag(viewHolder);
 		} else {
-			viewHolder = (InterestHistoryViewHolder) convertView.getTag();
+			viewHolder = (DiscountHistoryViewHolder) convertView.getTag();
 		}
 		
 		if (viewHolder == null)

@@ -7,9 +7,9 @@ import android.widget.TextView;
 import com.bellatia.libjee.ui.FlowLayout;
 
 /**
- * Caches the views of one interest history item so binding skips repeated findViewById lookups.
+ * Caches the views of one discount history item so binding skips repeated findViewById lookups.
  */
-public final class InterestHistoryViewHolder {
+public final class DiscountHistoryViewHolder {
     public View touchView;
 
     public FlowLayout inputsLayout;
