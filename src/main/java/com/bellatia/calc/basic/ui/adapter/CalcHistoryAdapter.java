@@ -83,7 +83,7 @@ public final class CalcHistoryAdapter extends BaseAdapter {
         }
 
         CalcHistoryViewHolder viewHolder;
-        // A recycled view without a ViewHolder tag is handled like a missing view and inflated
+        // A recycled view without a CalcHistoryViewHolder tag is handled like a missing view and inflated
         // again.
         if (v == null || holder == null) {
             v = (ViewGroup) inflater.inflate(R.layout.layout_calc_history_item, null);

@@ -88,12 +88,12 @@ public final class InterestHistoryAdapter extends BaseAdapter {
     }
 
     public final View getView(int position, View convertView, ViewGroup parent) {
-        // A recycled view without a ViewHolder tag is not reused; a fresh item is inflated
+        // A recycled view without an InterestHistoryViewHolder tag is not reused; a fresh item is inflated
         // instead.
-        ViewHolder holder = (convertView != null) ? (ViewHolder) convertView.getTag() : null;
+        InterestHistoryViewHolder holder = (convertView != null) ? (InterestHistoryViewHolder) convertView.getTag() : null;
         if (convertView == null || holder == null) {
             convertView = (ViewGroup) inflater.inflate(R.layout.layout_interest_history_item, null);
-            holder = new ViewHolder();
+            holder = new InterestHistoryViewHolder();
             holder.touchView = convertView.findViewById(R.id.item_touch_view);
             holder.inputsLayout = (FlowLayout) convertView.findViewById(R.id.inputs_layout);
             holder.resultLayout = (LinearLayout) convertView.findViewById(R.id.result_layout);
