@@ -291,10 +291,10 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
 		// view showed before.
 		viewHolder.touchView.setOnClickListener(new DiscountHistoryClickListener(this, row, sendStr));
 		viewHolder.touchView.setOnLongClickListener(new DiscountHistoryLongClickListener(this, row, sendStr));		
-		viewHolder.inputsLayout.setOnClickListener(new DiscountItemClickListener(this, row, sendStr));
-		viewHolder.inputsLayout.setOnLongClickListener(new DiscountItemLongClickListener(this, row, sendStr));
-		viewHolder.resultLayout.setOnClickListener(new DiscountTextClickListener(this, row, sendStr));
-		viewHolder.resultLayout.setOnLongClickListener(new DiscountTextLongClickListener(this, row, sendStr));
+		viewHolder.inputsLayout.setOnClickListener(new DiscountInputsClickListener(this, row, sendStr));
+		viewHolder.inputsLayout.setOnLongClickListener(new DiscountInputsLongClickListener(this, row, sendStr));
+		viewHolder.resultLayout.setOnClickListener(new DiscountResultClickListener(this, row, sendStr));
+		viewHolder.resultLayout.setOnLongClickListener(new DiscountResultLongClickListener(this, row, sendStr));
 		
 		return convertView;
 	}
@@ -328,7 +328,7 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
 		Logger.info(adapter.logTag, "sendToCalc");
 		if (adapter.listener != null) {
 			// Only the row id is passed; with no listener attached, nothing is sent.
-			adapter.listener.onItemSelected(row.id);
+			adapter.listener.onSendToCalc(row.id);
 		}
 	}
 
@@ -348,13 +348,13 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
 	 */
 	static void notifyDelete(final DiscountHistoryAdapter adapter, final int id) {
 		if (adapter.listener != null) {
-			adapter.listener.onItemAction(id);
+			adapter.listener.onDelete(id);
 		}
 	}
 
 	static void notifyDeleteAll(final DiscountHistoryAdapter adapter) {
 		if (adapter.listener != null) {
-			adapter.listener.onUpdated();
+			adapter.listener.onDeleteAll();
 		}
 	}
 	

@@ -4,7 +4,7 @@ package com.bellatia.calc.basic.ui.adapter;
  * Callbacks raised by the discount history list.
  */
 public interface DiscountHistoryListener {
-    public void onUpdated();
-    public void onItemAction(final int listIndex);
-    public void onItemSelected(final int listIndex);
+    public void onDeleteAll();
+    public void onDelete(final int id);
+    public void onSendToCalc(final int id);
 }

@@ -16,7 +16,7 @@ final class DiscountHistoryCallback implements DiscountHistoryListener {
     }
 
     @Override
-    public void onItemSelected(int position) {
+    public void onSendToCalc(int position) {
         // Assumes the host is MainActivity; returns when the fragment has no host.
         MainActivity activity = (MainActivity) fragment.getHostActivity();
         if (activity == null)
@@ -26,7 +26,7 @@ final class DiscountHistoryCallback implements DiscountHistoryListener {
     }
 
     @Override
-    public void onItemAction(int position) {
+    public void onDelete(int position) {
         // Deletes the given history entry
         DiscountHistoryTable table = DiscountHistoryTable.getInstance(fragment.context);
         table.delete(fragment.context, position);
@@ -35,7 +35,7 @@ final class DiscountHistoryCallback implements DiscountHistoryListener {
     }
 
     @Override
-    public void onUpdated() {
+    public void onDeleteAll() {
         // Asks for delete-all confirmation, which shows only while rows remain.
         fragment.confirmClear();
     }

@@ -5,14 +5,14 @@ import android.view.View;
 import com.bellatia.calc.basic.db.DiscountHistoryTable;
 
 /**
- * Long press on an item opens the same menu; returning true consumes it so no click follows.
+ * Long press on the result area opens the same menu; returning true consumes it so no click follows.
  */
-final class DiscountItemLongClickListener implements View.OnLongClickListener {
+final class DiscountResultLongClickListener implements View.OnLongClickListener {
     final DiscountHistoryAdapter owner;
     final DiscountHistoryTable.DiscountHistoryRow row;
     final String text;
 
-    DiscountItemLongClickListener(DiscountHistoryAdapter owner, DiscountHistoryTable.DiscountHistoryRow row, String text) {
+    DiscountResultLongClickListener(DiscountHistoryAdapter owner, DiscountHistoryTable.DiscountHistoryRow row, String text) {
         this.owner = owner;
         this.row = row;
         this.text = text;

@@ -5,22 +5,22 @@ import android.view.View;
 import com.bellatia.calc.basic.db.DiscountHistoryTable;
 
 /**
- * Long press on the text area opens the same menu; returning true consumes it so no click follows.
+ * Tap on a discount history item's inputs; opens the row's action menu with its prebuilt clipboard text.
  */
-final class DiscountTextLongClickListener implements View.OnLongClickListener {
+final class DiscountInputsClickListener implements View.OnClickListener {
+
     final DiscountHistoryAdapter owner;
     final DiscountHistoryTable.DiscountHistoryRow row;
     final String text;
 
-    DiscountTextLongClickListener(DiscountHistoryAdapter owner, DiscountHistoryTable.DiscountHistoryRow row, String text) {
+    DiscountInputsClickListener(DiscountHistoryAdapter owner, DiscountHistoryTable.DiscountHistoryRow row, String text) {
         this.owner = owner;
         this.row = row;
         this.text = text;
     }
 
     @Override
-    public boolean onLongClick(View view) {
+    public void onClick(View view) {
         DiscountHistoryAdapter.showHistoryMenu(owner, row, text);
-        return true;
     }
 }

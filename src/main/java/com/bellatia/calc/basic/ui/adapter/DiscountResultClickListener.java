@@ -5,14 +5,14 @@ import android.view.View;
 import com.bellatia.calc.basic.db.DiscountHistoryTable;
 
 /**
- * Tap on the item's text area; opens the same row menu as a tap on the item.
+ * Tap on the item's result area; opens the same row menu as a tap on the item.
  */
-final class DiscountTextClickListener implements View.OnClickListener {
+final class DiscountResultClickListener implements View.OnClickListener {
     final DiscountHistoryAdapter owner;
     final DiscountHistoryTable.DiscountHistoryRow row;
     final String text;
 
-    DiscountTextClickListener(DiscountHistoryAdapter owner, DiscountHistoryTable.DiscountHistoryRow row, String text) {
+    DiscountResultClickListener(DiscountHistoryAdapter owner, DiscountHistoryTable.DiscountHistoryRow row, String text) {
         this.owner = owner;
         this.row = row;
         this.text = text;

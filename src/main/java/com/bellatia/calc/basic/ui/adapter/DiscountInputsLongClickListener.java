@@ -5,22 +5,22 @@ import android.view.View;
 import com.bellatia.calc.basic.db.DiscountHistoryTable;
 
 /**
- * Tap on a discount history item; opens the row's action menu with its prebuilt clipboard text.
+ * Long press on the inputs opens the same menu; returning true consumes it so no click follows.
  */
-final class DiscountItemClickListener implements View.OnClickListener {
-
+final class DiscountInputsLongClickListener implements View.OnLongClickListener {
     final DiscountHistoryAdapter owner;
     final DiscountHistoryTable.DiscountHistoryRow row;
     final String text;
 
-    DiscountItemClickListener(DiscountHistoryAdapter owner, DiscountHistoryTable.DiscountHistoryRow row, String text) {
+    DiscountInputsLongClickListener(DiscountHistoryAdapter owner, DiscountHistoryTable.DiscountHistoryRow row, String text) {
         this.owner = owner;
         this.row = row;
         this.text = text;
     }
 
     @Override
-    public void onClick(View view) {
+    public boolean onLongClick(View view) {
         DiscountHistoryAdapter.showHistoryMenu(owner, row, text);
+        return true;
     }
 }
