@@ -199,7 +199,7 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
 		double extraSaleRateDouble = NumberFormatter.parseDouble(row.extraRate) / 100.0;
 		double minusAmountDouble = NumberFormatter.parseDouble(row.discountAmount);
 		// This holds the extra discount amount, which is used only in the total-rate sum.
-		double finalAmountDouble = NumberFormatter.parseDouble(row.extraDiscountAmount);
+		double extraAmountDouble = NumberFormatter.parseDouble(row.extraDiscountAmount);
 		
 		if (mode == DiscountMode.DISCOUNT_AMOUNT) {
 			// A zero tax rate is left out of both the screen and the summary.
@@ -268,9 +268,9 @@ public final class DiscountHistoryAdapter extends BaseAdapter {
 			
 			// This is the combined discount as a share of the taxed principal; for example, 1000
 			// plus 500 against 11000 gives 13.64%.
-			double totalInterestRate = (minusAmountDouble + finalAmountDouble) / totalPrincipal * 100;
-			addResultItem(viewHolder.resultLayout, R.string.discount_total_rate, NumberFormatter.formatDecimal(totalInterestRate, 2) + "%");
-			shareStr += context.getString(R.string.discount_total_rate) + ": " + NumberFormatter.formatDecimal(totalInterestRate, 2) + "%\n";
+			double totalDiscountRate = (minusAmountDouble + extraAmountDouble) / totalPrincipal * 100;
+			addResultItem(viewHolder.resultLayout, R.string.discount_total_rate, NumberFormatter.formatDecimal(totalDiscountRate, 2) + "%");
+			shareStr += context.getString(R.string.discount_total_rate) + ": " + NumberFormatter.formatDecimal(totalDiscountRate, 2) + "%\n";
 		} else {
 			// In this mode the discount rate is a fraction, so 0.25 shows as 25.00%.
 			double saleRateTotal = saleRateDouble * 100;			
