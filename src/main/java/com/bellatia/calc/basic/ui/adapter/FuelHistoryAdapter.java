@@ -255,10 +255,10 @@ public final class FuelHistoryAdapter extends BaseAdapter {
         // All three touch targets open the same row menu carrying this item's text.
         viewHolder.itemTouchView.setOnClickListener(new FuelItemClickListener(this, row, textForClipboard));
         viewHolder.itemTouchView.setOnLongClickListener(new FuelItemLongClickListener(this, row, textForClipboard));
-        viewHolder.inputsLayout.setOnClickListener(new FuelTextClickListener(this, row, textForClipboard));
-        viewHolder.inputsLayout.setOnLongClickListener(new FuelRowLongClickListener(this, row, textForClipboard));
-        viewHolder.resultLayout.setOnClickListener(new FuelRowClickListener(this, row, textForClipboard));
-        viewHolder.resultLayout.setOnLongClickListener(new FuelRowSecondLongClickListener(this, row, textForClipboard));
+        viewHolder.inputsLayout.setOnClickListener(new FuelInputsClickListener(this, row, textForClipboard));
+        viewHolder.inputsLayout.setOnLongClickListener(new FuelInputsLongClickListener(this, row, textForClipboard));
+        viewHolder.resultLayout.setOnClickListener(new FuelResultClickListener(this, row, textForClipboard));
+        viewHolder.resultLayout.setOnLongClickListener(new FuelResultLongClickListener(this, row, textForClipboard));
 
         return v;
     }
@@ -303,7 +303,7 @@ public final class FuelHistoryAdapter extends BaseAdapter {
     void setMemo(FuelHistoryRow row) {
         Logger.info(logTag, "popupSetMemo");
 
-        // Prefills the current memo; the edit is saved through FuelMemoListener.
+        // Prefills the current memo; the edit is saved through FuelRowMemoListener.
         DialogUtils.showTextInputDialog(activity, context.getString(R.string.menu_set_memo), row.memo, null, 50,
                 context.getString(android.R.string.ok), context.getString(android.R.string.cancel),
                 new FuelRowMemoListener(this, row));

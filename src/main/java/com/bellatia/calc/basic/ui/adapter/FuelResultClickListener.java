@@ -5,14 +5,14 @@ import android.view.View;
 import com.bellatia.calc.basic.db.FuelHistoryTable;
 
 /**
- * A plain click on a fuel row opens the same action menu as a long press.
+ * A plain click on a fuel row's results opens the same action menu as a long press.
  */
-final class FuelRowClickListener implements View.OnClickListener {
+final class FuelResultClickListener implements View.OnClickListener {
     final FuelHistoryAdapter adapter;
     final FuelHistoryTable.FuelHistoryRow row;
     final String text;
 
-    FuelRowClickListener(FuelHistoryAdapter adapter, FuelHistoryTable.FuelHistoryRow row, String text) {
+    FuelResultClickListener(FuelHistoryAdapter adapter, FuelHistoryTable.FuelHistoryRow row, String text) {
         this.adapter = adapter;
         this.row = row;
         this.text = text;

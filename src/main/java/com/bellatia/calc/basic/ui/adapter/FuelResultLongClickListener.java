@@ -5,14 +5,14 @@ import android.view.View;
 import com.bellatia.calc.basic.db.FuelHistoryTable;
 
 /**
- * A second long-press target on the fuel row that opens the same action menu.
+ * A long press on the fuel row's results opens the same action menu.
  */
-final class FuelRowSecondLongClickListener implements View.OnLongClickListener {
+final class FuelResultLongClickListener implements View.OnLongClickListener {
     final FuelHistoryAdapter adapter;
     final FuelHistoryTable.FuelHistoryRow row;
     final String text;
 
-    FuelRowSecondLongClickListener(FuelHistoryAdapter adapter, FuelHistoryTable.FuelHistoryRow row, String text) {
+    FuelResultLongClickListener(FuelHistoryAdapter adapter, FuelHistoryTable.FuelHistoryRow row, String text) {
         this.adapter = adapter;
         this.row = row;
         this.text = text;

@@ -7,12 +7,12 @@ import com.bellatia.calc.basic.db.FuelHistoryTable.FuelHistoryRow;
 /**
  * Tap on the inputs area; opens the same row menu as a tap on the item.
  */
-final class FuelTextClickListener implements View.OnClickListener {
+final class FuelInputsClickListener implements View.OnClickListener {
     final FuelHistoryAdapter owner;
     final FuelHistoryRow row;
     final String text;
 
-    FuelTextClickListener(FuelHistoryAdapter owner, FuelHistoryRow row, String text) {
+    FuelInputsClickListener(FuelHistoryAdapter owner, FuelHistoryRow row, String text) {
         this.owner = owner;
         this.row = row;
         this.text = text;

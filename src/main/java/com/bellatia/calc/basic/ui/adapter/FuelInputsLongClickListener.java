@@ -5,15 +5,15 @@ import android.view.View;
 import com.bellatia.calc.basic.db.FuelHistoryTable;
 
 /**
- * Long press on a fuel row opens the action menu. Returning true consumes the press, so no click
+ * Long press on a fuel row's inputs opens the action menu. Returning true consumes the press, so no click
  * fires after it.
  */
-final class FuelRowLongClickListener implements View.OnLongClickListener {
+final class FuelInputsLongClickListener implements View.OnLongClickListener {
     final FuelHistoryAdapter adapter;
     final FuelHistoryTable.FuelHistoryRow row;
     final String text;
 
-    FuelRowLongClickListener(FuelHistoryAdapter adapter, FuelHistoryTable.FuelHistoryRow row, String text) {
+    FuelInputsLongClickListener(FuelHistoryAdapter adapter, FuelHistoryTable.FuelHistoryRow row, String text) {
         this.adapter = adapter;
         this.row = row;
         this.text = text;
