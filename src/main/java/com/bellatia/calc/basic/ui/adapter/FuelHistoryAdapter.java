@@ -204,50 +204,50 @@ public final class FuelHistoryAdapter extends BaseAdapter {
 
         // Division is on doubles, so a zero input gives Infinity or NaN instead of throwing.
         if (row.calcType == FuelMode.FUEL_ECONOMY) {
-            double res1 = 0;
+            double result = 0;
             // KMPL and MIPG are distance per volume: 500 km / 40 L = 12.5; other units are per
             // 100: 40 L * 100 / 500 km = 8.
             if (row.unit == FuelUnit.FUEL_KMPL || row.unit == FuelUnit.FUEL_MIPG) {
-                res1 = distance / amount;
+                result = distance / amount;
             } else {
-                res1 = amount * 100 / distance;
+                result = amount * 100 / distance;
             }
-            addResultItem(viewHolder.resultLayout, R.string.fuel_economy, NumberFormatter.formatDecimal(res1, 2) + economyUnitString);
+            addResultItem(viewHolder.resultLayout, R.string.fuel_economy, NumberFormatter.formatDecimal(result, 2) + economyUnitString);
 
-            text += "\n\n" + res.getString(R.string.fuel_economy) + ": " + NumberFormatter.formatDecimal(res1, 2) + economyUnitString;
+            text += "\n\n" + res.getString(R.string.fuel_economy) + ": " + NumberFormatter.formatDecimal(result, 2) + economyUnitString;
         } else if (row.calcType == FuelMode.FUEL_USED) {
-            double res1 = 0;
+            double result = 0;
             // Fuel used is distance / economy (500 / 12.5 = 40) or distance / 100 * economy (500 /
             // 100 * 8 = 40).
             if (row.unit == FuelUnit.FUEL_KMPL || row.unit == FuelUnit.FUEL_MIPG) {
-                res1 = distance / economy;
+                result = distance / economy;
             } else {
-                res1 = distance / 100 * economy;
+                result = distance / 100 * economy;
             }
-            addResultItem(viewHolder.resultLayout, R.string.fuel_amount, NumberFormatter.formatDecimal(res1, 2) + volumeUnitString);
+            addResultItem(viewHolder.resultLayout, R.string.fuel_amount, NumberFormatter.formatDecimal(result, 2) + volumeUnitString);
 
-            text += "\n\n" + res.getString(R.string.fuel_amount) + ": " + NumberFormatter.formatDecimal(res1, 2) + volumeUnitString;
+            text += "\n\n" + res.getString(R.string.fuel_amount) + ": " + NumberFormatter.formatDecimal(result, 2) + volumeUnitString;
 
             // Cost appears only when a nonzero price was stored; it is price times fuel used, e.g.
             // 1.5 * 40 = 60.
             if (price != 0) {
-                double res2 = price * res1;
-                addResultItem(viewHolder.resultLayout, R.string.fuel_cost, NumberFormatter.formatCurrency(res2, precision));
+                double cost = price * result;
+                addResultItem(viewHolder.resultLayout, R.string.fuel_cost, NumberFormatter.formatCurrency(cost, precision));
 
-                text += ", " + res.getString(R.string.fuel_cost) + ": " + NumberFormatter.formatCurrency(res2, precision);
+                text += ", " + res.getString(R.string.fuel_cost) + ": " + NumberFormatter.formatCurrency(cost, precision);
             }
         } else {
-            double res1 = 0;
+            double result = 0;
             // Distance is amount * economy (40 * 12.5 = 500) or amount * 100 / economy (40 * 100 /
             // 8 = 500).
             if (row.unit == FuelUnit.FUEL_KMPL || row.unit == FuelUnit.FUEL_MIPG) {
-                res1 = amount * economy;
+                result = amount * economy;
             } else {
-                res1 = amount * 100 / economy;
+                result = amount * 100 / economy;
             }
-            addResultItem(viewHolder.resultLayout, R.string.fuel_distance, NumberFormatter.formatDecimal(res1, 2) + distanceUnitString);
+            addResultItem(viewHolder.resultLayout, R.string.fuel_distance, NumberFormatter.formatDecimal(result, 2) + distanceUnitString);
 
-            text += "\n\n" + res.getString(R.string.fuel_distance) + ": " + NumberFormatter.formatDecimal(res1, 2) + distanceUnitString;
+            text += "\n\n" + res.getString(R.string.fuel_distance) + ": " + NumberFormatter.formatDecimal(result, 2) + distanceUnitString;
         }
 
         final String textForClipboard = text;
