@@ -61,7 +61,7 @@ public final class InterestHistoryAdapter extends BaseAdapter {
     /**
      * Re-reads the whole history and refreshes the list. itemCount is cached here, so getCount
      * matches exactly the list loaded by the last call. Call this after every change to the table,
-     * as MemoSaveListener does.
+     * as InterestMemoListener does.
      */
     public final void updateList() {
         Logger.info(logTag, "updateList");
@@ -272,14 +272,14 @@ public final class InterestHistoryAdapter extends BaseAdapter {
 
         // Listeners are recreated on each bind so they hold this row and this summary, not those
         // of the view's former item. All three areas open the same menu.
-        holder.touchView.setOnClickListener(new ItemTouchClickListener(this, row, fullText));
-        holder.touchView.setOnLongClickListener(new ItemTouchLongClickListener(this, row, fullText));
+        holder.touchView.setOnClickListener(new InterestTouchClickListener(this, row, fullText));
+        holder.touchView.setOnLongClickListener(new InterestTouchLongClickListener(this, row, fullText));
 
-        holder.inputsLayout.setOnClickListener(new InputsClickListener(this, row, fullText));
-        holder.inputsLayout.setOnLongClickListener(new InputsLongClickListener(this, row, fullText));
+        holder.inputsLayout.setOnClickListener(new InterestInputsClickListener(this, row, fullText));
+        holder.inputsLayout.setOnLongClickListener(new InterestInputsLongClickListener(this, row, fullText));
 
-        holder.resultLayout.setOnClickListener(new ResultsClickListener(this, row, fullText));
-        holder.resultLayout.setOnLongClickListener(new ResultsLongClickListener(this, row, fullText));
+        holder.resultLayout.setOnClickListener(new InterestResultsClickListener(this, row, fullText));
+        holder.resultLayout.setOnLongClickListener(new InterestResultsLongClickListener(this, row, fullText));
 
         return convertView;
     }

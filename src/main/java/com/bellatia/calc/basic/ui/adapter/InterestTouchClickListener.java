@@ -7,15 +7,15 @@ import com.bellatia.calc.basic.db.InterestHistoryTable.InterestHistoryRow;
 import com.bellatia.libjee.ui.DialogUtils;
 
 /**
- * Handles a tap on the input chips area. It opens the record menu for the row and summary it was
- * built with.
+ * Handles a tap on the item's touch area. It keeps the row and the summary text captured at bind
+ * time and opens the record menu for them.
  */
-final class InputsClickListener implements View.OnClickListener {
+final class InterestTouchClickListener implements View.OnClickListener {
     final InterestHistoryAdapter adapter;
     final InterestHistoryRow row;
     final String text;
 
-    InputsClickListener(final InterestHistoryAdapter adapter,
+    InterestTouchClickListener(final InterestHistoryAdapter adapter,
                            final InterestHistoryRow row,
                            final String text) {
         this.adapter = adapter;
@@ -25,7 +25,8 @@ final class InputsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Item order must match the indexes handled in MenuItemListener.onItemSelected.
+        // InterestMenuListener switches on these indexes 0 to 5, so this order and that switch must
+        // change together.
         CharSequence items[] = new CharSequence[]{
                 adapter.context.getString(R.string.menu_set_memo),
                 adapter.context.getString(R.string.menu_send_to_calc),
@@ -35,6 +36,6 @@ final class InputsClickListener implements View.OnClickListener {
                 adapter.context.getString(R.string.menu_delete_all_calc_history)
         };
         DialogUtils.showListDialog(adapter.activity, adapter.context.getString(R.string.calculation_record),
-                items, new MenuItemListener(adapter, row, text));
+                items, new InterestMenuListener(adapter, row, text));
     }
 }

@@ -7,11 +7,11 @@ import com.bellatia.libjee.ui.TextInputListener;
 /**
  * Saves an entered memo for one row, then reloads the adapter so the list shows it.
  */
-final class MemoSaveListener implements TextInputListener {
+final class InterestMemoListener implements TextInputListener {
     final InterestHistoryAdapter adapter;
     final InterestHistoryRow row;
 
-    MemoSaveListener(final InterestHistoryAdapter adapter, final InterestHistoryRow row) {
+    InterestMemoListener(final InterestHistoryAdapter adapter, final InterestHistoryRow row) {
         this.adapter = adapter;
         this.row = row;
     }

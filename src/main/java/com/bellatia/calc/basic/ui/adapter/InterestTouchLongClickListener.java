@@ -7,15 +7,15 @@ import com.bellatia.calc.basic.db.InterestHistoryTable.InterestHistoryRow;
 import com.bellatia.libjee.ui.DialogUtils;
 
 /**
- * Handles a long press on the result rows area. It opens the record menu for the captured row and
- * summary.
+ * Opens the same record menu on a long press of the item's touch area. It keeps the row and
+ * summary captured at bind time.
  */
-final class ResultsLongClickListener implements View.OnLongClickListener {
+final class InterestTouchLongClickListener implements View.OnLongClickListener {
     final InterestHistoryAdapter adapter;
     final InterestHistoryRow row;
     final String text;
 
-    ResultsLongClickListener(final InterestHistoryAdapter adapter,
+    InterestTouchLongClickListener(final InterestHistoryAdapter adapter,
                            final InterestHistoryRow row,
                            final String text) {
         this.adapter = adapter;
@@ -34,7 +34,7 @@ final class ResultsLongClickListener implements View.OnLongClickListener {
                 adapter.context.getString(R.string.menu_delete_all_calc_history)
         };
         DialogUtils.showListDialog(adapter.activity, adapter.context.getString(R.string.calculation_record),
-                items, new MenuItemListener(adapter, row, text));
+                items, new InterestMenuListener(adapter, row, text));
         // Returning true consumes the long press, so no tap follows it.
         return true;
     }

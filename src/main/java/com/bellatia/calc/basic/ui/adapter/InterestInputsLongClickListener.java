@@ -10,12 +10,12 @@ import com.bellatia.libjee.ui.DialogUtils;
  * Handles a long press on the input chips area. It shows the record menu for the captured row and
  * summary.
  */
-final class InputsLongClickListener implements View.OnLongClickListener {
+final class InterestInputsLongClickListener implements View.OnLongClickListener {
     final InterestHistoryAdapter adapter;
     final InterestHistoryRow row;
     final String text;
 
-    InputsLongClickListener(final InterestHistoryAdapter adapter,
+    InterestInputsLongClickListener(final InterestHistoryAdapter adapter,
                            final InterestHistoryRow row,
                            final String text) {
         this.adapter = adapter;
@@ -34,7 +34,7 @@ final class InputsLongClickListener implements View.OnLongClickListener {
                 adapter.context.getString(R.string.menu_delete_all_calc_history)
         };
         DialogUtils.showListDialog(adapter.activity, adapter.context.getString(R.string.calculation_record),
-                items, new MenuItemListener(adapter, row, text));
+                items, new InterestMenuListener(adapter, row, text));
         // Returning true consumes the long press, so no tap follows it.
         return true;
     }

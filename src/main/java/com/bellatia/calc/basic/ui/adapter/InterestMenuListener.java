@@ -13,12 +13,12 @@ import com.bellatia.libjee.utils.AppUtils;
  * Acts on the chosen menu entry. which is the index into the six-item array built by the click
  * listeners.
  */
-final class MenuItemListener implements ListItemListener {
+final class InterestMenuListener implements ListItemListener {
     final InterestHistoryAdapter adapter;
     final InterestHistoryRow row;
     final String text;
 
-    MenuItemListener(final InterestHistoryAdapter adapter,
+    InterestMenuListener(final InterestHistoryAdapter adapter,
                      final InterestHistoryRow row,
                      final String text) {
         this.adapter = adapter;
@@ -31,7 +31,7 @@ final class MenuItemListener implements ListItemListener {
         switch (which) {
             case 0:
                 Logger.info("InterestHistoryAdapter", "popupSetMemo");
-                // The dialog starts with the current memo. On confirm, MemoSaveListener stores the
+                // The dialog starts with the current memo. On confirm, InterestMemoListener stores the
                 // memo and reloads the list.
                 DialogUtils.showTextInputDialog(adapter.activity,
                         adapter.context.getString(R.string.menu_set_memo),
@@ -40,7 +40,7 @@ final class MenuItemListener implements ListItemListener {
                         50,
                         adapter.context.getString(android.R.string.ok),
                         adapter.context.getString(android.R.string.cancel),
-                        new MemoSaveListener(adapter, row));
+                        new InterestMemoListener(adapter, row));
                 break;
             case 1:
                 Logger.info("InterestHistoryAdapter", "sendToCalc");

@@ -7,15 +7,15 @@ import com.bellatia.calc.basic.db.InterestHistoryTable.InterestHistoryRow;
 import com.bellatia.libjee.ui.DialogUtils;
 
 /**
- * Opens the same record menu on a long press of the item's touch area. It keeps the row and
- * summary captured at bind time.
+ * Handles a tap on the result rows area. It opens the record menu for the row and summary captured
+ * at bind time.
  */
-final class ItemTouchLongClickListener implements View.OnLongClickListener {
+final class InterestResultsClickListener implements View.OnClickListener {
     final InterestHistoryAdapter adapter;
     final InterestHistoryRow row;
     final String text;
 
-    ItemTouchLongClickListener(final InterestHistoryAdapter adapter,
+    InterestResultsClickListener(final InterestHistoryAdapter adapter,
                            final InterestHistoryRow row,
                            final String text) {
         this.adapter = adapter;
@@ -24,7 +24,8 @@ final class ItemTouchLongClickListener implements View.OnLongClickListener {
     }
 
     @Override
-    public final boolean onLongClick(View v) {
+    public final void onClick(View v) {
+        // Item order must match the indexes handled in InterestMenuListener.onItemSelected.
         CharSequence items[] = new CharSequence[]{
                 adapter.context.getString(R.string.menu_set_memo),
                 adapter.context.getString(R.string.menu_send_to_calc),
@@ -34,8 +35,6 @@ final class ItemTouchLongClickListener implements View.OnLongClickListener {
                 adapter.context.getString(R.string.menu_delete_all_calc_history)
         };
         DialogUtils.showListDialog(adapter.activity, adapter.context.getString(R.string.calculation_record),
-                items, new MenuItemListener(adapter, row, text));
-        // Returning true consumes the long press, so no tap follows it.
-        return true;
+                items, new InterestMenuListener(adapter, row, text));
     }
 }

@@ -7,15 +7,15 @@ import com.bellatia.calc.basic.db.InterestHistoryTable.InterestHistoryRow;
 import com.bellatia.libjee.ui.DialogUtils;
 
 /**
- * Handles a tap on the result rows area. It opens the record menu for the row and summary captured
- * at bind time.
+ * Handles a long press on the result rows area. It opens the record menu for the captured row and
+ * summary.
  */
-final class ResultsClickListener implements View.OnClickListener {
+final class InterestResultsLongClickListener implements View.OnLongClickListener {
     final InterestHistoryAdapter adapter;
     final InterestHistoryRow row;
     final String text;
 
-    ResultsClickListener(final InterestHistoryAdapter adapter,
+    InterestResultsLongClickListener(final InterestHistoryAdapter adapter,
                            final InterestHistoryRow row,
                            final String text) {
         this.adapter = adapter;
@@ -24,8 +24,7 @@ final class ResultsClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View v) {
-        // Item order must match the indexes handled in MenuItemListener.onItemSelected.
+    public final boolean onLongClick(View v) {
         CharSequence items[] = new CharSequence[]{
                 adapter.context.getString(R.string.menu_set_memo),
                 adapter.context.getString(R.string.menu_send_to_calc),
@@ -35,6 +34,8 @@ final class ResultsClickListener implements View.OnClickListener {
                 adapter.context.getString(R.string.menu_delete_all_calc_history)
         };
         DialogUtils.showListDialog(adapter.activity, adapter.context.getString(R.string.calculation_record),
-                items, new MenuItemListener(adapter, row, text));
+                items, new InterestMenuListener(adapter, row, text));
+        // Returning true consumes the long press, so no tap follows it.
+        return true;
     }
 }
