@@ -179,10 +179,10 @@ public final class ShoppingHistoryAdapter extends BaseAdapter {
 
 		// New listeners are made on each bind so they capture this card's row and summary, not
 		// those of the card a recycled view showed before.
-		holder.touchView.setOnClickListener(new HistoryClickListener(this, row, sumRetFinal));
-		holder.touchView.setOnLongClickListener(new HistoryLongClickListener(this, row, sumRetFinal));
-		holder.resultLayout.setOnClickListener(new HistoryResultClickListener(this, row, sumRetFinal));
-		holder.resultLayout.setOnLongClickListener(new HistoryResultLongClickListener(this, row, sumRetFinal));
+		holder.touchView.setOnClickListener(new ShoppingHistoryClickListener(this, row, sumRetFinal));
+		holder.touchView.setOnLongClickListener(new ShoppingHistoryLongClickListener(this, row, sumRetFinal));
+		holder.resultLayout.setOnClickListener(new ShoppingHistoryResultClickListener(this, row, sumRetFinal));
+		holder.resultLayout.setOnLongClickListener(new ShoppingHistoryResultLongClickListener(this, row, sumRetFinal));
 
 		return convertView;
 	}

@@ -7,20 +7,24 @@ import com.bellatia.calc.basic.db.ShoppingHistoryTable.ShoppingHistoryRow;
 import com.bellatia.libjee.ui.DialogUtils;
 
 /**
- * Opens the same record menu on a long press of the card, so long press and tap act the same.
+ * Gives the result area its own tap handler, so taps on the item lines open the same menu as the
+ * card.
  */
-final class HistoryLongClickListener implements View.OnLongClickListener {
+final class ShoppingHistoryResultClickListener implements View.OnClickListener {
     final ShoppingHistoryRow row;
     final String summary;
     final ShoppingHistoryAdapter adapter;
 
-    HistoryLongClickListener(ShoppingHistoryAdapter adapter, final ShoppingHistoryRow row, final String summary) {
+    ShoppingHistoryResultClickListener(ShoppingHistoryAdapter adapter, final ShoppingHistoryRow row, final String summary) {
         this.adapter = adapter;
         this.row = row;
         this.summary = summary;
     }
 
-    public final boolean onLongClick(View view) {
+    /**
+     * The order of the items array must match the case numbers in ShoppingHistoryMenuListener.
+     */
+    public final void onClick(View view) {
         CharSequence[] items = {
                 adapter.context.getString(R.string.menu_set_memo),
                 adapter.context.getString(R.string.menu_send_to_calc),
@@ -30,9 +34,6 @@ final class HistoryLongClickListener implements View.OnLongClickListener {
                 adapter.context.getString(R.string.menu_delete_all_calc_history)
         };
 
-        DialogUtils.showListDialog(adapter.activity, adapter.context.getString(R.string.calculation_record), items, new HistoryMenuListener(adapter, row, summary));
-
-        // Returning true consumes the long press, so no click follows it.
-        return true;
+        DialogUtils.showListDialog(adapter.activity, adapter.context.getString(R.string.calculation_record), items, new ShoppingHistoryMenuListener(adapter, row, summary));
     }
 }

@@ -13,12 +13,12 @@ import com.bellatia.libjee.utils.AppUtils;
  * Runs the chosen record-menu action for one history row. The ids are positions in the items
  * arrays the click listeners build.
  */
-final class HistoryMenuListener implements ListItemListener {
+final class ShoppingHistoryMenuListener implements ListItemListener {
     final ShoppingHistoryRow row;
     final String summary;
     final ShoppingHistoryAdapter adapter;
 
-    HistoryMenuListener(ShoppingHistoryAdapter adapter, final ShoppingHistoryRow row, final String summary) {
+    ShoppingHistoryMenuListener(ShoppingHistoryAdapter adapter, final ShoppingHistoryRow row, final String summary) {
         this.adapter = adapter;
         this.row = row;
         this.summary = summary;
@@ -34,7 +34,7 @@ final class HistoryMenuListener implements ListItemListener {
                         adapter.activity, adapter.context.getString(R.string.menu_set_memo), row.memo, null, 50,
                         adapter.context.getString(android.R.string.ok),
                         adapter.context.getString(android.R.string.cancel),
-                        new MemoSetListener(adapter, row));
+                        new ShoppingHistoryMemoListener(adapter, row));
                 break;
 
             case 1:

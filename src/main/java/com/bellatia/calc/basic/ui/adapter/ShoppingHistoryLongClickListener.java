@@ -7,22 +7,19 @@ import com.bellatia.calc.basic.db.ShoppingHistoryTable.ShoppingHistoryRow;
 import com.bellatia.libjee.ui.DialogUtils;
 
 /**
- * Long-press counterpart for the result area, and it opens the same menu.
+ * Opens the same record menu on a long press of the card, so long press and tap act the same.
  */
-final class HistoryResultLongClickListener implements View.OnLongClickListener {
+final class ShoppingHistoryLongClickListener implements View.OnLongClickListener {
     final ShoppingHistoryRow row;
     final String summary;
     final ShoppingHistoryAdapter adapter;
 
-    HistoryResultLongClickListener(ShoppingHistoryAdapter adapter, final ShoppingHistoryRow row, final String summary) {
+    ShoppingHistoryLongClickListener(ShoppingHistoryAdapter adapter, final ShoppingHistoryRow row, final String summary) {
         this.adapter = adapter;
         this.row = row;
         this.summary = summary;
     }
 
-    /**
-     * The item order must stay in step with the cases in HistoryMenuListener.
-     */
     public final boolean onLongClick(View view) {
         CharSequence[] items = {
                 adapter.context.getString(R.string.menu_set_memo),
@@ -33,10 +30,9 @@ final class HistoryResultLongClickListener implements View.OnLongClickListener {
                 adapter.context.getString(R.string.menu_delete_all_calc_history)
         };
 
-        DialogUtils.showListDialog(adapter.activity, adapter.context.getString(R.string.calculation_record), items, new HistoryMenuListener(adapter, row, summary));
+        DialogUtils.showListDialog(adapter.activity, adapter.context.getString(R.string.calculation_record), items, new ShoppingHistoryMenuListener(adapter, row, summary));
 
-        // Returning true consumes the event, so the click handler on resultLayout does not also
-        // run.
+        // Returning true consumes the long press, so no click follows it.
         return true;
     }
 }

@@ -7,11 +7,11 @@ import com.bellatia.libjee.ui.TextInputListener;
 /**
  * Saves the text entered in the memo dialog to the captured history row.
  */
-final class MemoSetListener implements TextInputListener {
+final class ShoppingHistoryMemoListener implements TextInputListener {
     final ShoppingHistoryRow row;
     final ShoppingHistoryAdapter adapter;
 
-    MemoSetListener(ShoppingHistoryAdapter adapter, final ShoppingHistoryRow row) {
+    ShoppingHistoryMemoListener(ShoppingHistoryAdapter adapter, final ShoppingHistoryRow row) {
         this.adapter = adapter;
         this.row = row;
     }

@@ -7,22 +7,22 @@ import com.bellatia.calc.basic.db.ShoppingHistoryTable.ShoppingHistoryRow;
 import com.bellatia.libjee.ui.DialogUtils;
 
 /**
- * Gives the result area its own tap handler, so taps on the item lines open the same menu as the
- * card.
+ * Opens the record menu for a tapped card. The order of the items array must match the case
+ * numbers in ShoppingHistoryMenuListener.
  */
-final class HistoryResultClickListener implements View.OnClickListener {
+final class ShoppingHistoryClickListener implements View.OnClickListener {
     final ShoppingHistoryRow row;
     final String summary;
     final ShoppingHistoryAdapter adapter;
 
-    HistoryResultClickListener(ShoppingHistoryAdapter adapter, final ShoppingHistoryRow row, final String summary) {
+    ShoppingHistoryClickListener(ShoppingHistoryAdapter adapter, final ShoppingHistoryRow row, final String summary) {
         this.adapter = adapter;
         this.row = row;
         this.summary = summary;
     }
 
     /**
-     * The order of the items array must match the case numbers in HistoryMenuListener.
+     * Item indexes 0 to 5 map directly to the cases in ShoppingHistoryMenuListener.onItemSelected.
      */
     public final void onClick(View view) {
         CharSequence[] items = {
@@ -34,6 +34,6 @@ final class HistoryResultClickListener implements View.OnClickListener {
                 adapter.context.getString(R.string.menu_delete_all_calc_history)
         };
 
-        DialogUtils.showListDialog(adapter.activity, adapter.context.getString(R.string.calculation_record), items, new HistoryMenuListener(adapter, row, summary));
+        DialogUtils.showListDialog(adapter.activity, adapter.context.getString(R.string.calculation_record), items, new ShoppingHistoryMenuListener(adapter, row, summary));
     }
 }

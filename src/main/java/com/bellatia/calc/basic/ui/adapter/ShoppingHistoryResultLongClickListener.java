@@ -7,24 +7,23 @@ import com.bellatia.calc.basic.db.ShoppingHistoryTable.ShoppingHistoryRow;
 import com.bellatia.libjee.ui.DialogUtils;
 
 /**
- * Opens the record menu for a tapped card. The order of the items array must match the case
- * numbers in HistoryMenuListener.
+ * Long-press counterpart for the result area, and it opens the same menu.
  */
-final class HistoryClickListener implements View.OnClickListener {
+final class ShoppingHistoryResultLongClickListener implements View.OnLongClickListener {
     final ShoppingHistoryRow row;
     final String summary;
     final ShoppingHistoryAdapter adapter;
 
-    HistoryClickListener(ShoppingHistoryAdapter adapter, final ShoppingHistoryRow row, final String summary) {
+    ShoppingHistoryResultLongClickListener(ShoppingHistoryAdapter adapter, final ShoppingHistoryRow row, final String summary) {
         this.adapter = adapter;
         this.row = row;
         this.summary = summary;
     }
 
     /**
-     * Item indexes 0 to 5 map directly to the cases in HistoryMenuListener.onItemSelected.
+     * The item order must stay in step with the cases in ShoppingHistoryMenuListener.
      */
-    public final void onClick(View view) {
+    public final boolean onLongClick(View view) {
         CharSequence[] items = {
                 adapter.context.getString(R.string.menu_set_memo),
                 adapter.context.getString(R.string.menu_send_to_calc),
@@ -34,6 +33,10 @@ final class HistoryClickListener implements View.OnClickListener {
                 adapter.context.getString(R.string.menu_delete_all_calc_history)
         };
 
-        DialogUtils.showListDialog(adapter.activity, adapter.context.getString(R.string.calculation_record), items, new HistoryMenuListener(adapter, row, summary));
+        DialogUtils.showListDialog(adapter.activity, adapter.context.getString(R.string.calculation_record), items, new ShoppingHistoryMenuListener(adapter, row, summary));
+
+        // Returning true consumes the event, so the click handler on resultLayout does not also
+        // run.
+        return true;
     }
 }
