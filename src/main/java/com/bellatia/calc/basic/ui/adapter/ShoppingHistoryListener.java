@@ -6,5 +6,5 @@ package com.bellatia.calc.basic.ui.adapter;
 public interface ShoppingHistoryListener {
     void onSendToCalc(int rowid);
     void onDeleteRow(int rowid);
-    void onListChanged();
+    void onDeleteAll();
 }

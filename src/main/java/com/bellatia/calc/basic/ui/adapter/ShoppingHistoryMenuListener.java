@@ -59,10 +59,10 @@ final class ShoppingHistoryMenuListener implements ListItemListener {
                 }
                 break;
 
-            // This case only calls onListChanged on the listener.
+            // This case only calls onDeleteAll on the listener.
             case 5:
                 if (adapter.listener != null) {
-                    adapter.listener.onListChanged();
+                    adapter.listener.onDeleteAll();
                 }
                 break;
 

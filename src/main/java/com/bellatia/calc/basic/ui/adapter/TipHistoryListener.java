@@ -4,7 +4,7 @@ package com.bellatia.calc.basic.ui.adapter;
  * Callbacks for menu actions that the adapter leaves to its host; the ids are history row ids.
  */
 public interface TipHistoryListener {
-    void onListChanged();
+    void onDeleteAll();
     void onRowSent(int id);
     void onRowDeleted(int id);
 }

@@ -59,9 +59,9 @@ final class TipHistoryMenuListener implements ListItemListener {
                     adapter.listener.onRowDeleted(row.id);
                 break;
             case 5:
-                // This adapter deletes nothing itself; it only calls onListChanged.
+                // This adapter deletes nothing itself; it only calls onDeleteAll.
                 if (adapter.listener != null)
-                    adapter.listener.onListChanged();
+                    adapter.listener.onDeleteAll();
                 break;
             default:
                 break;

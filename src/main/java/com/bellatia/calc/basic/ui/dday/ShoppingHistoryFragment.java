@@ -75,8 +75,8 @@ public final class ShoppingHistoryFragment extends Fragment implements View.OnCl
         historyAdapter = new ShoppingHistoryAdapter(getAttachedActivity());
         historyAdapter.setListener(new ShoppingHistoryListener() {
             @Override
-            public void onListChanged() {
-                // A list change reported by the adapter leads to the same clear-all confirmation
+            public void onDeleteAll() {
+                // A delete-all requested by the adapter leads to the same clear-all confirmation
                 // as the delete button.
                 confirmClearHistory();
             }

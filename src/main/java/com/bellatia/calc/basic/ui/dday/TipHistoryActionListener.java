@@ -33,8 +33,8 @@ final class TipHistoryActionListener implements TipHistoryListener {
     }
 
     @Override
-    public void onListChanged() {
-        // A list-change event opens the delete-all confirmation.
+    public void onDeleteAll() {
+        // A delete-all request opens the delete-all confirmation.
         historyFragment.confirmClearHistory();
     }
 }
