@@ -38,7 +38,7 @@ public final class VatHistoryAdapter extends BaseAdapter {
     private LayoutInflater inflater = null;
     private Handler handler = new Handler();
     Activity activity;
-    HistoryActionListener listener;
+    VatHistoryActionListener listener;
 
     public VatHistoryAdapter(Context context) {
         super();
@@ -49,7 +49,7 @@ public final class VatHistoryAdapter extends BaseAdapter {
         updateList();
     }
 
-    public final void setListener(HistoryActionListener listener) {
+    public final void setListener(VatHistoryActionListener listener) {
         this.listener = listener;
     }
 

@@ -40,9 +40,9 @@ final class VatHistoryMenuListener implements ListItemListener {
             }
             case 1: {
                 Logger.info("VatHistoryAdapter", "sendToCalc");
-                // Every listener call is skipped when no HistoryActionListener is set.
+                // Every listener call is skipped when no VatHistoryActionListener is set.
                 if (adapter.listener != null) {
-                    adapter.listener.onItemSelected(row.id);
+                    adapter.listener.onSendToCalc(row.id);
                 }
                 break;
             }
@@ -58,18 +58,18 @@ final class VatHistoryMenuListener implements ListItemListener {
                 break;
             }
             case 4: {// Delete selected record
-                // Delete-selected is reported through onItemLongSelected. Implementations must
+                // Delete-selected is reported through onDelete. Implementations must
                 // treat that call as a delete request for this id.
                 if (adapter.listener != null) {
-                    adapter.listener.onItemLongSelected(row.id);
+                    adapter.listener.onDelete(row.id);
                 }
                 break;
             }
             case 5: {// Delete all records
-                // Delete-all is reported through onDismiss, so implementations must clear the
+                // Delete-all is reported through onDeleteAll, so implementations must clear the
                 // history there.
                 if (adapter.listener != null) {
-                    adapter.listener.onDismiss();
+                    adapter.listener.onDeleteAll();
                 }
                 break;
             }

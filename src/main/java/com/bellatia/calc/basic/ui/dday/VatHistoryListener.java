@@ -2,13 +2,13 @@ package com.bellatia.calc.basic.ui.dday;
 
 import com.bellatia.calc.basic.db.VatHistoryTable;
 import com.bellatia.calc.basic.ui.activity.MainActivity;
-import com.bellatia.calc.basic.ui.adapter.HistoryActionListener;
+import com.bellatia.calc.basic.ui.adapter.VatHistoryActionListener;
 
 /**
- * Row actions: a tap loads the entry into the VAT screen, and a long press deletes that row
+ * Row actions: send loads the entry into the VAT screen, and delete removes that row
  * without confirmation.
  */
-final class VatHistoryListener implements HistoryActionListener {
+final class VatHistoryListener implements VatHistoryActionListener {
 
     final VatHistoryFragment fragment;
 
@@ -17,7 +17,7 @@ final class VatHistoryListener implements HistoryActionListener {
     }
 
     @Override
-    public void onItemSelected(int id) {
+    public void onSendToCalc(int id) {
         MainActivity activity = (MainActivity) fragment.getHostActivity();
         // The host is null after detach; the tap is then ignored.
         if (activity == null) {
@@ -29,15 +29,15 @@ final class VatHistoryListener implements HistoryActionListener {
     }
 
     @Override
-    public void onItemLongSelected(int id) {
+    public void onDelete(int id) {
         VatHistoryTable table = VatHistoryTable.getInstance(fragment.context);
         table.delete(fragment.context, id);
         fragment.refreshView();
     }
 
     @Override
-    public void onDismiss() {
-        // Dismiss starts the confirm-and-clear-all flow.
+    public void onDeleteAll() {
+        // Delete-all starts the confirm-and-clear-all flow.
         fragment.deleteAllHistory();
     }
 }
