@@ -150,28 +150,28 @@ public final class VatHistoryAdapter extends BaseAdapter {
 
         addInputItem(holder.flowLayout, vatRateStr);
         if (LocaleUtil.isEuRegion()) {
-            long a, b, c;
+            long grossAmount, netAmount, vatAmount;
             // Gross and VAT amounts are rounded to whole units. Net is then derived as gross minus
             // VAT, so the three shown numbers always add up. For example, gross 11000 and VAT
             // 1000.4 give VAT 1000 and net 10000.
-            a = Math.round(NumberFormatter.parseDouble(row.gross));
-            c = Math.round(NumberFormatter.parseDouble(row.vat));
+            grossAmount = Math.round(NumberFormatter.parseDouble(row.gross));
+            vatAmount = Math.round(NumberFormatter.parseDouble(row.vat));
 
             // UNIT_B rounds the VAT to tens. FLOOR turns 1239 into 1230; any other rounding type
             // rounds half up, turning 1235 into 1240. Integer division truncates toward zero,
             // which affects negative amounts.
             if (row.unit == UnitOption.UNIT_B) {
                 if (row.rounding == RoundingType.FLOOR) {
-                    c = (c / 10) * 10;
+                    vatAmount = (vatAmount / 10) * 10;
                 } else {
-                    c = (c + 5) / 10 * 10;
+                    vatAmount = (vatAmount + 5) / 10 * 10;
                 }
             }
 
-            b = a - c;
-            grossAmountStr += NumberFormatter.formatNumber(a);
-            netAmountStr += NumberFormatter.formatNumber(b);
-            vatAmountStr += NumberFormatter.formatNumber(c);
+            netAmount = grossAmount - vatAmount;
+            grossAmountStr += NumberFormatter.formatNumber(grossAmount);
+            netAmountStr += NumberFormatter.formatNumber(netAmount);
+            vatAmountStr += NumberFormatter.formatNumber(vatAmount);
         } else {
             // The stored strings are formatted as they are, including the stored net amount.
             grossAmountStr += NumberFormatter.format(row.gross, false);
