@@ -109,15 +109,15 @@ public final class TipHistoryAdapter extends BaseAdapter {
 
         if (itemHolder == null)
             return view;
-        final TipHistoryTable.TipHistoryRow interestHistoryRow = (TipHistoryTable.TipHistoryRow) items.get(position);
+        final TipHistoryTable.TipHistoryRow row = (TipHistoryTable.TipHistoryRow) items.get(position);
         // The summary is built alongside the views in the same order: memo, date, inputs, then
         // results.
         String summary = "";
 
-        if (interestHistoryRow.memo != null && interestHistoryRow.memo.length() > 0) {
+        if (row.memo != null && row.memo.length() > 0) {
             itemHolder.memoLayout.setVisibility(View.VISIBLE);
-            itemHolder.memoTextView.setText(interestHistoryRow.memo);
-            summary += "[" + interestHistoryRow.memo + "]\n";
+            itemHolder.memoTextView.setText(row.memo);
+            summary += "[" + row.memo + "]\n";
         } else {
             itemHolder.memoLayout.setVisibility(View.GONE);
         }
@@ -125,21 +125,21 @@ public final class TipHistoryAdapter extends BaseAdapter {
         final int precision = NumberFormatter.getPrecision();
         final Resources res = this.context.getResources();
         final String billAmountString = this.context.getString(R.string.tip_bill_amount) + ": "
-                + NumberFormatter.format(interestHistoryRow.billAmount, false);
+                + NumberFormatter.format(row.billAmount, false);
         final String tipRateString = this.context.getString(R.string.tip_tip_percent) + ": "
-                + NumberFormatter.formatNumber(NumberFormatter.parseDouble(interestHistoryRow.tipPercent)) + "%";
+                + NumberFormatter.formatNumber(NumberFormatter.parseDouble(row.tipPercent)) + "%";
         final String numPeopleString = this.context.getString(R.string.tip_num_people) + ": "
-                + NumberFormatter.formatNumber(NumberFormatter.parseDouble(interestHistoryRow.numPeople));
+                + NumberFormatter.formatNumber(NumberFormatter.parseDouble(row.numPeople));
         final String salesTaxAmountString = this.context.getString(R.string.tip_sales_tax) + ": "
-                + NumberFormatter.format(interestHistoryRow.salesTax, false);
+                + NumberFormatter.format(row.salesTax, false);
         // A recycled holder still contains the previous row's items, so both layouts are cleared
         // before new items are added.
         itemHolder.inputsLayout.removeAllViews();
         itemHolder.resultLayout.removeAllViews();
 
         // date time
-        if (interestHistoryRow.date != null && interestHistoryRow.date.length() > 0) {
-            DateDiff dd = new DateDiff(interestHistoryRow.date);
+        if (row.date != null && row.date.length() > 0) {
+            DateDiff dd = new DateDiff(row.date);
             // The date is shown in the default locale's long date format.
             String dateString = DateFormat.getDateInstance(DateFormat.LONG).format(dd.getCalendar().getTime());
             itemHolder.dateTextView.setText(dateString);
@@ -154,11 +154,11 @@ public final class TipHistoryAdapter extends BaseAdapter {
         addInputItem(itemHolder.inputsLayout, tipRateString);
         addInputItem(itemHolder.inputsLayout, numPeopleString);
 
-        final double billAmount = NumberFormatter.parseDouble(interestHistoryRow.billAmount);
+        final double billAmount = NumberFormatter.parseDouble(row.billAmount);
         // The stored tip is a percent, so 15 becomes 0.15.
-        final double tipRate = NumberFormatter.parseDouble(interestHistoryRow.tipPercent) / 100;
-        final double numPeople = NumberFormatter.parseDouble(interestHistoryRow.numPeople);
-        final double salesTaxAmount = NumberFormatter.parseDouble(interestHistoryRow.salesTax);
+        final double tipRate = NumberFormatter.parseDouble(row.tipPercent) / 100;
+        final double numPeople = NumberFormatter.parseDouble(row.numPeople);
+        final double salesTaxAmount = NumberFormatter.parseDouble(row.salesTax);
 
         summary += billAmountString + ", " + tipRateString + ", " + numPeopleString;
 
@@ -204,12 +204,12 @@ public final class TipHistoryAdapter extends BaseAdapter {
 
         // All six listeners get the same row and summary, so every tap area opens the same menu.
         final String finalSummary = summary;
-        itemHolder.touchView.setOnClickListener(new TipHistoryItemClickListener(this, interestHistoryRow, finalSummary));
-        itemHolder.touchView.setOnLongClickListener(new TipHistoryItemLongClickListener(this, interestHistoryRow, finalSummary));
-        itemHolder.inputsLayout.setOnClickListener(new TipHistoryInputsClickListener(this, interestHistoryRow, finalSummary));
-        itemHolder.inputsLayout.setOnLongClickListener(new TipHistoryInputsLongClickListener(this, interestHistoryRow, finalSummary));
-        itemHolder.resultLayout.setOnClickListener(new TipHistoryResultClickListener(this, interestHistoryRow, finalSummary));
-        itemHolder.resultLayout.setOnLongClickListener(new TipHistoryResultLongClickListener(this, interestHistoryRow, finalSummary));
+        itemHolder.touchView.setOnClickListener(new TipHistoryItemClickListener(this, row, finalSummary));
+        itemHolder.touchView.setOnLongClickListener(new TipHistoryItemLongClickListener(this, row, finalSummary));
+        itemHolder.inputsLayout.setOnClickListener(new TipHistoryInputsClickListener(this, row, finalSummary));
+        itemHolder.inputsLayout.setOnLongClickListener(new TipHistoryInputsLongClickListener(this, row, finalSummary));
+        itemHolder.resultLayout.setOnClickListener(new TipHistoryResultClickListener(this, row, finalSummary));
+        itemHolder.resultLayout.setOnLongClickListener(new TipHistoryResultLongClickListener(this, row, finalSummary));
 
         return view;
     }
