@@ -7,10 +7,10 @@ import android.view.View;
  */
 final class ShoppingAddClickListener implements View.OnClickListener {
 
-    final ShoppingItemViewHolder itemHolder;
+    final ShoppingAddViewHolder itemHolder;
     final ShoppingListAdapter adapter;
 
-    ShoppingAddClickListener(ShoppingItemViewHolder ivh, ShoppingListAdapter adapter) {
+    ShoppingAddClickListener(ShoppingAddViewHolder ivh, ShoppingListAdapter adapter) {
         this.itemHolder = ivh;
         this.adapter = adapter;
     }

@@ -80,7 +80,7 @@ public final class ShoppingListAdapter extends HeaderFooterAdapter {
                 .from(parent.getContext())
                 .inflate(R.layout.layout_shopping_list_item_new, parent, false);
 
-        return new ShoppingItemViewHolder(this, itemView);
+        return new ShoppingAddViewHolder(this, itemView);
     }
 
     @Override

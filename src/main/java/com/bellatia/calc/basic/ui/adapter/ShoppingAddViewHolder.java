@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Holder for the add row; a tap anywhere on the item view goes to ShoppingAddClickListener.
  */
-final public class ShoppingItemViewHolder extends RecyclerView.ViewHolder {
+final public class ShoppingAddViewHolder extends RecyclerView.ViewHolder {
 
     final ShoppingListAdapter adapter;
 
-    public ShoppingItemViewHolder(ShoppingListAdapter adapter, View itemView) {
+    public ShoppingAddViewHolder(ShoppingListAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
         itemView.setOnClickListener(new ShoppingAddClickListener(this, adapter));
