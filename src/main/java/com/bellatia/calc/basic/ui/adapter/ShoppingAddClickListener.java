@@ -10,8 +10,8 @@ final class ShoppingAddClickListener implements View.OnClickListener {
     final ShoppingAddViewHolder itemHolder;
     final ShoppingListAdapter adapter;
 
-    ShoppingAddClickListener(ShoppingAddViewHolder ivh, ShoppingListAdapter adapter) {
-        this.itemHolder = ivh;
+    ShoppingAddClickListener(ShoppingAddViewHolder holder, ShoppingListAdapter adapter) {
+        this.itemHolder = holder;
         this.adapter = adapter;
     }
 

@@ -16,9 +16,9 @@ final class ShoppingCostWatcher extends EditTextWatcher {
     final ShoppingListViewHolder itemHolder;
     final ShoppingListAdapter adapter;
 
-    ShoppingCostWatcher(ShoppingListViewHolder ivh, EditText editText, ShoppingListAdapter adapter) {
+    ShoppingCostWatcher(ShoppingListViewHolder holder, EditText editText, ShoppingListAdapter adapter) {
         super(editText);
-        itemHolder = ivh;
+        itemHolder = holder;
         this.adapter = adapter;
     }
 

@@ -9,8 +9,8 @@ final class ShoppingDeleteClickListener implements View.OnClickListener {
     final ShoppingListViewHolder itemHolder;
     final ShoppingListAdapter adapter;
 
-    ShoppingDeleteClickListener(ShoppingListViewHolder ivh, ShoppingListAdapter adapter) {
-        this.itemHolder = ivh;
+    ShoppingDeleteClickListener(ShoppingListViewHolder holder, ShoppingListAdapter adapter) {
+        this.itemHolder = holder;
         this.adapter = adapter;
     }
 
