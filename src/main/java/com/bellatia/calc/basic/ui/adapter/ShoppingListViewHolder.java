@@ -35,14 +35,14 @@ public final class ShoppingListViewHolder extends RecyclerView.ViewHolder {
 
         // A click listener is used rather than a checked-change one, so setChecked during bind
         // does not write to the table.
-        checkBox.setOnClickListener(new CheckChangeListener(this, adapter));
+        checkBox.setOnClickListener(new ShoppingCheckClickListener(this, adapter));
 
-        nameEditText.setOnFocusChangeListener(new NameFocusListener(this, adapter));
-        nameEditText.addTextChangedListener(new NameTextWatcher(this, adapter));
+        nameEditText.setOnFocusChangeListener(new ShoppingNameFocusListener(this, adapter));
+        nameEditText.addTextChangedListener(new ShoppingNameWatcher(this, adapter));
 
-        costEditText.setOnFocusChangeListener(new CostFocusListener(this, adapter));
-        costEditText.setOnEditorActionListener(new CostEditorActionListener(this, adapter));
-        costEditText.setOnTouchListener(new CostTouchListener(this, adapter));
+        costEditText.setOnFocusChangeListener(new ShoppingCostFocusListener(this, adapter));
+        costEditText.setOnEditorActionListener(new ShoppingCostEditorActionListener(this, adapter));
+        costEditText.setOnTouchListener(new ShoppingCostTouchListener(this, adapter));
         costEditText.addTextChangedListener(new ShoppingCostWatcher(this, costEditText, adapter));
 
         deleteButton.setOnClickListener(new ShoppingDeleteClickListener(this, adapter));

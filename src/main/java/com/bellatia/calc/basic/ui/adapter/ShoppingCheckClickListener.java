@@ -9,11 +9,11 @@ import com.bellatia.calc.basic.db.ShoppingDetailTable.ShoppingDetailRow;
 /**
  * Saves the checkbox state to the item row and notifies the list listener.
  */
-final class CheckChangeListener implements View.OnClickListener {
+final class ShoppingCheckClickListener implements View.OnClickListener {
     final ShoppingListViewHolder holder;
     final ShoppingListAdapter adapter;
 
-    CheckChangeListener(ShoppingListViewHolder holder, ShoppingListAdapter adapter) {
+    ShoppingCheckClickListener(ShoppingListViewHolder holder, ShoppingListAdapter adapter) {
         this.holder = holder;
         this.adapter = adapter;
     }

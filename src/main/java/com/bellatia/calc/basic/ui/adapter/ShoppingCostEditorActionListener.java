@@ -9,11 +9,11 @@ import com.bellatia.calc.basic.logging.Logger;
 /**
  * Pressing Next in the last row's cost field asks the listener to add a new item.
  */
-final class CostEditorActionListener implements TextView.OnEditorActionListener {
+final class ShoppingCostEditorActionListener implements TextView.OnEditorActionListener {
     final ShoppingListViewHolder holder;
     final ShoppingListAdapter adapter;
 
-    CostEditorActionListener(ShoppingListViewHolder holder, ShoppingListAdapter adapter) {
+    ShoppingCostEditorActionListener(ShoppingListViewHolder holder, ShoppingListAdapter adapter) {
         this.holder = holder;
         this.adapter = adapter;
     }

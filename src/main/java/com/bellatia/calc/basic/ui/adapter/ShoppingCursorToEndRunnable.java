@@ -3,13 +3,13 @@ package com.bellatia.calc.basic.ui.adapter;
 import android.widget.EditText;
 
 /**
- * Posted from CostTouchListener after a tap on the cost field.
+ * Posted from ShoppingCostTouchListener after a tap on the cost field.
  */
-final class SelectAllRunnable implements Runnable {
+final class ShoppingCursorToEndRunnable implements Runnable {
     final EditText editText;
-    final CostTouchListener touchListener;
+    final ShoppingCostTouchListener touchListener;
 
-    SelectAllRunnable(CostTouchListener touchListener, EditText editText) {
+    ShoppingCursorToEndRunnable(ShoppingCostTouchListener touchListener, EditText editText) {
         this.touchListener = touchListener;
         this.editText = editText;
     }

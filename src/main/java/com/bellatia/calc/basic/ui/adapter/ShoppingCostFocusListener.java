@@ -8,11 +8,11 @@ import com.bellatia.calc.basic.logging.Logger;
  * Records the cost column as the focused one and shows the delete button while the field has
  * focus.
  */
-final class CostFocusListener implements View.OnFocusChangeListener {
+final class ShoppingCostFocusListener implements View.OnFocusChangeListener {
     final ShoppingListViewHolder holder;
     final ShoppingListAdapter adapter;
 
-    CostFocusListener(ShoppingListViewHolder holder, ShoppingListAdapter adapter) {
+    ShoppingCostFocusListener(ShoppingListViewHolder holder, ShoppingListAdapter adapter) {
         this.holder = holder;
         this.adapter = adapter;
     }

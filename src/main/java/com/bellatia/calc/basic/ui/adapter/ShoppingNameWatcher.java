@@ -10,11 +10,11 @@ import com.bellatia.calc.basic.logging.Logger;
 /**
  * Writes typed name changes to the item row.
  */
-final class NameTextWatcher implements TextWatcher {
+final class ShoppingNameWatcher implements TextWatcher {
     final ShoppingListViewHolder holder;
     final ShoppingListAdapter adapter;
 
-    NameTextWatcher(ShoppingListViewHolder holder, ShoppingListAdapter adapter) {
+    ShoppingNameWatcher(ShoppingListViewHolder holder, ShoppingListAdapter adapter) {
         this.holder = holder;
         this.adapter = adapter;
     }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.bellatia.calc.basic.logging.Logger;
 
-final class NameFocusListener implements View.OnFocusChangeListener {
+final class ShoppingNameFocusListener implements View.OnFocusChangeListener {
     final ShoppingListViewHolder holder;
     final ShoppingListAdapter adapter;
 
-    NameFocusListener(ShoppingListViewHolder holder, ShoppingListAdapter adapter) {
+    ShoppingNameFocusListener(ShoppingListViewHolder holder, ShoppingListAdapter adapter) {
         this.holder = holder;
         this.adapter = adapter;
     }

@@ -7,11 +7,11 @@ import android.widget.EditText;
 /**
  * Moves the cursor to the end after a tap on the cost field.
  */
-final class CostTouchListener implements View.OnTouchListener {
+final class ShoppingCostTouchListener implements View.OnTouchListener {
     final ShoppingListViewHolder holder;
     final ShoppingListAdapter adapter;
 
-    CostTouchListener(ShoppingListViewHolder holder, ShoppingListAdapter adapter) {
+    ShoppingCostTouchListener(ShoppingListViewHolder holder, ShoppingListAdapter adapter) {
         this.holder = holder;
         this.adapter = adapter;
     }
@@ -21,7 +21,7 @@ final class CostTouchListener implements View.OnTouchListener {
             final EditText costEditText = (EditText) v;
             // The move is posted so it runs after the EditText has handled the tap and placed its
             // own cursor.
-            costEditText.post(new SelectAllRunnable(this, costEditText));
+            costEditText.post(new ShoppingCursorToEndRunnable(this, costEditText));
         }
         // Returning false leaves focus and the keyboard to the EditText's normal touch handling.
         return false;
