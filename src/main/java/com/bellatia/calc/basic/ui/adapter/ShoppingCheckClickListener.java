@@ -20,7 +20,7 @@ final class ShoppingCheckClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         int pos = holder.getAdapterPosition();
-        ShoppingDetailRow row = (ShoppingDetailRow) holder.adapter.details.get(pos);
+        ShoppingDetailRow row = holder.adapter.details.get(pos);
         // Reads the state after the click has toggled it, so the stored value matches what is
         // shown.
         row.selected = ((CheckBox) view).isChecked();

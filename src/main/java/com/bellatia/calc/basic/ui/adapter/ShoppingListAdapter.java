@@ -88,7 +88,7 @@ public final class ShoppingListAdapter extends HeaderFooterAdapter {
         Logger.info("ShoppingListAdapter", "Element " + position + " set.");
 
         // position counts data rows only, so it indexes details directly.
-        ShoppingDetailRow row = (ShoppingDetailRow) details.get(position);
+        ShoppingDetailRow row = details.get(position);
 
         ShoppingListViewHolder itemHolder = (ShoppingListViewHolder) holder;
 

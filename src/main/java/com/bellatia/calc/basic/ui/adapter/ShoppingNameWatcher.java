@@ -31,7 +31,7 @@ final class ShoppingNameWatcher implements TextWatcher {
 
         Logger.info("ShoppingListAdapter", "onTextChanged: name");
         int pos = holder.getAdapterPosition();
-        ShoppingDetailRow row = (ShoppingDetailRow) holder.adapter.details.get(pos);
+        ShoppingDetailRow row = holder.adapter.details.get(pos);
 
         // This skips the write when the text matches what is already stored.
         if (row.name.equals(s.toString())) {
