@@ -11,7 +11,7 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
 
     public abstract int getDataCount();
 
-    public abstract void bindItemViewHolder(RecyclerView.ViewHolder holder, int i);
+    public abstract void bindItemViewHolder(RecyclerView.ViewHolder holder, int position);
 
     /**
      * The count is one more than the data, because the last position holds the footer. Data
@@ -23,30 +23,30 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     @Override // RecyclerView.Adapter
-    public final int getItemViewType(int i) {
+    public final int getItemViewType(int position) {
         // Only the position just after the data gets the footer type. All data rows share type 2,
         // and the header type is never returned here.
-        if (i == getDataCount()) {
+        if (position == getDataCount()) {
             return -2147483647;
         }
         return 2;
     }
 
     @Override // RecyclerView.Adapter
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The header type gets no holder. Footer and item types are created by the subclass.
-        if (i == Integer.MIN_VALUE) {
+        if (viewType == Integer.MIN_VALUE) {
             return null;
         }
-        return i == -2147483647 ? createFooterViewHolder(viewGroup) : createItemViewHolder(viewGroup);
+        return viewType == -2147483647 ? createFooterViewHolder(viewGroup) : createItemViewHolder(viewGroup);
     }
 
     @Override // RecyclerView.Adapter
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Binding is skipped only for a header holder at position 0 or the footer holder at the
         // last position. Every other holder is bound at its own position.
-        if ((i != 0 || holder.getItemViewType() != Integer.MIN_VALUE) && (i != getDataCount() || holder.getItemViewType() != -2147483647)) {
-            bindItemViewHolder(holder, i + 0);
+        if ((position != 0 || holder.getItemViewType() != Integer.MIN_VALUE) && (position != getDataCount() || holder.getItemViewType() != -2147483647)) {
+            bindItemViewHolder(holder, position);
         }
     }
 }
