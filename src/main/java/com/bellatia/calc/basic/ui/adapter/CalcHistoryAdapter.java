@@ -31,7 +31,7 @@ import java.util.ArrayList;
 public final class CalcHistoryAdapter extends BaseAdapter {
     private final String logTag = "CalcHistoryAdapter";
 
-    CurrencyPickerListener listener = null;
+    CalcHistoryListener listener = null;
     Context context;
     Activity activity = null;
 
@@ -49,7 +49,7 @@ public final class CalcHistoryAdapter extends BaseAdapter {
         updateList();
     }
 
-    public final void setListener(CurrencyPickerListener listener) {
+    public final void setListener(CalcHistoryListener listener) {
         this.listener = listener;
     }
 
@@ -138,7 +138,7 @@ public final class CalcHistoryAdapter extends BaseAdapter {
 
         // With no listener set, the action is dropped silently.
         if (listener != null) {
-            listener.onCodesChanged(row.expression, row.memo);
+            listener.onSendToCalc(row.expression, row.memo);
         }
     }
 
@@ -156,13 +156,13 @@ public final class CalcHistoryAdapter extends BaseAdapter {
 
     void deleteSelected(int id) {
         if (listener != null) {
-            listener.onItemSelected(id);
+            listener.onDelete(id);
         }
     }
 
     void deleteAll() {
         if (listener != null) {
-            listener.onCancel();
+            listener.onDeleteAll();
         }
     }
 }

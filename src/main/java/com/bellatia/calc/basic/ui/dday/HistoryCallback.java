@@ -2,9 +2,9 @@ package com.bellatia.calc.basic.ui.dday;
 
 import com.bellatia.calc.basic.db.CalcHistoryTable;
 import com.bellatia.calc.basic.ui.activity.MainActivity;
-import com.bellatia.calc.basic.ui.adapter.CurrencyPickerListener;
+import com.bellatia.calc.basic.ui.adapter.CalcHistoryListener;
 
-final class HistoryCallback implements CurrencyPickerListener {
+final class HistoryCallback implements CalcHistoryListener {
     final CalcHistoryFragment owner;
 
     HistoryCallback(CalcHistoryFragment owner) {
@@ -12,26 +12,26 @@ final class HistoryCallback implements CurrencyPickerListener {
     }
 
     @Override
-    public void onCodesChanged(String fromCode, String toCode) {
+    public void onSendToCalc(String expression, String memo) {
         // Does nothing when the history fragment has no MainActivity host.
         MainActivity mainActivity = (MainActivity) owner.getHostActivity();
         if (mainActivity == null) {
             return;
         }
-        mainActivity.updateBasicContent(fromCode, toCode);
+        mainActivity.updateBasicContent(expression, memo);
         mainActivity.showContent();
     }
 
     @Override
-    public void onItemSelected(int pos) {
+    public void onDelete(int pos) {
         // Deletes the history entry at pos, then refreshes what is shown or hidden.
         CalcHistoryTable.getInstance(owner.context).delete(owner.context, pos);
         owner.refreshVisibility();
     }
 
     @Override
-    public void onCancel() {
-        // Cancel asks for confirmation to clear the history.
+    public void onDeleteAll() {
+        // Asks for confirmation to clear the history.
         owner.confirmClear();
     }
 }
