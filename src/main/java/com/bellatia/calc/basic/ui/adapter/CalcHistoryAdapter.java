@@ -77,22 +77,22 @@ public final class CalcHistoryAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View v, ViewGroup parent) {
-        CalcHistoryViewHolder holder = null;
+        HistoryRowViewHolder holder = null;
         if (v != null) {
-            holder = (CalcHistoryViewHolder) v.getTag();
+            holder = (HistoryRowViewHolder) v.getTag();
         }
 
-        CalcHistoryViewHolder viewHolder;
-        // A recycled view without a CalcHistoryViewHolder tag is handled like a missing view and inflated
+        HistoryRowViewHolder viewHolder;
+        // A recycled view without a HistoryRowViewHolder tag is handled like a missing view and inflated
         // again.
         if (v == null || holder == null) {
             v = (ViewGroup) inflater.inflate(R.layout.layout_calc_history_item, null);
-            viewHolder = new CalcHistoryViewHolder();
+            viewHolder = new HistoryRowViewHolder();
             viewHolder.root = v.findViewById(R.id.item_touch_view);
             viewHolder.titleView = (TextView) v.findViewById(R.id.formula_edittext);
             v.setTag(viewHolder);
         } else {
-            viewHolder = (CalcHistoryViewHolder) v.getTag();
+            viewHolder = (HistoryRowViewHolder) v.getTag();
         }
 
         if (viewHolder == null) {
@@ -115,8 +115,8 @@ public final class CalcHistoryAdapter extends BaseAdapter {
         // before.
         viewHolder.root.setOnClickListener(new CalcHistoryClickListener(this, expression, row));
         viewHolder.root.setOnLongClickListener(new CalcHistoryLongClickListener(this, expression, row));
-        viewHolder.titleView.setOnClickListener(new CalcHistoryClickListener2(this, expression, row));
-        viewHolder.titleView.setOnLongClickListener(new CalcHistoryLongClickListener2(this, expression, row));
+        viewHolder.titleView.setOnClickListener(new CalcHistoryTextClickListener(this, expression, row));
+        viewHolder.titleView.setOnLongClickListener(new CalcHistoryTextLongClickListener(this, expression, row));
 
         return v;
     }

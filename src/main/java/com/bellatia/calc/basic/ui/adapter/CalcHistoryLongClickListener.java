@@ -6,7 +6,7 @@ import android.view.View.OnLongClickListener;
 import com.bellatia.calc.basic.db.CalcHistoryTable.CalcHistoryRow;
 
 /**
- * Forwards a long press to CalcHistoryAdapter.onItemLongClick with its row and text.
+ * Forwards a long press to CalcHistoryAdapter.itemClicked with its row and text.
  */
 final class CalcHistoryLongClickListener implements OnLongClickListener {
 

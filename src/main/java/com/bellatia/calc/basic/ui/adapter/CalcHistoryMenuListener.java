@@ -4,7 +4,7 @@ import com.bellatia.calc.basic.db.CalcHistoryTable.CalcHistoryRow;
 import com.bellatia.libjee.ui.ListItemListener;
 
 /**
- * Passes a choice from a history row's menu to the adapter's static actions.
+ * Passes a choice from a history row's menu to the adapter's actions.
  */
 final class CalcHistoryMenuListener implements ListItemListener {
     final CalcHistoryAdapter owner;

@@ -79,19 +79,19 @@ public final class VatHistoryAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        CalcHistoryViewHolder holder1 = null;
+        HistoryRowViewHolder holder1 = null;
         if (convertView != null) {
-            holder1 = (CalcHistoryViewHolder) convertView.getTag();
+            holder1 = (HistoryRowViewHolder) convertView.getTag();
         }
 
-        CalcHistoryViewHolder holder;
+        HistoryRowViewHolder holder;
 
-        // A recycled view is reused only if its tag holds a CalcHistoryViewHolder. Otherwise the
+        // A recycled view is reused only if its tag holds a HistoryRowViewHolder. Otherwise the
         // row is inflated and tagged.
         if (convertView == null || holder1 == null) {
             convertView = (ViewGroup) this.inflater.inflate(R.layout.layout_interest_history_item, null);
 
-            holder = new CalcHistoryViewHolder();
+            holder = new HistoryRowViewHolder();
             holder.root = convertView.findViewById(R.id.item_touch_view);
             holder.flowLayout = (FlowLayout) convertView.findViewById(R.id.inputs_layout);
             holder.bottomLayout = (LinearLayout) convertView.findViewById(R.id.result_layout);
@@ -101,7 +101,7 @@ public final class VatHistoryAdapter extends BaseAdapter {
             holder.valueView = (TextView) convertView.findViewById(R.id.date_textview);
             convertView.setTag(holder);
         } else {
-            holder = (CalcHistoryViewHolder) convertView.getTag();
+            holder = (HistoryRowViewHolder) convertView.getTag();
         }
         if (holder == null) {
             return convertView;

@@ -5,16 +5,16 @@ import android.view.View;
 import com.bellatia.calc.basic.db.CalcHistoryTable;
 
 /**
- * Long press handler that hands the captured row and summary to CalcHistoryAdapter.showItemMenu.
+ * Long press handler that hands the captured row and summary to CalcHistoryAdapter.itemClicked.
  * Note the constructor order: summary comes before row.
  */
-final class CalcHistoryLongClickListener2 implements View.OnLongClickListener {
+final class CalcHistoryTextLongClickListener implements View.OnLongClickListener {
 
     final CalcHistoryAdapter adapter;
     final String summary;
     final CalcHistoryTable.CalcHistoryRow row;
 
-    CalcHistoryLongClickListener2(CalcHistoryAdapter adapter, String summary, CalcHistoryTable.CalcHistoryRow row) {
+    CalcHistoryTextLongClickListener(CalcHistoryAdapter adapter, String summary, CalcHistoryTable.CalcHistoryRow row) {
         this.adapter = adapter;
         this.summary = summary;
         this.row = row;

@@ -6,14 +6,14 @@ import com.bellatia.calc.basic.db.CalcHistoryTable;
 
 /**
  * Stores the row and summary given at construction; the click itself is handled by
- * CalcHistoryAdapter.handleRowClick.
+ * CalcHistoryAdapter.itemClicked.
  */
-final class CalcHistoryClickListener2 implements View.OnClickListener {
+final class CalcHistoryTextClickListener implements View.OnClickListener {
     final CalcHistoryTable.CalcHistoryRow row;
     final String summary;
     final CalcHistoryAdapter adapter;
 
-    CalcHistoryClickListener2(CalcHistoryAdapter adapter, String summary, CalcHistoryTable.CalcHistoryRow row) {
+    CalcHistoryTextClickListener(CalcHistoryAdapter adapter, String summary, CalcHistoryTable.CalcHistoryRow row) {
         this.adapter = adapter;
         this.summary = summary;
         this.row = row;

@@ -7,9 +7,9 @@ import android.widget.TextView;
 import com.bellatia.libjee.ui.FlowLayout;
 
 /**
- * Holds view references for one calculator history row.
+ * Holds view references for one row of the calculator or VAT history list.
  */
-public final class CalcHistoryViewHolder {
+public final class HistoryRowViewHolder {
     public View root;
     public FlowLayout flowLayout;
     public LinearLayout topLayout;
