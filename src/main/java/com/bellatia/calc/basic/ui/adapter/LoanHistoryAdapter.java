@@ -39,7 +39,7 @@ public final class LoanHistoryAdapter extends BaseAdapter {
 	private LayoutInflater inflater = null;
 	private Handler handler = new Handler();
 
-	HistoryListener listener;
+	LoanHistoryListener listener;
 
 	/**
 	 * The context must be a MainActivity or the cast throws. The activity is kept for dialogs,
@@ -53,7 +53,7 @@ public final class LoanHistoryAdapter extends BaseAdapter {
 		updateList();
 	}
 	
-	public final void setListener(HistoryListener listener) {
+	public final void setListener(LoanHistoryListener listener) {
 		this.listener = listener;
 	}
 
@@ -89,18 +89,18 @@ public final class LoanHistoryAdapter extends BaseAdapter {
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		ViewGroup view = null;
-		HistoryItemHolder holder = null;
+		LoanHistoryItemHolder holder = null;
 
-		if (convertView != null && (HistoryItemHolder) convertView.getTag() != null)
-			holder = (HistoryItemHolder) convertView.getTag();
+		if (convertView != null && (LoanHistoryItemHolder) convertView.getTag() != null)
+			holder = (LoanHistoryItemHolder) convertView.getTag();
 
 		if (convertView != null && holder != null) {
-			holder = (HistoryItemHolder) convertView.getTag();
+			holder = (LoanHistoryItemHolder) convertView.getTag();
 		} else {
 			view = (ViewGroup) inflater.inflate(R.layout.layout_interest_history_item, null);
 			convertView = view;
 
-			holder = new HistoryItemHolder();
+			holder = new LoanHistoryItemHolder();
 
 			holder.itemTouchView = view.findViewById(R.id.item_touch_view);
 			holder.inputsLayout = (FlowLayout) view.findViewById(R.id.inputs_layout);
@@ -195,17 +195,17 @@ public final class LoanHistoryAdapter extends BaseAdapter {
 
 		// Each bind installs new listeners holding this row and its text, replacing those of the
 		// row the view showed before.
-		holder.itemTouchView.setOnClickListener(new ItemClickListener(this, row, text));
+		holder.itemTouchView.setOnClickListener(new LoanHistoryItemClickListener(this, row, text));
 
-		holder.itemTouchView.setOnLongClickListener(new ItemLongClickListener(this, row, text));
+		holder.itemTouchView.setOnLongClickListener(new LoanHistoryItemLongClickListener(this, row, text));
 
-		holder.inputsLayout.setOnClickListener(new InputsClickListener2(this, row, text));
+		holder.inputsLayout.setOnClickListener(new LoanHistoryInputsClickListener(this, row, text));
 
-		holder.inputsLayout.setOnLongClickListener(new InputsLongClickListener2(this, row, text));
+		holder.inputsLayout.setOnLongClickListener(new LoanHistoryInputsLongClickListener(this, row, text));
 
-		holder.resultLayout.setOnClickListener(new ResultClickListener(this, row, text));
+		holder.resultLayout.setOnClickListener(new LoanHistoryResultClickListener(this, row, text));
 
-		holder.resultLayout.setOnLongClickListener(new ResultLongClickListener(this, row, text));
+		holder.resultLayout.setOnLongClickListener(new LoanHistoryResultLongClickListener(this, row, text));
 
 		return convertView;
 	}

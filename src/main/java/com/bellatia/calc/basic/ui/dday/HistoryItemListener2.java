@@ -2,12 +2,12 @@ package com.bellatia.calc.basic.ui.dday;
 
 import com.bellatia.calc.basic.db.LoanHistoryTable;
 import com.bellatia.calc.basic.ui.activity.MainActivity;
-import com.bellatia.calc.basic.ui.adapter.HistoryListener;
+import com.bellatia.calc.basic.ui.adapter.LoanHistoryListener;
 
 /**
  * Sends list item actions from the adapter back to the fragment.
  */
-final class HistoryItemListener2 implements HistoryListener {
+final class HistoryItemListener2 implements LoanHistoryListener {
 	final LoanHistoryFragment fragment;
 
 	HistoryItemListener2(final LoanHistoryFragment fragment) {
@@ -33,7 +33,7 @@ final class HistoryItemListener2 implements HistoryListener {
 	}
 
 	@Override
-	public final void onListChanged() {
+	public final void onDeleteAll() {
 		// Asks to clear all history. The dialog only appears if rows remain.
 		fragment.confirmClearHistory();
 	}

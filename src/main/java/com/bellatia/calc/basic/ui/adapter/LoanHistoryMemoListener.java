@@ -4,11 +4,11 @@ import com.bellatia.calc.basic.db.LoanHistoryTable;
 import com.bellatia.calc.basic.db.LoanHistoryTable.LoanHistoryRow;
 import com.bellatia.libjee.ui.TextInputListener;
 
-final class MemoEditListener implements TextInputListener {
+final class LoanHistoryMemoListener implements TextInputListener {
 	final LoanHistoryAdapter adapter;
 	final LoanHistoryRow row;
 
-	MemoEditListener(LoanHistoryAdapter adapter, LoanHistoryRow row) {
+	LoanHistoryMemoListener(LoanHistoryAdapter adapter, LoanHistoryRow row) {
 		this.adapter = adapter;
 		this.row = row;
 	}

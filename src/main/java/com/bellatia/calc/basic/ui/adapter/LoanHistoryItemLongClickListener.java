@@ -8,15 +8,15 @@ import com.bellatia.calc.basic.db.LoanHistoryTable.LoanHistoryRow;
 import com.bellatia.libjee.ui.DialogUtils;
 
 /**
- * Opens the action menu for one history row on a long press of the inputs area. The items must
- * keep the order ActionMenuListener switches on.
+ * Opens the action menu for one history row on a long press of the card. The items must stay in
+ * the order LoanHistoryMenuListener switches on.
  */
-final class InputsLongClickListener2 implements OnLongClickListener {
+final class LoanHistoryItemLongClickListener implements OnLongClickListener {
 	final LoanHistoryAdapter adapter;
 	final LoanHistoryRow row;
 	final String text;
 
-	InputsLongClickListener2(LoanHistoryAdapter adapter, LoanHistoryRow row, String text) {
+	LoanHistoryItemLongClickListener(LoanHistoryAdapter adapter, LoanHistoryRow row, String text) {
 		this.adapter = adapter;
 		this.row = row;
 		this.text = text;
@@ -32,7 +32,7 @@ final class InputsLongClickListener2 implements OnLongClickListener {
 				adapter.context.getString(R.string.menu_delete_selected),
 				adapter.context.getString(R.string.menu_delete_all_calc_history)};
 
-		DialogUtils.showListDialog(adapter.activity, adapter.context.getString(R.string.calculation_record), items, new ActionMenuListener(adapter, row, text));
+		DialogUtils.showListDialog(adapter.activity, adapter.context.getString(R.string.calculation_record), items, new LoanHistoryMenuListener(adapter, row, text));
 		// Returning true consumes the long press, so no click follows it.
 		return true;
 	}

@@ -1,8 +1,8 @@
 package com.bellatia.calc.basic.ui.adapter;
 
-public interface HistoryListener {
+public interface LoanHistoryListener {
 
-	public void onListChanged();
+	public void onDeleteAll();
 
 	/**
 	 * row_id is the id of a LoanHistoryRow, not a list position.

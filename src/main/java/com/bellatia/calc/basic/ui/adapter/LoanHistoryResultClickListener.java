@@ -8,15 +8,15 @@ import com.bellatia.calc.basic.db.LoanHistoryTable.LoanHistoryRow;
 import com.bellatia.libjee.ui.DialogUtils;
 
 /**
- * Opens the action menu for one history row when the card is tapped. The items must stay in the
- * order ActionMenuListener switches on, or taps run the wrong action.
+ * Opens the action menu for one history row when the results area is tapped. The items must stay
+ * in the order LoanHistoryMenuListener switches on, or taps misfire.
  */
-final class ItemClickListener implements OnClickListener {
+final class LoanHistoryResultClickListener implements OnClickListener {
 	final LoanHistoryAdapter adapter;
 	final LoanHistoryRow row;
 	final String text;
 
-	ItemClickListener(LoanHistoryAdapter adapter, LoanHistoryRow row, String text) {
+	LoanHistoryResultClickListener(LoanHistoryAdapter adapter, LoanHistoryRow row, String text) {
 		this.adapter = adapter;
 		this.row = row;
 		this.text = text;
@@ -32,6 +32,6 @@ final class ItemClickListener implements OnClickListener {
 				adapter.context.getString(R.string.menu_delete_selected),
 				adapter.context.getString(R.string.menu_delete_all_calc_history)};
 
-		DialogUtils.showListDialog(adapter.activity, adapter.context.getString(R.string.calculation_record), items, new ActionMenuListener(adapter, row, text));
+		DialogUtils.showListDialog(adapter.activity, adapter.context.getString(R.string.calculation_record), items, new LoanHistoryMenuListener(adapter, row, text));
 	}
 }

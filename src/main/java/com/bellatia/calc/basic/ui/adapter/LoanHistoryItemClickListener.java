@@ -1,29 +1,29 @@
 package com.bellatia.calc.basic.ui.adapter;
 
 import android.view.View;
-import android.view.View.OnLongClickListener;
+import android.view.View.OnClickListener;
 
 import com.bellatia.calc.basic.R;
 import com.bellatia.calc.basic.db.LoanHistoryTable.LoanHistoryRow;
 import com.bellatia.libjee.ui.DialogUtils;
 
 /**
- * Opens the action menu for one history row on a long press of the results area. The items must
- * keep the order ActionMenuListener switches on.
+ * Opens the action menu for one history row when the card is tapped. The items must stay in the
+ * order LoanHistoryMenuListener switches on, or taps run the wrong action.
  */
-final class ResultLongClickListener implements OnLongClickListener {
+final class LoanHistoryItemClickListener implements OnClickListener {
 	final LoanHistoryAdapter adapter;
 	final LoanHistoryRow row;
 	final String text;
 
-	ResultLongClickListener(LoanHistoryAdapter adapter, LoanHistoryRow row, String text) {
+	LoanHistoryItemClickListener(LoanHistoryAdapter adapter, LoanHistoryRow row, String text) {
 		this.adapter = adapter;
 		this.row = row;
 		this.text = text;
 	}
 
 	@Override
-	public final boolean onLongClick(View v) {
+	public final void onClick(View v) {
 		CharSequence[] items = {
 				adapter.context.getString(R.string.menu_set_memo),
 				adapter.context.getString(R.string.menu_send_to_calc),
@@ -32,8 +32,6 @@ final class ResultLongClickListener implements OnLongClickListener {
 				adapter.context.getString(R.string.menu_delete_selected),
 				adapter.context.getString(R.string.menu_delete_all_calc_history)};
 
-		DialogUtils.showListDialog(adapter.activity, adapter.context.getString(R.string.calculation_record), items, new ActionMenuListener(adapter, row, text));
-		// Returning true consumes the long press, so no click follows it.
-		return true;
+		DialogUtils.showListDialog(adapter.activity, adapter.context.getString(R.string.calculation_record), items, new LoanHistoryMenuListener(adapter, row, text));
 	}
 }

@@ -10,7 +10,7 @@ import com.bellatia.libjee.ui.FlowLayout;
  * Child views of one history card, cached in the card's tag so that recycled cards skip the
  * lookups.
  */
-public final class HistoryItemHolder {
+public final class LoanHistoryItemHolder {
 	public View itemTouchView;
 	public FlowLayout inputsLayout;
 	public LinearLayout resultLayout;

@@ -13,12 +13,12 @@ import com.bellatia.libjee.utils.AppUtils;
  * Runs the menu action picked for one history row, using the row and copy text captured when the
  * card was bound.
  */
-final class ActionMenuListener implements ListItemListener {
+final class LoanHistoryMenuListener implements ListItemListener {
 	final LoanHistoryAdapter adapter;
 	final LoanHistoryRow row;
 	final String text;
 
-	ActionMenuListener(LoanHistoryAdapter adapter, LoanHistoryRow row, String text) {
+	LoanHistoryMenuListener(LoanHistoryAdapter adapter, LoanHistoryRow row, String text) {
 		this.adapter = adapter;
 		this.row = row;
 		this.text = text;
@@ -37,7 +37,7 @@ final class ActionMenuListener implements ListItemListener {
 			Logger.info("LoanHistoryAdapter", "popupSetMemo");
 			DialogUtils.showTextInputDialog(adapter.activity, adapter.context.getString(R.string.menu_set_memo),
 					row.memo, null, 50,
-					adapter.context.getString(android.R.string.ok), adapter.context.getString(android.R.string.cancel), new MemoEditListener(adapter, row));
+					adapter.context.getString(android.R.string.ok), adapter.context.getString(android.R.string.cancel), new LoanHistoryMemoListener(adapter, row));
 			break;
 		case 1:
 			Logger.info("LoanHistoryAdapter", "sendToCalc");
@@ -58,7 +58,7 @@ final class ActionMenuListener implements ListItemListener {
 			break;
 		case 5:
 			if (adapter.listener != null)
-				adapter.listener.onListChanged();
+				adapter.listener.onDeleteAll();
 		}
 	}
 }

@@ -9,14 +9,14 @@ import com.bellatia.libjee.ui.DialogUtils;
 
 /**
  * Opens the action menu for one history row when the inputs area is tapped. The items must stay in
- * the order ActionMenuListener switches on, or taps misfire.
+ * the order LoanHistoryMenuListener switches on, or taps misfire.
  */
-final class InputsClickListener2 implements OnClickListener {
+final class LoanHistoryInputsClickListener implements OnClickListener {
 	final LoanHistoryAdapter adapter;
 	final LoanHistoryRow row;
 	final String text;
 
-	InputsClickListener2(LoanHistoryAdapter adapter, LoanHistoryRow row, String text) {
+	LoanHistoryInputsClickListener(LoanHistoryAdapter adapter, LoanHistoryRow row, String text) {
 		this.adapter = adapter;
 		this.row = row;
 		this.text = text;
@@ -32,6 +32,6 @@ final class InputsClickListener2 implements OnClickListener {
 				adapter.context.getString(R.string.menu_delete_selected),
 				adapter.context.getString(R.string.menu_delete_all_calc_history)};
 
-		DialogUtils.showListDialog(adapter.activity, adapter.context.getString(R.string.calculation_record), items, new ActionMenuListener(adapter, row, text));
+		DialogUtils.showListDialog(adapter.activity, adapter.context.getString(R.string.calculation_record), items, new LoanHistoryMenuListener(adapter, row, text));
 	}
 }
