@@ -48,7 +48,7 @@ public final class HealthHistoryAdapter extends BaseAdapter {
         MainActivity mainActivity = (MainActivity) context;
         this.activity = mainActivity;
         this.context = mainActivity.getApplicationContext();
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         updateList();
     }
 
@@ -73,24 +73,24 @@ public final class HealthHistoryAdapter extends BaseAdapter {
     }
 
     @Override // android.widget.BaseAdapter, android.widget.Adapter
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
         return 0;
     }
 
     @Override // android.widget.BaseAdapter, android.widget.Adapter
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override // android.widget.BaseAdapter, android.widget.Adapter
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup parent) {
         HealthViewHolder healthViewHolder;
         View itemView;
         // A reused view is kept only if it carries a HealthViewHolder tag. Otherwise a fresh item
         // is inflated and its child views are looked up once.
         HealthViewHolder existingHolder = view != null ? (HealthViewHolder) view.getTag() : null;
         if (view == null || existingHolder == null) {
-            ViewGroup itemGroup = (ViewGroup) this.inflater.inflate(R.layout.layout_interest_history_item, (ViewGroup) null);
+            ViewGroup itemGroup = (ViewGroup) this.inflater.inflate(R.layout.layout_interest_history_item, null);
             itemView = itemGroup;
             healthViewHolder = new HealthViewHolder();
             healthViewHolder.itemTouchView = itemGroup.findViewById(R.id.item_touch_view);
@@ -108,14 +108,14 @@ public final class HealthHistoryAdapter extends BaseAdapter {
         if (healthViewHolder == null) {
             return itemView;
         }
-        HealthHistoryRow healthHistoryRow = (HealthHistoryRow) this.rows.get(i);
+        HealthHistoryRow healthHistoryRow = (HealthHistoryRow) this.rows.get(position);
         String shareText = "";
         // A null or empty memo hides the memo line and is left out of the shared text. Otherwise
         // the shared text starts with the memo in brackets and a newline.
         if (healthHistoryRow.memo == null || healthHistoryRow.memo.length() <= 0) {
-            healthViewHolder.memoLayout.setVisibility(8);
+            healthViewHolder.memoLayout.setVisibility(View.GONE);
         } else {
-            healthViewHolder.memoLayout.setVisibility(0);
+            healthViewHolder.memoLayout.setVisibility(View.VISIBLE);
             healthViewHolder.memoTextView.setText(healthHistoryRow.memo);
             shareText = "[" + healthHistoryRow.memo + "]\n";
         }
@@ -182,14 +182,14 @@ public final class HealthHistoryAdapter extends BaseAdapter {
         healthViewHolder.inputsLayout.removeAllViews();
         healthViewHolder.resultLayout.removeAllViews();
         if (healthHistoryRow.date == null || healthHistoryRow.date.length() <= 0) {
-            healthViewHolder.dateLayout.setVisibility(8);
+            healthViewHolder.dateLayout.setVisibility(View.GONE);
         } else {
             // The date uses the long date style of the device locale. In the shared text it
             // follows the memo line.
-            String format = DateFormat.getDateInstance(1).format(new DateDiff(healthHistoryRow.date).getCalendar().getTime());
+            String format = DateFormat.getDateInstance(DateFormat.LONG).format(new DateDiff(healthHistoryRow.date).getCalendar().getTime());
             healthViewHolder.dateTextView.setText(format);
             shareText = shareText + format + "\n";
-            healthViewHolder.dateLayout.setVisibility(0);
+            healthViewHolder.dateLayout.setVisibility(View.VISIBLE);
         }
         addInputItem(healthViewHolder.inputsLayout, ageText);
         addInputItem(healthViewHolder.inputsLayout, genderText);
@@ -243,13 +243,13 @@ public final class HealthHistoryAdapter extends BaseAdapter {
     }
 
     private void addInputItem(FlowLayout flowLayout, String text) {
-        ViewGroup viewGroup = (ViewGroup) this.inflater.inflate(R.layout.layout_interest_history_input_item, (ViewGroup) null);
+        ViewGroup viewGroup = (ViewGroup) this.inflater.inflate(R.layout.layout_interest_history_input_item, null);
         ((TextView) viewGroup.findViewById(R.id.text_textview)).setText(text);
         flowLayout.addView(viewGroup);
     }
 
     private void addResultItem(LinearLayout linearLayout, String title, String value) {
-        ViewGroup viewGroup = (ViewGroup) this.inflater.inflate(R.layout.layout_interest_history_result_item, (ViewGroup) null);
+        ViewGroup viewGroup = (ViewGroup) this.inflater.inflate(R.layout.layout_interest_history_result_item, null);
         ((TextView) viewGroup.findViewById(R.id.title_textview)).setText(title);
         ((TextView) viewGroup.findViewById(R.id.value_textview)).setText(value);
         linearLayout.addView(viewGroup);
@@ -282,7 +282,7 @@ public final class HealthHistoryAdapter extends BaseAdapter {
     static void copyToClipboard(HealthHistoryAdapter adapter, String text) {
         AppUtils.copyToClipboard(text);
         // A short toast confirms the copy.
-        Toast.makeText(adapter.context, R.string.copy_to_clipboard_success, 0).show();
+        Toast.makeText(adapter.context, R.string.copy_to_clipboard_success, Toast.LENGTH_SHORT).show();
     }
 
     static void sendText(HealthHistoryAdapter adapter, String text) {

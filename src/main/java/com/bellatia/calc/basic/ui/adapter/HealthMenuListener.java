@@ -19,26 +19,26 @@ final class HealthMenuListener implements ListItemListener {
      * calculator, 2 copy, 3 send text, 4 delete this row, 5 delete all.
      */
     @Override // com.bellatia.libjee.ui.ListItemListener
-    public final void onItemSelected(int i) {
-        if (i == 0) {
+    public final void onItemSelected(int which) {
+        if (which == 0) {
             HealthHistoryAdapter.popupSetMemo(this.adapter, this.row);
             return;
         }
-        if (i == 1) {
+        if (which == 1) {
             HealthHistoryAdapter.sendToCalc(this.adapter, this.row);
             return;
         }
-        if (i == 2) {
+        if (which == 2) {
             HealthHistoryAdapter.copyToClipboard(this.adapter, this.text);
             return;
         }
-        if (i == 3) {
+        if (which == 3) {
             HealthHistoryAdapter.sendText(this.adapter, this.text);
-        } else if (i == 4) {
+        } else if (which == 4) {
             HealthHistoryAdapter.deleteRow(this.adapter, this.row.id);
         } else {
             // Any index past 5 is ignored.
-            if (i != 5) {
+            if (which != 5) {
                 return;
             }
             HealthHistoryAdapter.deleteAll(this.adapter);
