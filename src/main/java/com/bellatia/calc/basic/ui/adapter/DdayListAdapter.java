@@ -219,9 +219,9 @@ public final class DdayListAdapter extends BaseAdapter {
                     Uri uri = Uri.fromFile(new File(path));
                     if (uri != null && !activity.isFinishing()) {
                         DebugLog.log("BDDialog", "shareImageVia: " + uri);
-                        Intent intent = new Intent("android.intent.action.SEND");
+                        Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("image/*");
-                        intent.putExtra("android.intent.extra.STREAM", uri);
+                        intent.putExtra(Intent.EXTRA_STREAM, uri);
                         activity.startActivityForResult(Intent.createChooser(intent, title), 1008);
                     }
                 }
@@ -232,7 +232,7 @@ public final class DdayListAdapter extends BaseAdapter {
     }
 
     /**
-     * An empty memo falls back to untitled as the title. Deletion runs in DdayDeleteListener once
+     * An empty memo falls back to untitled as the title. Deletion runs in DdayDeleteConfirmListener once
      * the user confirms.
      */
     static void confirmDelete(final DdayListAdapter owner, final DdayRow row) {
