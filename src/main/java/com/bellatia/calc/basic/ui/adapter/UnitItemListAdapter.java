@@ -194,12 +194,12 @@ public final class UnitItemListAdapter extends BaseAdapter {
             // 5400 seconds, which splits into 1 degree, 30 minutes and 0 seconds. The int casts
             // truncate toward zero, so negative input gives negative parts.
             if (unitType == UnitType.ANGLE && item.unitIndex == 3) {
-                double degree = item.value * 3600;
-                int f1 = (int) (degree / 3600);
-                degree -= f1 * 3600.0;
-                int f2 = (int) (degree / 60);
-                degree -= f2 * 60.0;
-                valueStr = String.format("%d˚ %d' %s\"", f1, f2, NumberFormatter.formatNumber(degree));
+                double seconds = item.value * 3600;
+                int degrees = (int) (seconds / 3600);
+                seconds -= degrees * 3600.0;
+                int minutes = (int) (seconds / 60);
+                seconds -= minutes * 60.0;
+                valueStr = String.format("%d˚ %d' %s\"", degrees, minutes, NumberFormatter.formatNumber(seconds));
 
             } else {
                 // The string checks catch "Infinity", "-Infinity" and "NaN" before new BigDecimal,

@@ -49,9 +49,9 @@ public final class UnitPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final boolean isViewFromObject(View arg0, Object arg1) {
+    public final boolean isViewFromObject(View view, Object object) {
         // Keys are the page views themselves, so identity comparison is enough.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override
