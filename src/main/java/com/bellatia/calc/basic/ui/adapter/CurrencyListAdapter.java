@@ -75,8 +75,8 @@ public final class CurrencyListAdapter extends BaseAdapter {
         this.items.addAll(items);
         // An item is dropped whether it matches the from code or the to code.
         for (Iterator<FuelItem> iterator = this.items.iterator(); iterator.hasNext(); ) {
-            FuelItem fuelItem = (FuelItem) iterator.next();
-            if (fuelItem.id.equals(fromCode) || fuelItem.id.equals(toCode)) {
+            FuelItem item = iterator.next();
+            if (item.id.equals(fromCode) || item.id.equals(toCode)) {
                 iterator.remove();
             }
         }
@@ -115,18 +115,18 @@ public final class CurrencyListAdapter extends BaseAdapter {
             // Each favorite that is found moves to index 0 in turn, so favorites [USD, JPY] make
             // the list start with JPY, USD.
             for (String currencyCode : favorites) {
-                FuelItem fuelItem = null;
+                FuelItem favoriteItem = null;
                 for (Iterator<FuelItem> iterator = this.items.iterator(); iterator.hasNext(); ) {
-                    FuelItem item = (FuelItem) iterator.next();
+                    FuelItem item = iterator.next();
                     if (item.id.equals(currencyCode)) {
                         iterator.remove();
                         item.pinned = true;
-                        fuelItem = item;
+                        favoriteItem = item;
                         break;
                     }
                 }
-                if (fuelItem != null) {
-                    this.items.add(0, fuelItem);
+                if (favoriteItem != null) {
+                    this.items.add(0, favoriteItem);
                 }
             }
         }
