@@ -103,14 +103,14 @@ public final class CalcHistoryAdapter extends BaseAdapter {
         CalcHistoryRow row = (CalcHistoryRow) items.get(position);
 
         String expression = Calculator.formatExpression(row.expression, true);
-        String string = String.format("%s<br>=%s", expression, NumberFormatter.format(row.result, true));
+        String html = String.format("%s<br>=%s", expression, NumberFormatter.format(row.result, true));
         if (row.memo != null && row.memo.length() > 0) {
             // The memo is HTML-escaped because the combined string is parsed by Html.fromHtml
             // below.
-            string += String.format("<br><font color=#aaaaaa>(%s)</font>", TextUtils.htmlEncode(row.memo));
+            html += String.format("<br><font color=#aaaaaa>(%s)</font>", TextUtils.htmlEncode(row.memo));
         }
 
-        viewHolder.titleView.setText(Html.fromHtml(string));
+        viewHolder.titleView.setText(Html.fromHtml(html));
         // Listeners are rebuilt on every bind so a recycled view never acts on the row it showed
         // before.
         viewHolder.root.setOnClickListener(new CalcHistoryClickListener(this, expression, row));
