@@ -45,20 +45,20 @@ final class CurrencyItemMenuListener implements ListItemListener {
                         // EUR becomes "USD;JPY". Every copy of the code is dropped.
                         if (favorites.length() != 0) {
                             String[] listArray = favorites.split(";");
-                            String favorites2 = "";
+                            String remainingFavorites = "";
                             for (int i = 0; i < listArray.length; i++) {
                                 // This local shadows the item field inside the loop. The item.id
                                 // after the loop refers to the field again.
                                 String item = listArray[i];
                                 if (!item.equals(currencyCode)) {
-                                    if (favorites2.length() > 0) {
-                                        favorites2 += ";";
+                                    if (remainingFavorites.length() > 0) {
+                                        remainingFavorites += ";";
                                     }
-                                    favorites2 += item;
+                                    remainingFavorites += item;
                                 }
                             }
                             SharedPreferences.Editor editor = shpr.edit();
-                            editor.putString("favorite_currency_string_list", favorites2);
+                            editor.putString("favorite_currency_string_list", remainingFavorites);
                             editor.commit();
                         }
                     }
