@@ -153,23 +153,23 @@ public final class UnitItemListAdapter extends BaseAdapter {
         int unitArrayId = getUnitArrayResId();
         String[] unitStrs = context.getResources().getStringArray(unitArrayId);
         String unitStr = unitStrs[item.unitIndex];
-        String unitStr0;
-        String unitStr1;
+        String unitName;
+        String unitDesc;
         // The name is split at "(". For example, "abc (x)" becomes "abc" and "(x)". A name without
         // "(" is used whole and hides the description view. Anything after a second "(" is
         // dropped.
-        String[] stres = unitStr.split("\\(");
-        if (stres.length == 1) {
-            unitStr0 = stres[0];
-            unitStr1 = "";
+        String[] parts = unitStr.split("\\(");
+        if (parts.length == 1) {
+            unitName = parts[0];
+            unitDesc = "";
         } else {
-            unitStr0 = stres[0].trim();
-            unitStr1 = String.format("(%s)", stres[1].replace(")", ""));
+            unitName = parts[0].trim();
+            unitDesc = String.format("(%s)", parts[1].replace(")", ""));
         }
-        holder.unitView.setText(unitStr0);
-        if (unitStr1.length() > 0) {
+        holder.unitView.setText(unitName);
+        if (unitDesc.length() > 0) {
             holder.unitDescView.setVisibility(View.VISIBLE);
-            holder.unitDescView.setText(unitStr1);
+            holder.unitDescView.setText(unitDesc);
         } else {
             holder.unitDescView.setVisibility(View.GONE);
         }
