@@ -29,9 +29,9 @@ import com.bellatia.calc.basic.ui.activity.MainActivity;
 import com.bellatia.calc.basic.ui.adapter.KeypadPagerAdapter;
 import com.bellatia.calc.basic.ui.control.CalcEditText;
 import com.bellatia.calc.basic.ui.control.RepeatTouchListener;
-import com.bellatia.calc.basic.ui.view.Keypad0View;
-import com.bellatia.calc.basic.ui.view.Keypad1View;
-import com.bellatia.calc.basic.ui.view.Keypad2View;
+import com.bellatia.calc.basic.ui.view.KeypadBasicView;
+import com.bellatia.calc.basic.ui.view.KeypadMemoryView;
+import com.bellatia.calc.basic.ui.view.KeypadTrigView;
 import com.bellatia.calc.basic.ui.view.KeypadKey;
 import com.bellatia.calc.basic.ui.view.KeypadLandView;
 import com.bellatia.calc.basic.ui.view.KeypadListener;
@@ -200,7 +200,7 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
         // Portrait builds three pages (0, 1, 2). Landscape builds one KeypadLandView page and
         // leaves mKeypadView1/2 null. Every later cast follows this split.
         if (AppUtils.isPortrait()) {
-            mKeypadView0 = new Keypad0View(hostActivity);
+            mKeypadView0 = new KeypadBasicView(hostActivity);
         } else {
             mKeypadView0 = new KeypadLandView(hostActivity);
         }
@@ -209,11 +209,11 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
         keypadViewList.add(mKeypadView0);
 
         if (AppUtils.isPortrait()) {
-            mKeypadView1 = new Keypad1View(hostActivity);
+            mKeypadView1 = new KeypadMemoryView(hostActivity);
             mKeypadView1.setOnKeypadListener(mKeypadListener);
             keypadViewList.add(mKeypadView1);
 
-            mKeypadView2 = new Keypad2View(hostActivity);
+            mKeypadView2 = new KeypadTrigView(hostActivity);
             mKeypadView2.setOnKeypadListener(mKeypadListener);
             keypadViewList.add(mKeypadView2);
         }
@@ -252,10 +252,10 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
 
         // deg rad
         String degrad = CalcPrefs.getDegRad(mContext);
-        // Deg/Rad is reapplied on every resume. It lives on Keypad2View in portrait and on
+        // Deg/Rad is reapplied on every resume. It lives on KeypadTrigView in portrait and on
         // KeypadLandView in landscape, matching how the pages were built.
         if (AppUtils.isPortrait()) {
-            ((Keypad2View) mKeypadView2).setDegRad(degrad);
+            ((KeypadTrigView) mKeypadView2).setDegRad(degrad);
         } else {
             ((KeypadLandView) mKeypadView0).setDegRad(degrad);
         }
@@ -346,7 +346,7 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
         CalcPrefs.setDegRad(mContext, degrad);
 
         if (AppUtils.isPortrait()) {
-            ((Keypad2View) mKeypadView2).setDegRad(degrad);
+            ((KeypadTrigView) mKeypadView2).setDegRad(degrad);
         } else {
             ((KeypadLandView) mKeypadView0).setDegRad(degrad);
         }
@@ -410,9 +410,9 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
     final void updateClearButton(int which) {
         if (AppUtils.isPortrait()) {
             try {
-                ((Keypad0View) mKeypadView0).setClearButtonState(which);
-                ((Keypad1View) mKeypadView1).setClearButtonState(which);
-                ((Keypad2View) mKeypadView2).setClearButtonState(which);
+                ((KeypadBasicView) mKeypadView0).setClearButtonState(which);
+                ((KeypadMemoryView) mKeypadView1).setClearButtonState(which);
+                ((KeypadTrigView) mKeypadView2).setClearButtonState(which);
             } catch (ClassCastException e) {
                 ((KeypadLandView) mKeypadView0).setClearButtonState(which);
             }
@@ -420,9 +420,9 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
             try {
                 ((KeypadLandView) mKeypadView0).setClearButtonState(which);
             } catch (ClassCastException e) {
-                ((Keypad0View) mKeypadView0).setClearButtonState(which);
-                ((Keypad1View) mKeypadView1).setClearButtonState(which);
-                ((Keypad2View) mKeypadView2).setClearButtonState(which);
+                ((KeypadBasicView) mKeypadView0).setClearButtonState(which);
+                ((KeypadMemoryView) mKeypadView1).setClearButtonState(which);
+                ((KeypadTrigView) mKeypadView2).setClearButtonState(which);
             }
         }
     }

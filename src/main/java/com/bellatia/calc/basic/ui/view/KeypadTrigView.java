@@ -11,7 +11,7 @@ import com.bellatia.calc.basic.R;
  * Third portrait calculator page, inflated from view_keypad_2: trigonometric and logarithm keys,
  * deg/rad, clear and result.
  */
-public class Keypad2View extends KeypadView implements View.OnClickListener {
+public class KeypadTrigView extends KeypadView implements View.OnClickListener {
 
     private static final int[] IDS = {
             R.id.calc_sin_button, R.id.calc_cos_button, R.id.calc_tan_button,
@@ -24,10 +24,10 @@ public class Keypad2View extends KeypadView implements View.OnClickListener {
             KeypadKey.LOG, KeypadKey.LN, KeypadKey.DEGRAD,
             KeypadKey.CLEAR, KeypadKey.RESULT };
 
-    public Keypad2View(Context context) {
+    public KeypadTrigView(Context context) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.view_keypad_2, this);
-        Keypad0View.setupKeys(this, IDS, KEYS);
+        KeypadBasicView.setupKeys(this, IDS, KEYS);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class Keypad2View extends KeypadView implements View.OnClickListener {
     }
 
     public void setClearButtonState(int state) {
-        Keypad0View.setClearButtonState(this, state);
+        KeypadBasicView.setClearButtonState(this, state);
     }
 
     /**

@@ -10,7 +10,7 @@ import com.bellatia.calc.basic.R;
  * Second portrait calculator page, inflated from view_keypad_1: memory keys and the extra
  * functions (powers, root, reciprocal, factorial, pi, e, random), plus clear and result.
  */
-public class Keypad1View extends KeypadView implements View.OnClickListener {
+public class KeypadMemoryView extends KeypadView implements View.OnClickListener {
 
     private static final int[] IDS = {
             R.id.calc_mc_button, R.id.calc_mr_button, R.id.calc_mplus_button,
@@ -24,10 +24,10 @@ public class Keypad1View extends KeypadView implements View.OnClickListener {
             KeypadKey.FACT, KeypadKey.PI, KeypadKey.E, KeypadKey.RAND,
             KeypadKey.CLEAR, KeypadKey.RESULT };
 
-    public Keypad1View(Context context) {
+    public KeypadMemoryView(Context context) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.view_keypad_1, this);
-        Keypad0View.setupKeys(this, IDS, KEYS);
+        KeypadBasicView.setupKeys(this, IDS, KEYS);
     }
 
     @Override
@@ -36,6 +36,6 @@ public class Keypad1View extends KeypadView implements View.OnClickListener {
     }
 
     public void setClearButtonState(int state) {
-        Keypad0View.setClearButtonState(this, state);
+        KeypadBasicView.setClearButtonState(this, state);
     }
 }

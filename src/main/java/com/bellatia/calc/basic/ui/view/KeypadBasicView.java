@@ -13,7 +13,7 @@ import java.text.DecimalFormatSymbols;
  * First portrait calculator page, inflated from view_keypad_0: digits, the four operators, result,
  * clear, sign and percent. Each button carries its KeypadKey as its tag.
  */
-public class Keypad0View extends KeypadView implements View.OnClickListener {
+public class KeypadBasicView extends KeypadView implements View.OnClickListener {
 
     private static final int[] IDS = {
             R.id.calc_clear_button, R.id.calc_plus_minus_button, R.id.calc_percent_button,
@@ -30,7 +30,7 @@ public class Keypad0View extends KeypadView implements View.OnClickListener {
             KeypadKey.NUM1, KeypadKey.NUM2, KeypadKey.NUM3, KeypadKey.PLUS,
             KeypadKey.NUM0, KeypadKey.NUM00, KeypadKey.DOT, KeypadKey.RESULT };
 
-    public Keypad0View(Context context) {
+    public KeypadBasicView(Context context) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.view_keypad_0, this);
         setupKeys(this, IDS, KEYS);
