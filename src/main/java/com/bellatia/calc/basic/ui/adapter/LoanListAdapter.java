@@ -15,14 +15,14 @@ import com.bellatia.calc.basic.prefs.CalcPrefs;
 import com.bellatia.calc.basic.engine.NumberFormatter;
 import com.bellatia.calc.basic.logging.Logger;
 import com.bellatia.calc.basic.ui.activity.MainActivity;
-import com.bellatia.calc.basic.ui.control.PositionFilter;
+import com.bellatia.calc.basic.ui.control.HeaderViewTypeFilter;
 
 import java.util.ArrayList;
 
 /**
  * Shows an amortisation table, with a header row at position 0 and then one row per payment.
  */
-public final class LoanListAdapter extends BaseAdapter implements PositionFilter {
+public final class LoanListAdapter extends BaseAdapter implements HeaderViewTypeFilter {
 
 	private final String tag = "LoanListAdapter";
 

@@ -349,7 +349,7 @@ public class MultiEditText extends AppCompatEditText {
      * redraws. The listener gets the final rawText even when the key changed nothing or was
      * rejected.
      */
-    public void setKey(KeypadKey key, EditFocusListener listener) {
+    public void setKey(KeypadKey key, EditValueListener listener) {
         String oldRawText = rawText;
 
         // handle number

@@ -28,7 +28,7 @@ import com.bellatia.calc.basic.engine.NumberFormatter;
 import com.bellatia.calc.basic.logging.Logger;
 import com.bellatia.calc.basic.prefs.CalcPrefs;
 import com.bellatia.calc.basic.ui.activity.MainActivity;
-import com.bellatia.calc.basic.ui.control.EditFocusListener;
+import com.bellatia.calc.basic.ui.control.EditValueListener;
 import com.bellatia.calc.basic.ui.control.MultiEditText;
 import com.bellatia.calc.basic.ui.control.NumberFormatTextView;
 import com.bellatia.calc.basic.ui.control.NumberFormatType;
@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class DiscountFragment extends Fragment implements View.OnClickListener, View.OnTouchListener,
-        AdapterView.OnItemSelectedListener, EditFocusListener {
+        AdapterView.OnItemSelectedListener, EditValueListener {
 
     private static final String LOG_TAG = "DiscountFragment";
     private Handler handler = new Handler();

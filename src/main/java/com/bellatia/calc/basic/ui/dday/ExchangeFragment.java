@@ -28,7 +28,7 @@ import com.bellatia.calc.basic.prefs.CalcPrefs;
 import com.bellatia.calc.basic.ui.activity.MainActivity;
 import com.bellatia.calc.basic.ui.adapter.CurrencyDropdownAdapter;
 import com.bellatia.calc.basic.ui.adapter.CurrencyListAdapter;
-import com.bellatia.calc.basic.ui.control.EditFocusListener;
+import com.bellatia.calc.basic.ui.control.EditValueListener;
 import com.bellatia.calc.basic.ui.control.MultiEditText;
 import com.bellatia.calc.basic.ui.view.KeypadCurrencyView;
 import com.bellatia.libjee.utils.AnimUtils;
@@ -46,7 +46,7 @@ import java.util.HashMap;
  * shows the amount in every currency. All rates are read from CurrencyCore against one common
  * base.
  */
-public final class ExchangeFragment extends Fragment implements View.OnClickListener, View.OnTouchListener, EditFocusListener {
+public final class ExchangeFragment extends Fragment implements View.OnClickListener, View.OnTouchListener, EditValueListener {
 
     // data
     ArrayList<NamedItem> currencyList;

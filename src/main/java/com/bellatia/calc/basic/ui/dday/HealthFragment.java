@@ -30,7 +30,7 @@ import com.bellatia.calc.basic.engine.NumberFormatter;
 import com.bellatia.calc.basic.logging.Logger;
 import com.bellatia.calc.basic.prefs.CalcPrefs;
 import com.bellatia.calc.basic.ui.activity.MainActivity;
-import com.bellatia.calc.basic.ui.control.EditFocusListener;
+import com.bellatia.calc.basic.ui.control.EditValueListener;
 import com.bellatia.calc.basic.ui.control.MultiEditText;
 import com.bellatia.calc.basic.ui.control.NumberFormatType;
 import com.bellatia.calc.basic.ui.view.HealthTableRow;
@@ -42,7 +42,7 @@ import com.bellatia.libjee.utils.LocaleUtil;
 import java.util.ArrayList;
 
 public final class HealthFragment extends Fragment
-        implements View.OnClickListener, EditFocusListener, AdapterView.OnItemSelectedListener, View.OnTouchListener {
+        implements View.OnClickListener, EditValueListener, AdapterView.OnItemSelectedListener, View.OnTouchListener {
 
     private static final String TAG = "HealthFragment";
 

@@ -29,7 +29,7 @@ import com.bellatia.calc.basic.engine.NumberFormatter;
 import com.bellatia.calc.basic.logging.Logger;
 import com.bellatia.calc.basic.prefs.CalcPrefs;
 import com.bellatia.calc.basic.ui.activity.MainActivity;
-import com.bellatia.calc.basic.ui.control.EditFocusListener;
+import com.bellatia.calc.basic.ui.control.EditValueListener;
 import com.bellatia.calc.basic.ui.control.MultiEditText;
 import com.bellatia.calc.basic.ui.control.NumberFormatTextView;
 import com.bellatia.calc.basic.ui.control.NumberFormatType;
@@ -44,7 +44,7 @@ import com.bellatia.libjee.utils.LocaleUtil;
  * history.
  */
 public final class InterestFragment extends Fragment implements View.OnClickListener,
-        View.OnTouchListener, AdapterView.OnItemSelectedListener, EditFocusListener {
+        View.OnTouchListener, AdapterView.OnItemSelectedListener, EditValueListener {
 
     private static final String TAG = "InterestFragment";
 

@@ -28,7 +28,7 @@ import com.bellatia.calc.basic.engine.NumberFormatter;
 import com.bellatia.calc.basic.logging.Logger;
 import com.bellatia.calc.basic.ui.activity.MainActivity;
 import com.bellatia.calc.basic.ui.adapter.LoanListAdapter;
-import com.bellatia.calc.basic.ui.control.EditFocusListener;
+import com.bellatia.calc.basic.ui.control.EditValueListener;
 import com.bellatia.calc.basic.ui.control.MultiEditText;
 import com.bellatia.calc.basic.ui.control.NumberFormatTextView;
 import com.bellatia.calc.basic.ui.control.NumberFormatType;
@@ -42,7 +42,7 @@ import com.bellatia.libjee.utils.AppUtils;
  * the keypad in a list.
  */
 public final class LoanFragment extends Fragment
-        implements View.OnClickListener, View.OnTouchListener, AdapterView.OnItemSelectedListener, EditFocusListener {
+        implements View.OnClickListener, View.OnTouchListener, AdapterView.OnItemSelectedListener, EditValueListener {
 
     private ViewGroup repayTypeLayout;
     private Spinner repayTypeSpinner;

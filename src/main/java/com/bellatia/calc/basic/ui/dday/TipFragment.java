@@ -23,7 +23,7 @@ import com.bellatia.calc.basic.engine.NumberFormatter;
 import com.bellatia.calc.basic.logging.Logger;
 import com.bellatia.calc.basic.prefs.CalcPrefs;
 import com.bellatia.calc.basic.ui.activity.MainActivity;
-import com.bellatia.calc.basic.ui.control.EditFocusListener;
+import com.bellatia.calc.basic.ui.control.EditValueListener;
 import com.bellatia.calc.basic.ui.control.MultiEditText;
 import com.bellatia.calc.basic.ui.control.NumberFormatTextView;
 import com.bellatia.calc.basic.ui.control.NumberFormatType;
@@ -36,7 +36,7 @@ import com.bellatia.libjee.ui.DialogUtils;
  * the results panel takes the keypad's place. Each field's raw text is saved on every change so it
  * can be restored later.
  */
-public final class TipFragment extends Fragment implements View.OnClickListener, View.OnTouchListener, EditFocusListener {
+public final class TipFragment extends Fragment implements View.OnClickListener, View.OnTouchListener, EditValueListener {
     Context context;
     Activity activity;
 

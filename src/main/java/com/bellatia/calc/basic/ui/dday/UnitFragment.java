@@ -19,7 +19,7 @@ import com.bellatia.calc.basic.logging.Logger;
 import com.bellatia.calc.basic.prefs.CalcPrefs;
 import com.bellatia.calc.basic.ui.activity.MainActivity;
 import com.bellatia.calc.basic.ui.adapter.UnitPagerAdapter;
-import com.bellatia.calc.basic.ui.control.EditFocusListener;
+import com.bellatia.calc.basic.ui.control.EditValueListener;
 import com.bellatia.calc.basic.ui.view.KeypadSignView;
 import com.bellatia.calc.basic.ui.view.SlidingTabLayout;
 import com.bellatia.calc.basic.ui.view.UnitPageView;
@@ -34,7 +34,7 @@ import java.util.Vector;
  * in and out in portrait.
  */
 public final class UnitFragment extends Fragment implements View.OnClickListener,
-        View.OnTouchListener, EditFocusListener {
+        View.OnTouchListener, EditValueListener {
 
     Activity activity;
     Context context;

@@ -25,7 +25,7 @@ import com.bellatia.calc.basic.logging.Logger;
 import com.bellatia.calc.basic.engine.NumberFormatter;
 import com.bellatia.calc.basic.prefs.CalcPrefs;
 import com.bellatia.calc.basic.ui.activity.MainActivity;
-import com.bellatia.calc.basic.ui.control.EditFocusListener;
+import com.bellatia.calc.basic.ui.control.EditValueListener;
 import com.bellatia.calc.basic.ui.control.MultiEditText;
 import com.bellatia.calc.basic.ui.control.NumberFormatType;
 import com.bellatia.calc.basic.ui.control.RepeatTouchListener;
@@ -33,7 +33,7 @@ import com.bellatia.calc.basic.ui.view.KeypadCurrencyView;
 import com.bellatia.libjee.utils.LocaleUtil;
 
 public final class VatFragment extends Fragment
-        implements View.OnClickListener, View.OnTouchListener, AdapterView.OnItemSelectedListener, EditFocusListener {
+        implements View.OnClickListener, View.OnTouchListener, AdapterView.OnItemSelectedListener, EditValueListener {
 
     private static final String LOG_TAG = "VatFragment";
 

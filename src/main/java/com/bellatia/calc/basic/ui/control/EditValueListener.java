@@ -3,6 +3,6 @@ package com.bellatia.calc.basic.ui.control;
 /**
  * Told by MultiEditText.setKey after each key, with the length and the raw text of the field.
  */
-public interface EditFocusListener {
+public interface EditValueListener {
     void onValueChanged(int length, String rawText);
 }
