@@ -272,7 +272,7 @@ public class MainActivity extends CustomAdlibFragmentActivity implements
                                getString(R.string.menu_review),
                                getString(android.R.string.cancel),
                                false,
-                               new ActionDialogListener(this, appName));
+                               new NewAppDialogListener(this, appName));
     }
 
     @Override
@@ -457,7 +457,7 @@ public class MainActivity extends CustomAdlibFragmentActivity implements
 
                 Toast.makeText(this, R.string.msg_back_pressed, Toast.LENGTH_SHORT).show();
                 backPressedOnce = true;
-                new Thread(new DelayedStartRunnable(this)).start();
+                new Thread(new BackPressResetRunnable(this)).start();
             }
             return true;
         }

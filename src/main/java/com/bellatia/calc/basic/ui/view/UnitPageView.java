@@ -108,7 +108,7 @@ public class UnitPageView extends LinearLayout {
 
         listView = (ListView) findViewById(R.id.listview);
         adapter = new UnitItemListAdapter(getContext());
-        adapter.setListener(new AdapterChangeHandler(this));
+        adapter.setListener(new StandardUnitHandler(this));
         listView.setAdapter(adapter);
         listView.setOnScrollListener(new ListScrollHandler(this));
 

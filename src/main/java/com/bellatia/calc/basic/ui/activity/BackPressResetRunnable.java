@@ -3,10 +3,10 @@ package com.bellatia.calc.basic.ui.activity;
 /**
  * Ends the "press back again to exit" window two seconds after the first back press.
  */
-final class DelayedStartRunnable implements Runnable {
+final class BackPressResetRunnable implements Runnable {
     final MainActivity activity;
 
-    DelayedStartRunnable(MainActivity activity) {
+    BackPressResetRunnable(MainActivity activity) {
         this.activity = activity;
     }
 

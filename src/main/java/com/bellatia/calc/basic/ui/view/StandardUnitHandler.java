@@ -6,11 +6,11 @@ import com.bellatia.calc.basic.ui.adapter.UnitSelectionListener;
  * "Set as standard unit" from a unit row's menu: selects that unit in the page's spinner and
  * recalculates the list from it.
  */
-final class AdapterChangeHandler implements UnitSelectionListener {
+final class StandardUnitHandler implements UnitSelectionListener {
 
     final UnitPageView page;
 
-    AdapterChangeHandler(UnitPageView page) {
+    StandardUnitHandler(UnitPageView page) {
         this.page = page;
     }
 

@@ -6,11 +6,11 @@ import com.bellatia.libjee.ui.ConfirmCallback;
 /**
  * The "new app from the developer" dialog: confirm opens that app's store page.
  */
-final class ActionDialogListener implements ConfirmCallback {
+final class NewAppDialogListener implements ConfirmCallback {
     final MainActivity activity;
     final String appName;
 
-    ActionDialogListener(MainActivity activity, String appName) {
+    NewAppDialogListener(MainActivity activity, String appName) {
         this.activity = activity;
         this.appName = appName;
     }
