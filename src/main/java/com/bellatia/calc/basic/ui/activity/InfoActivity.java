@@ -2,7 +2,6 @@ package com.bellatia.calc.basic.ui.activity;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.net.Uri;
@@ -111,7 +110,7 @@ public class InfoActivity extends Activity implements View.OnClickListener {
                 // Tapping the icon plays a scale animation and then opens rating, the same as the
                 // rate row.
                 iconLayout.startAnimation(AnimUtils.getScaleAnimation(1.05f, 0.85f));
-                Application.rateApp((Context) this);
+                Application.rateApp(this);
                 break;
             case R.id.back_button_layout:
                 finish();
@@ -160,7 +159,7 @@ public class InfoActivity extends Activity implements View.OnClickListener {
                         new PromoCodeListener(this));
                 break;
             case R.id.rate_layout:
-                Application.rateApp((Context) this);
+                Application.rateApp(this);
                 break;
             case R.id.translation_layout:
                 intent = new Intent(InfoActivity.this, TranslateActivity.class);

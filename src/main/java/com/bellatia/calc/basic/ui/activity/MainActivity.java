@@ -62,6 +62,7 @@ import com.bellatia.libjee.utils.AppUtils;
 import com.bellatia.libjee.utils.DateDiff;
 import com.bellatia.libjee.utils.LocaleUtil;
 
+import java.util.Calendar;
 import java.util.Locale;
 
 public class MainActivity extends CustomAdlibFragmentActivity implements
@@ -831,7 +832,7 @@ public class MainActivity extends CustomAdlibFragmentActivity implements
                     CalcPrefs.setNewAppAdsName(getApplicationContext(), "calc");
                     Context timeContext = getApplicationContext();
                     DateDiff nextTime = new DateDiff();
-                    nextTime.add(5, 14);
+                    nextTime.add(Calendar.DATE, 14);
                     CalcPrefs.setNewAppAdsNextReqTime(timeContext, nextTime.getTime());
                 }
             }

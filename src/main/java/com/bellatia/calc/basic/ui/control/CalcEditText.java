@@ -43,7 +43,7 @@ public class CalcEditText extends EditText {
      * setFocusable(true) of the pre-11 branch.
      */
     private void initView(Context context) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setRawInputType(InputType.TYPE_CLASS_TEXT);
             setTextIsSelectable(true);
         } else {

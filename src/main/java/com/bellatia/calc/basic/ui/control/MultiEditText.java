@@ -52,7 +52,7 @@ public class MultiEditText extends AppCompatEditText {
         initView(context);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void initView(Context context) {
         formatType = NumberFormatType.NUMBER;
         prefix = "";
@@ -77,7 +77,7 @@ public class MultiEditText extends AppCompatEditText {
     }
 
     public void setFocusOnly() {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setRawInputType(InputType.TYPE_CLASS_TEXT);
             setTextIsSelectable(true);
         } else {
