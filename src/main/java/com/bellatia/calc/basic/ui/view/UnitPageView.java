@@ -154,11 +154,11 @@ public class UnitPageView extends LinearLayout {
         Context context = getContext();
 
         // Both preference arrays are indexed by ordinal, so each must have an entry for every
-        // UnitType. uu must be the exact constant name, because Enum.valueOf throws
+        // UnitType. savedUnitName must be the exact constant name, because Enum.valueOf throws
         // IllegalArgumentException for any other string.
-        String uv = CalcPrefs.getUnitValues(context)[unitType.ordinal()];
-        String uu = CalcPrefs.getUnitNames(context)[unitType.ordinal()];
-        valueEdit.setTextWithFormat(uv);
+        String savedValue = CalcPrefs.getUnitValues(context)[unitType.ordinal()];
+        String savedUnitName = CalcPrefs.getUnitNames(context)[unitType.ordinal()];
+        valueEdit.setTextWithFormat(savedValue);
 
 
         // The default array is the LENGTH array. That is why the LENGTH case does not assign
@@ -168,7 +168,7 @@ public class UnitPageView extends LinearLayout {
 
         switch (unitType) {
             case LENGTH:
-                LengthUnit lengthUnit = LengthUnit.valueOf(uu);
+                LengthUnit lengthUnit = LengthUnit.valueOf(savedUnitName);
                 LengthUnit[] lengthUnits = LengthUnitList.getUnits();
                 // This is a linear search for the saved unit. If it finds nothing, position stays
                 // 0, the first unit.
@@ -183,7 +183,7 @@ public class UnitPageView extends LinearLayout {
 
             case AREA:
                 arrayId = R.array.unit_area_array;
-                AreaUnit areaUnit = AreaUnit.valueOf(uu);
+                AreaUnit areaUnit = AreaUnit.valueOf(savedUnitName);
                 AreaUnit[] areaUnits = AreaUnitList.getUnits();
                 for (int i = 0, length = areaUnits.length;
                      i < length; i++) {
@@ -196,7 +196,7 @@ public class UnitPageView extends LinearLayout {
 
             case WEIGHT:
                 arrayId = R.array.unit_weight_array;
-                WeightUnit weightUnit = WeightUnit.valueOf(uu);
+                WeightUnit weightUnit = WeightUnit.valueOf(savedUnitName);
                 WeightUnit[] weightUnits = WeightUnitList.getUnits();
                 for (int i = 0, length = weightUnits.length;
                      i < length; i++) {
@@ -209,7 +209,7 @@ public class UnitPageView extends LinearLayout {
 
             case VOLUME:
                 arrayId = R.array.unit_volume_array;
-                VolumeUnit volumeUnit = VolumeUnit.valueOf(uu);
+                VolumeUnit volumeUnit = VolumeUnit.valueOf(savedUnitName);
                 VolumeUnit[] volumeUnits = VolumeUnitList.getUnits();
                 for (int i = 0, length = volumeUnits.length;
                      i < length; i++) {
@@ -222,7 +222,7 @@ public class UnitPageView extends LinearLayout {
 
             case TEMP:
                 arrayId = R.array.unit_temp_array;
-                TemperatureUnit tempUnit = TemperatureUnit.valueOf(uu);
+                TemperatureUnit tempUnit = TemperatureUnit.valueOf(savedUnitName);
                 TemperatureUnit[] tempUnits = TemperatureUnitList.getUnits();
                 // The bound 4 is tied to the temperature list length in the same way. If no entry
                 // matches, position stays 0.
@@ -236,7 +236,7 @@ public class UnitPageView extends LinearLayout {
 
             case TIME:
                 arrayId = R.array.unit_time_array;
-                TimeUnit timeUnit = TimeUnit.valueOf(uu);
+                TimeUnit timeUnit = TimeUnit.valueOf(savedUnitName);
                 TimeUnit[] timeUnits = TimeUnitList.getUnits();
                 for (int i = 0; i < 15; i++) {
                     if (timeUnit == timeUnits[i]) {
@@ -248,7 +248,7 @@ public class UnitPageView extends LinearLayout {
 
             case SPEED:
                 arrayId = R.array.unit_speed_array;
-                SpeedUnit speedUnit = SpeedUnit.valueOf(uu);
+                SpeedUnit speedUnit = SpeedUnit.valueOf(savedUnitName);
                 SpeedUnit[] speedUnits = SpeedUnitList.getUnits();
                 for (int i = 0; i < 17; i++) {
                     if (speedUnit == speedUnits[i]) {
@@ -260,7 +260,7 @@ public class UnitPageView extends LinearLayout {
 
             case PRESSURE:
                 arrayId = R.array.unit_pressure_array;
-                PressureUnit pressureUnit = PressureUnit.valueOf(uu);
+                PressureUnit pressureUnit = PressureUnit.valueOf(savedUnitName);
                 PressureUnit[] pressureUnits = PressureUnitList.getUnits();
                 for (int i = 0; i < 15; i++) {
                     if (pressureUnit == pressureUnits[i]) {
@@ -272,7 +272,7 @@ public class UnitPageView extends LinearLayout {
 
             case FORCE:
                 arrayId = R.array.unit_force_array;
-                ForceUnit forceUnit = ForceUnit.valueOf(uu);
+                ForceUnit forceUnit = ForceUnit.valueOf(savedUnitName);
                 ForceUnit[] forceUnits = ForceUnitList.getUnits();
                 for (int i = 0; i < 7; i++) {
                     if (forceUnit == forceUnits[i]) {
@@ -284,7 +284,7 @@ public class UnitPageView extends LinearLayout {
 
             case WORK:
                 arrayId = R.array.unit_work_array;
-                EnergyUnit energyUnit = EnergyUnit.valueOf(uu);
+                EnergyUnit energyUnit = EnergyUnit.valueOf(savedUnitName);
                 EnergyUnit[] energyUnits = EnergyUnitList.getUnits();
                 for (int i = 0; i < 21; i++) {
                     if (energyUnit == energyUnits[i]) {
@@ -296,7 +296,7 @@ public class UnitPageView extends LinearLayout {
 
             case POWER:
                 arrayId = R.array.unit_power_array;
-                PowerUnit powerUnit = PowerUnit.valueOf(uu);
+                PowerUnit powerUnit = PowerUnit.valueOf(savedUnitName);
                 PowerUnit[] powerUnits = PowerUnitList.getUnits();
                 for (int i = 0; i < 14; i++) {
                     if (powerUnit == powerUnits[i]) {
@@ -308,7 +308,7 @@ public class UnitPageView extends LinearLayout {
 
             case ANGLE:
                 arrayId = R.array.unit_angle_array;
-                AngleUnit angleUnit = AngleUnit.valueOf(uu);
+                AngleUnit angleUnit = AngleUnit.valueOf(savedUnitName);
                 AngleUnit[] angleUnits = AngleUnitList.getUnits();
                 for (int i = 0; i < 11; i++) {
                     if (angleUnit == angleUnits[i]) {
@@ -320,7 +320,7 @@ public class UnitPageView extends LinearLayout {
 
             case DATA:
                 arrayId = R.array.unit_data_array;
-                DataUnit dataUnit = DataUnit.valueOf(uu);
+                DataUnit dataUnit = DataUnit.valueOf(savedUnitName);
                 DataUnit[] dataUnits = DataUnitList.getUnits();
                 for (int i = 0; i < 13; i++) {
                     if (dataUnit == dataUnits[i]) {
@@ -332,7 +332,7 @@ public class UnitPageView extends LinearLayout {
 
             case FUEL:
                 arrayId = R.array.unit_fuel_array;
-                FuelConsumptionUnit fuelUnit = FuelConsumptionUnit.valueOf(uu);
+                FuelConsumptionUnit fuelUnit = FuelConsumptionUnit.valueOf(savedUnitName);
                 FuelConsumptionUnit[] fuelUnits = FuelConsumptionUnitList.getUnits();
                 for (int i = 0; i < 8; i++) {
                     if (fuelUnit == fuelUnits[i]) {
@@ -389,9 +389,9 @@ public class UnitPageView extends LinearLayout {
     public final void saveValue() {
         valueEdit.calculate();
         Context context = getContext();
-        String[] uvs = CalcPrefs.getUnitValues(context);
-        uvs[unit.ordinal()] = valueEdit.getRawText();
-        CalcPrefs.setUnitValues(context, uvs);
+        String[] unitValues = CalcPrefs.getUnitValues(context);
+        unitValues[unit.ordinal()] = valueEdit.getRawText();
+        CalcPrefs.setUnitValues(context, unitValues);
     }
 
     /**
@@ -404,11 +404,11 @@ public class UnitPageView extends LinearLayout {
 
         // The raw text is saved before any conversion, so the stored value matches the field even
         // when the field is empty.
-        String[] uvs = CalcPrefs.getUnitValues(context);
-        uvs[unit.ordinal()] = valueEdit.getRawText();
-        CalcPrefs.setUnitValues(context, uvs);
+        String[] unitValues = CalcPrefs.getUnitValues(context);
+        unitValues[unit.ordinal()] = valueEdit.getRawText();
+        CalcPrefs.setUnitValues(context, unitValues);
 
-        String[] uus = CalcPrefs.getUnitNames(context);
+        String[] unitNames = CalcPrefs.getUnitNames(context);
         // This position indexes both the unit list used inside calcXxx and the unit list whose
         // name is saved below, so the two always refer to the same unit.
         int position = unitSpinner.getSelectedItemPosition();
@@ -435,72 +435,72 @@ public class UnitPageView extends LinearLayout {
         switch (unit) {
             case LENGTH:
                 calcLength(position, v);
-                uus[unit.ordinal()] = LengthUnitList.getUnits()[unitSpinner.getSelectedItemPosition()].name();
+                unitNames[unit.ordinal()] = LengthUnitList.getUnits()[unitSpinner.getSelectedItemPosition()].name();
                 break;
 
             case AREA:
                 calcArea(position, v);
-                uus[unit.ordinal()] = AreaUnitList.getUnits()[unitSpinner.getSelectedItemPosition()].name();
+                unitNames[unit.ordinal()] = AreaUnitList.getUnits()[unitSpinner.getSelectedItemPosition()].name();
                 break;
 
             case WEIGHT:
                 calcWeight(position, v);
-                uus[unit.ordinal()] = WeightUnitList.getUnits()[unitSpinner.getSelectedItemPosition()].name();
+                unitNames[unit.ordinal()] = WeightUnitList.getUnits()[unitSpinner.getSelectedItemPosition()].name();
                 break;
 
             case VOLUME:
                 calcVolume(position, v);
-                uus[unit.ordinal()] = VolumeUnitList.getUnits()[unitSpinner.getSelectedItemPosition()].name();
+                unitNames[unit.ordinal()] = VolumeUnitList.getUnits()[unitSpinner.getSelectedItemPosition()].name();
                 break;
 
             case TEMP:
                 calcTemp(position, v);
-                uus[unit.ordinal()] = TemperatureUnitList.getUnits()[unitSpinner.getSelectedItemPosition()].name();
+                unitNames[unit.ordinal()] = TemperatureUnitList.getUnits()[unitSpinner.getSelectedItemPosition()].name();
                 break;
 
             case TIME:
                 calcTime(position, v);
-                uus[unit.ordinal()] = TimeUnitList.getUnits()[unitSpinner.getSelectedItemPosition()].name();
+                unitNames[unit.ordinal()] = TimeUnitList.getUnits()[unitSpinner.getSelectedItemPosition()].name();
                 break;
 
             case SPEED:
                 calcSpeed(position, v);
-                uus[unit.ordinal()] = SpeedUnitList.getUnits()[unitSpinner.getSelectedItemPosition()].name();
+                unitNames[unit.ordinal()] = SpeedUnitList.getUnits()[unitSpinner.getSelectedItemPosition()].name();
                 break;
 
             case PRESSURE:
                 calcPressure(position, v);
-                uus[unit.ordinal()] = PressureUnitList.getUnits()[unitSpinner.getSelectedItemPosition()].name();
+                unitNames[unit.ordinal()] = PressureUnitList.getUnits()[unitSpinner.getSelectedItemPosition()].name();
                 break;
 
             case FORCE:
                 calcForce(position, v);
-                uus[unit.ordinal()] = ForceUnitList.getUnits()[unitSpinner.getSelectedItemPosition()].name();
+                unitNames[unit.ordinal()] = ForceUnitList.getUnits()[unitSpinner.getSelectedItemPosition()].name();
                 break;
 
             case WORK:
                 calcWork(position, v);
-                uus[unit.ordinal()] = EnergyUnitList.getUnits()[unitSpinner.getSelectedItemPosition()].name();
+                unitNames[unit.ordinal()] = EnergyUnitList.getUnits()[unitSpinner.getSelectedItemPosition()].name();
                 break;
 
             case POWER:
                 calcPower(position, v);
-                uus[unit.ordinal()] = PowerUnitList.getUnits()[unitSpinner.getSelectedItemPosition()].name();
+                unitNames[unit.ordinal()] = PowerUnitList.getUnits()[unitSpinner.getSelectedItemPosition()].name();
                 break;
 
             case ANGLE:
                 calcAngle(position, v);
-                uus[unit.ordinal()] = AngleUnitList.getUnits()[unitSpinner.getSelectedItemPosition()].name();
+                unitNames[unit.ordinal()] = AngleUnitList.getUnits()[unitSpinner.getSelectedItemPosition()].name();
                 break;
 
             case DATA:
                 calcData(position, v);
-                uus[unit.ordinal()] = DataUnitList.getUnits()[unitSpinner.getSelectedItemPosition()].name();
+                unitNames[unit.ordinal()] = DataUnitList.getUnits()[unitSpinner.getSelectedItemPosition()].name();
                 break;
 
             case FUEL:
                 calcFuel(position, v);
-                uus[unit.ordinal()] = FuelConsumptionUnitList.getUnits()[unitSpinner.getSelectedItemPosition()].name();
+                unitNames[unit.ordinal()] = FuelConsumptionUnitList.getUnits()[unitSpinner.getSelectedItemPosition()].name();
                 break;
         }
 
@@ -511,7 +511,7 @@ public class UnitPageView extends LinearLayout {
 
         // The unit names are stored only after the switch has written this category's slot. The
         // other slots keep the values just read.
-        CalcPrefs.setUnitNames(context, uus);
+        CalcPrefs.setUnitNames(context, unitNames);
     }
 
     /**
@@ -615,8 +615,7 @@ public class UnitPageView extends LinearLayout {
                 rv = m;
             }
 
-            UnitItem t = new UnitItem(ii, rv);
-            valueList.add(t);
+            valueList.add(new UnitItem(ii, rv));
         }
     }
 
@@ -739,13 +738,12 @@ public class UnitPageView extends LinearLayout {
                 rv = m;
             }
 
-            UnitItem t = new UnitItem(ii, rv);
-            valueList.add(t);
+            valueList.add(new UnitItem(ii, rv));
         }
     }
 
     /**
-     * Despite its name, g holds kilograms. For example, 1 LB gives 0.45359237 kg, and the OZ row
+     * Converts through kilograms. For example, 1 LB gives 0.45359237 kg, and the OZ row
      * shows 0.45359237 / 28.349523125 * 1000 = 16.
      */
     private void calcWeight(int position, double v) {
@@ -753,7 +751,7 @@ public class UnitPageView extends LinearLayout {
         WeightUnit unit = WeightUnitList.getUnits()[position];
         WeightUnit[] units = WeightUnitList.getUnits();
         int ii;
-        double g = v;
+        double kg = v;
 
         if (v == 0) {
             for (ii = 0; ii < units.length; ii++) {
@@ -764,39 +762,39 @@ public class UnitPageView extends LinearLayout {
 
         // get the kilogram value
         if (unit == WeightUnit.MG) {
-            g = v / 1000000d;
+            kg = v / 1000000d;
         } else if (unit == WeightUnit.G) {
-            g = v / 1000d;
+            kg = v / 1000d;
         } else if (unit == WeightUnit.KG) {
-            g = v * 1d;
+            kg = v * 1d;
         } else if (unit == WeightUnit.T) {
-            g = v * 1000d;
+            kg = v * 1000d;
         } else if (unit == WeightUnit.T_UK) {
-            g = v * 453.59237d / 1000d * 2240d;
+            kg = v * 453.59237d / 1000d * 2240d;
         } else if (unit == WeightUnit.T_US) {
-            g = v * 453.59237d / 1000d * 2000d;
+            kg = v * 453.59237d / 1000d * 2000d;
         } else if (unit == WeightUnit.GR) {
             // 7000 GR gives 453.59237 / 1000 = 0.45359237 kg, the same as 1 LB.
-            g = v * 453.59237d / 7000000d;
+            kg = v * 453.59237d / 7000000d;
         } else if (unit == WeightUnit.OZ) {
-            g = v * 28.349523125d / 1000d;
+            kg = v * 28.349523125d / 1000d;
         } else if (unit == WeightUnit.LB) {
-            g = v * 453.59237d / 1000d;
+            kg = v * 453.59237d / 1000d;
         } else if (unit == WeightUnit.CARAT) {
-            g = v * 0.2d / 1000d;
+            kg = v * 0.2d / 1000d;
         } else if (unit == WeightUnit.DON) {
-            g = v / 266.666666666667d;
+            kg = v / 266.666666666667d;
         } else if (unit == WeightUnit.NYANG) {
-            g = v / 26.666666666667d;
+            kg = v / 26.666666666667d;
         } else if (unit == WeightUnit.GEUN) {
-            g = v / 1.666666666667d;
+            kg = v / 1.666666666667d;
         } else if (unit == WeightUnit.GWAN) {
-            g = v / 0.266666666667d;
+            kg = v / 0.266666666667d;
         } else if (unit == WeightUnit.STONE_UK) {
-            g = v * 6350.293180000001d / 1000d;
+            kg = v * 6350.293180000001d / 1000d;
         } else if (unit == WeightUnit.OZ_T) {
             // GR * 480d
-            g = v * 453.59237d / 7000000d * 480d;
+            kg = v * 453.59237d / 7000000d * 480d;
         }
 
         for (ii = 0; ii < units.length; ii++) {
@@ -805,44 +803,43 @@ public class UnitPageView extends LinearLayout {
             double rv;
 
             if (item == WeightUnit.MG) {
-                rv = g * 1000000d;
+                rv = kg * 1000000d;
             } else if (item == WeightUnit.G) {
-                rv = g * 1000d;
+                rv = kg * 1000d;
             } else if (item == WeightUnit.KG) {
-                rv = g * 1d;
+                rv = kg * 1d;
             } else if (item == WeightUnit.T) {
-                rv = g / 1000d;
+                rv = kg / 1000d;
             } else if (item == WeightUnit.T_UK) {
-                rv = g / 453.59237d * 1000d / 2240d;
+                rv = kg / 453.59237d * 1000d / 2240d;
             } else if (item == WeightUnit.T_US) {
-                rv = g / 453.59237d * 1000d / 2000d;
+                rv = kg / 453.59237d * 1000d / 2000d;
             } else if (item == WeightUnit.GR) {
-                rv = g / 453.59237d * 7000000d;
+                rv = kg / 453.59237d * 7000000d;
             } else if (item == WeightUnit.OZ) {
-                rv = g / 28.349523125d * 1000d;
+                rv = kg / 28.349523125d * 1000d;
             } else if (item == WeightUnit.LB) {
-                rv = g / 453.59237d * 1000d;
+                rv = kg / 453.59237d * 1000d;
             } else if (item == WeightUnit.CARAT) {
-                rv = g / 0.2d * 1000d;
+                rv = kg / 0.2d * 1000d;
             } else if (item == WeightUnit.DON) {
-                rv = g * 266.666666666667d;
+                rv = kg * 266.666666666667d;
             } else if (item == WeightUnit.NYANG) {
-                rv = g * 26.666666666667d;
+                rv = kg * 26.666666666667d;
             } else if (item == WeightUnit.GEUN) {
-                rv = g * 1.666666666667d;
+                rv = kg * 1.666666666667d;
             } else if (item == WeightUnit.GWAN) {
-                rv = g * 0.266666666667d;
+                rv = kg * 0.266666666667d;
             } else if (item == WeightUnit.STONE_UK) {
-                rv = g / 6350.293180000001d * 1000d;
+                rv = kg / 6350.293180000001d * 1000d;
             } else if (item == WeightUnit.OZ_T) {
                 // GR / 480d
-                rv = g / 453.59237d * 7000000d / 480d;
+                rv = kg / 453.59237d * 7000000d / 480d;
             } else {
-                rv = g;
+                rv = kg;
             }
 
-            UnitItem t = new UnitItem(ii, rv);
-            valueList.add(t);
+            valueList.add(new UnitItem(ii, rv));
         }
     }
 
@@ -985,8 +982,7 @@ public class UnitPageView extends LinearLayout {
                 rv = L;
             }
 
-            UnitItem t = new UnitItem(ii, rv);
-            valueList.add(t);
+            valueList.add(new UnitItem(ii, rv));
         }
     }
 
@@ -1038,8 +1034,7 @@ public class UnitPageView extends LinearLayout {
                 rv = c;
             }
 
-            UnitItem t = new UnitItem(ii, rv);
-            valueList.add(t);
+            valueList.add(new UnitItem(ii, rv));
         }
     }
 
@@ -1135,8 +1130,7 @@ public class UnitPageView extends LinearLayout {
                 rv = h;
             }
 
-            UnitItem t = new UnitItem(ii, rv);
-            valueList.add(t);
+            valueList.add(new UnitItem(ii, rv));
         }
     }
 
@@ -1240,8 +1234,7 @@ public class UnitPageView extends LinearLayout {
                 rv = s;
             }
 
-            UnitItem t = new UnitItem(ii, rv);
-            valueList.add(t);
+            valueList.add(new UnitItem(ii, rv));
         }
     }
 
@@ -1337,8 +1330,7 @@ public class UnitPageView extends LinearLayout {
                 rv = atm;
             }
 
-            UnitItem t = new UnitItem(ii, rv);
-            valueList.add(t);
+            valueList.add(new UnitItem(ii, rv));
         }
     }
 
@@ -1400,8 +1392,7 @@ public class UnitPageView extends LinearLayout {
                 rv = n;
             }
 
-            UnitItem t = new UnitItem(ii, rv);
-            valueList.add(t);
+            valueList.add(new UnitItem(ii, rv));
         }
     }
 
@@ -1520,8 +1511,7 @@ public class UnitPageView extends LinearLayout {
                 rv = j;
             }
 
-            UnitItem t = new UnitItem(ii, rv);
-            valueList.add(t);
+            valueList.add(new UnitItem(ii, rv));
         }
     }
 
@@ -1618,8 +1608,7 @@ public class UnitPageView extends LinearLayout {
                 rv = w;
             }
 
-            UnitItem t = new UnitItem(ii, rv);
-            valueList.add(t);
+            valueList.add(new UnitItem(ii, rv));
         }
     }
 
@@ -1707,8 +1696,7 @@ public class UnitPageView extends LinearLayout {
                 rv = deg;
             }
 
-            UnitItem t = new UnitItem(ii, rv);
-            valueList.add(t);
+            valueList.add(new UnitItem(ii, rv));
         }
     }
 
@@ -1796,8 +1784,7 @@ public class UnitPageView extends LinearLayout {
                 rv = m;
             }
 
-            UnitItem t = new UnitItem(ii, rv);
-            valueList.add(t);
+            valueList.add(new UnitItem(ii, rv));
         }
     }
 
@@ -1868,8 +1855,7 @@ public class UnitPageView extends LinearLayout {
                 rv = l;
             }
 
-            UnitItem t = new UnitItem(ii, rv);
-            valueList.add(t);
+            valueList.add(new UnitItem(ii, rv));
         }
     }
 
