@@ -54,9 +54,9 @@ public class DdayBannerAppWidget extends AppWidgetProvider {
             // set 1 day after current day
             calendar.add(Calendar.DAY_OF_MONTH, 1);
 
-            Intent intent2 = new Intent(context, DateChangeReceiver.class);
+            Intent alarmIntent = new Intent(context, DateChangeReceiver.class);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
-                    0, intent2, PendingIntent.FLAG_CANCEL_CURRENT);
+                    0, alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             try {
@@ -65,7 +65,7 @@ public class DdayBannerAppWidget extends AppWidgetProvider {
                         AlarmManager.INTERVAL_DAY, pendingIntent);
             } catch (SecurityException e) {
                 am.cancel(pendingIntent);
-                pendingIntent = PendingIntent.getBroadcast(context, 0, intent2,
+                pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 try {
                     am.setRepeating(AlarmManager.RTC_WAKEUP,
@@ -125,7 +125,7 @@ public class DdayBannerAppWidget extends AppWidgetProvider {
     }
 
     private static void updateDdayWidget(Context context, int appWidgetId) {
-        int ddayResId = appWidgetId;
+        int ddayId = appWidgetId;
         final DdayTable ddayTable = DdayTable.getInstance(context);
 
         final DdayWidgetTable ddayWidgetTable = DdayWidgetTable.getInstance(context);
@@ -134,9 +134,9 @@ public class DdayBannerAppWidget extends AppWidgetProvider {
         if (widgetRow == null) {
             return;
         }
-        ddayResId = widgetRow.ddayId;
+        ddayId = widgetRow.ddayId;
 
-        DdayTable.DdayRow ddayRow = ddayTable.getRow(ddayResId);
+        DdayTable.DdayRow ddayRow = ddayTable.getRow(ddayId);
         if (ddayRow == null) {
             return;
         }
