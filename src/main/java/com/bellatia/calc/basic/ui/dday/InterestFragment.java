@@ -101,14 +101,13 @@ public final class InterestFragment extends Fragment implements View.OnClickList
                              Bundle savedInstanceState) {
         // The application context is kept for preferences, resources and toasts.
         context = getHostActivity().getApplicationContext();
-        View view = inflater.inflate(R.layout.fragment_interest, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_interest, container, false);
     }
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         Logger.info(TAG, "onViewCreated");
-        ((MainActivity) getHostActivity()).setRightDrawerListener((android.support.v4.widget.DrawerLayout.DrawerListener) null);
+        ((MainActivity) getHostActivity()).setRightDrawerListener(null);
         Activity activity = getHostActivity();
         historyListener = new InterestHistoryFragment();
         ((MainActivity) activity).setRightDrawerFragment(historyListener);
@@ -179,12 +178,12 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         initialOptionButtonLayout = (ViewGroup) view.findViewById(R.id.initial_option_button_layout);
         initialOptionLayout = (ViewGroup) view.findViewById(R.id.initial_option_layout);
         initialDepositCheckBox = (JCheckBox) view.findViewById(R.id.initial_deposit_option_checkbox);
-        initialDepositCheckBox.setOnCheckedChangeListener(new InterestSwitchListener(this));
+        initialDepositCheckBox.setOnCheckedChangeListener(new InterestInitialOptionListener(this));
         initialDepositEnabled = lastInitialDepositOptionShow.equals("1");
         initialDepositCheckBox.setChecked(initialDepositEnabled);
 
         ignoreFirstMonthCheckBox = (JCheckBox) view.findViewById(R.id.ignore_first_month_checkbox);
-        ignoreFirstMonthCheckBox.setOnCheckedChangeListener(new InterestOptionListener(this));
+        ignoreFirstMonthCheckBox.setOnCheckedChangeListener(new InterestIgnoreFirstMonthListener(this));
         ignoreFirstMonth = lastIgnoreFirstMonth.equals("1");
         ignoreFirstMonthCheckBox.setChecked(ignoreFirstMonth);
 
@@ -196,7 +195,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         depositEditText.setDigitLimit(12, 2);
         depositEditText.setHint(NumberFormatter.formatCurrency(0.0, 0));
         depositEditText.setOnTouchListener(this);
-        depositEditText.addTextChangedListener(new InputWatcherFirst(this));
+        depositEditText.addTextChangedListener(new InterestDepositWatcher(this));
 
         initialDepositEditText = (MultiEditText) view.findViewById(R.id.initial_deposit_edittext);
         initialDepositEditText.setFocusOnly();
@@ -205,7 +204,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         initialDepositEditText.setDigitLimit(12, 2);
         initialDepositEditText.setHint(NumberFormatter.formatCurrency(0.0, 0));
         initialDepositEditText.setOnTouchListener(this);
-        initialDepositEditText.addTextChangedListener(new InputWatcherSecond(this));
+        initialDepositEditText.addTextChangedListener(new InterestInitialDepositWatcher(this));
 
         monthlyDepositTitleView = (TextView) view.findViewById(R.id.monthly_deposit_title_textview);
         monthlyDepositEditText = (MultiEditText) view.findViewById(R.id.monthly_deposit_edittext);
@@ -215,7 +214,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         monthlyDepositEditText.setDigitLimit(12, 2);
         monthlyDepositEditText.setHint(NumberFormatter.formatCurrency(0.0, 0));
         monthlyDepositEditText.setOnTouchListener(this);
-        monthlyDepositEditText.addTextChangedListener(new InputWatcherThird(this));
+        monthlyDepositEditText.addTextChangedListener(new InterestMonthlyDepositWatcher(this));
 
         periodTitleView = (TextView) view.findViewById(R.id.period_title_textview);
         periodEditText = (MultiEditText) view.findViewById(R.id.period_edittext);
@@ -225,7 +224,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         periodEditText.setDigitLimit(4, 1);
         periodEditText.setHint("0" + " " + context.getString(R.string.months));
         periodEditText.setOnTouchListener(this);
-        periodEditText.addTextChangedListener(new InputWatcherFourth(this));
+        periodEditText.addTextChangedListener(new InterestPeriodWatcher(this));
 
         rateTitleView = (TextView) view.findViewById(R.id.int_rate_title_textview);
         interestRateEditText = (MultiEditText) view.findViewById(R.id.interest_rate_edittext);
@@ -235,7 +234,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         interestRateEditText.setDigitLimit(3, 2);
         interestRateEditText.setHint("0" + "%");
         interestRateEditText.setOnTouchListener(this);
-        interestRateEditText.addTextChangedListener(new InputWatcherFifth(this));
+        interestRateEditText.addTextChangedListener(new InterestRateWatcher(this));
 
         // set tax rate layout
         taxRateLayout = (ViewGroup) view.findViewById(R.id.tax_rate_edittext_layout);
@@ -280,7 +279,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
             taxRateEditText.setDigitLimit(3, 2);
             taxRateEditText.setHint("0" + "%");
             taxRateEditText.setOnTouchListener(this);
-            taxRateEditText.addTextChangedListener(new HistoryWatcher(this));
+            taxRateEditText.addTextChangedListener(new InterestTaxRateWatcher(this));
             taxRateEditText.setHint(context.getString(R.string.tax_rate) + "(%)");
         }
 
@@ -318,7 +317,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         refreshFieldStyles();
 
         keypadView = (KeypadCurrencyView) view.findViewById(R.id.keypad_view);
-        keypadView.setOnKeypadListener(new KeyInputListener(this));
+        keypadView.setOnKeypadListener(new InterestKeypadListener(this));
         keypadBackView = view.findViewById(R.id.keypad_back_imageview);
         keypadBackView.setOnClickListener(this);
 
@@ -797,11 +796,11 @@ public final class InterestFragment extends Fragment implements View.OnClickList
             }
         }
 
-        // The animated path hands the result-panel reveal to FadeInAnimationListener. The
+        // The animated path hands the result-panel reveal to InterestKeypadSlideOutListener. The
         // non-animated path switches visibility directly.
         if (animate) {
             Animation slideAnim = AnimationUtils.loadAnimation(context, R.anim.keypad_slide_out);
-            slideAnim.setAnimationListener(new FadeInAnimationListener(this));
+            slideAnim.setAnimationListener(new InterestKeypadSlideOutListener(this));
             keypadView.startAnimation(slideAnim);
         } else {
             keypadView.setVisibility(View.GONE);
@@ -862,12 +861,12 @@ public final class InterestFragment extends Fragment implements View.OnClickList
         keypadView.setVisibility(View.VISIBLE);
 
         Animation slideAnim = AnimationUtils.loadAnimation(context, R.anim.keypad_slide_in);
-        slideAnim.setAnimationListener(new HideOnAnimationEndListener(this));
+        slideAnim.setAnimationListener(new InterestKeypadSlideInListener(this));
         keypadView.startAnimation(slideAnim);
 
         AlphaAnimation fadeAnim = new AlphaAnimation(1, 0);
         fadeAnim.setDuration(300);
-        fadeAnim.setAnimationListener(new HidePanelAnimationListener(this));
+        fadeAnim.setAnimationListener(new InterestResultFadeOutListener(this));
         resultLayout.startAnimation(fadeAnim);
 
         CalcPrefs.setLastInterestKeypadState(context, false);
@@ -915,8 +914,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
      * solved for. The order matters because the second block overrides the first.
      */
     private void refreshFieldStyles() {
-        int prevSavingsType = savingsTypeSpinner.getSelectedItemPosition();
-        SavingsType savingsType = SavingsType.values()[prevSavingsType];
+        SavingsType savingsType = SavingsType.values()[savingsTypeSpinner.getSelectedItemPosition()];
         if (savingsType == SavingsType.INSTALLMENT_SAVINGS && this.calcType == CalcType.DEPOSIT) {
             initialOptionButtonLayout.setVisibility(View.VISIBLE);
             initialOptionLayout.setVisibility(initialDepositCheckBox.isChecked() ? View.VISIBLE : View.GONE);
@@ -1006,7 +1004,7 @@ public final class InterestFragment extends Fragment implements View.OnClickList
      * have been handled.
      */
     final void postRefresh() {
-        handler.post(new ClearButtonStateUpdater(this));
+        handler.post(new InterestClearButtonUpdater(this));
     }
 
     /**

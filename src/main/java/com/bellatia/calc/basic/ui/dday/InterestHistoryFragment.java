@@ -54,8 +54,7 @@ public final class InterestHistoryFragment extends Fragment implements View.OnCl
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = getHostActivity().getApplicationContext();
 
-        View view = inflater.inflate(R.layout.fragment_calc_history, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_calc_history, container, false);
     }
 
     @Override
@@ -66,7 +65,7 @@ public final class InterestHistoryFragment extends Fragment implements View.OnCl
         deleteButton.setOnClickListener(this);
         historyList = (ListView) view.findViewById(R.id.history_listview);
         historyAdapter = new InterestHistoryAdapter(getHostActivity());
-        historyAdapter.setCallback(new HistoryItemListener(this));
+        historyAdapter.setCallback(new InterestHistoryItemListener(this));
         historyList.setAdapter(historyAdapter);
 
         emptyView = (TextView) view.findViewById(R.id.history_empty_textview);
@@ -107,8 +106,8 @@ public final class InterestHistoryFragment extends Fragment implements View.OnCl
     }
 
     /**
-     * An empty table shows no dialog. Rows are deleted only when DeleteConfirmListener2 receives a
-     * positive answer.
+     * An empty table shows no dialog. Rows are deleted only when InterestHistoryClearListener
+     * receives a positive answer.
      */
     final void confirmDelete() {
         InterestHistoryTable table = InterestHistoryTable.getInstance(context);
@@ -116,6 +115,6 @@ public final class InterestHistoryFragment extends Fragment implements View.OnCl
             return;
         }
 
-        DialogUtils.showConfirmDialog(getHostActivity(), new DeleteConfirmListener2(this, table));
+        DialogUtils.showConfirmDialog(getHostActivity(), new InterestHistoryClearListener(this, table));
     }
 }

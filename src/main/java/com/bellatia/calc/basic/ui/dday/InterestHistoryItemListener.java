@@ -4,11 +4,11 @@ import com.bellatia.calc.basic.db.InterestHistoryTable;
 import com.bellatia.calc.basic.ui.activity.MainActivity;
 import com.bellatia.calc.basic.ui.adapter.InterestHistoryCallback;
 
-final class HistoryItemListener implements InterestHistoryCallback {
+final class InterestHistoryItemListener implements InterestHistoryCallback {
     final InterestHistoryFragment fragment;
 
-    HistoryItemListener(InterestHistoryFragment f) {
-        fragment = f;
+    InterestHistoryItemListener(InterestHistoryFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

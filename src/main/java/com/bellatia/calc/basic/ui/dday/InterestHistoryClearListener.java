@@ -3,13 +3,13 @@ package com.bellatia.calc.basic.ui.dday;
 import com.bellatia.calc.basic.db.InterestHistoryTable;
 import com.bellatia.libjee.ui.ConfirmCallback;
 
-final class DeleteConfirmListener2 implements ConfirmCallback {
+final class InterestHistoryClearListener implements ConfirmCallback {
 
     final InterestHistoryFragment fragment;
     final InterestHistoryTable table;
 
-    DeleteConfirmListener2(InterestHistoryFragment f, InterestHistoryTable table) {
-        fragment = f;
+    InterestHistoryClearListener(InterestHistoryFragment fragment, InterestHistoryTable table) {
+        this.fragment = fragment;
         this.table = table;
     }
 

@@ -5,10 +5,10 @@ import android.text.TextWatcher;
 
 import com.bellatia.calc.basic.prefs.CalcPrefs;
 
-final class InputWatcherThird implements TextWatcher {
+final class InterestPeriodWatcher implements TextWatcher {
   final InterestFragment fragment;
 
-  InputWatcherThird(InterestFragment fragment) {
+  InterestPeriodWatcher(InterestFragment fragment) {
     this.fragment = fragment;
   }
 
@@ -18,9 +18,9 @@ final class InputWatcherThird implements TextWatcher {
 
   @Override
   public final void onTextChanged(CharSequence text, int start, int before, int count) {
-    // Stores the monthly deposit's value text on every change, so the saved value follows each
-    // edit. Every other argument is null.
-    CalcPrefs.setInterestValues(this.fragment.context, null, null, null, null, null, null, null, null, null, null, this.fragment.monthlyDepositEditText.getRawText());
+    // Stores the period's value text on every change, so the saved value follows each edit. Every
+    // other argument is null.
+    CalcPrefs.setInterestValues(this.fragment.context, null, null, null, null, this.fragment.periodEditText.getRawText(), null, null, null, null, null, null);
   }
 
   @Override

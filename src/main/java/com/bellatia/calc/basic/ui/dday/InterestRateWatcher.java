@@ -5,10 +5,10 @@ import android.text.TextWatcher;
 
 import com.bellatia.calc.basic.prefs.CalcPrefs;
 
-final class InputWatcherSecond implements TextWatcher {
+final class InterestRateWatcher implements TextWatcher {
   final InterestFragment fragment;
 
-  InputWatcherSecond(InterestFragment fragment) {
+  InterestRateWatcher(InterestFragment fragment) {
     this.fragment = fragment;
   }
 
@@ -18,9 +18,9 @@ final class InputWatcherSecond implements TextWatcher {
 
   @Override
   public final void onTextChanged(CharSequence text, int start, int before, int count) {
-    // Stores the initial deposit's value text on every change, so the saved value follows each
-    // edit. Every other argument is null.
-    CalcPrefs.setInterestValues(this.fragment.context, null, null, null, null, null, null, null, null, this.fragment.initialDepositEditText.getRawText(), null, null);
+    // Stores the interest rate's value text on every change, so the saved value follows each edit.
+    // Every other argument is null.
+    CalcPrefs.setInterestValues(this.fragment.context, null, null, null, null, null, this.fragment.interestRateEditText.getRawText(), null, null, null, null, null);
   }
 
   @Override

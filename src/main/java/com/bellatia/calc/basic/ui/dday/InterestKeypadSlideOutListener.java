@@ -8,10 +8,10 @@ import android.view.animation.Animation;
  * When the animation ends, the keypad is replaced by its back view and the result panel fades in
  * over 300 ms.
  */
-final class FadeInAnimationListener implements Animation.AnimationListener {
+final class InterestKeypadSlideOutListener implements Animation.AnimationListener {
   final InterestFragment fragment;
 
-  FadeInAnimationListener(InterestFragment fragment) {
+  InterestKeypadSlideOutListener(InterestFragment fragment) {
     this.fragment = fragment;
   }
 

@@ -4,13 +4,12 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Hides the result panel only once its animation has finished, so the animation stays visible
- * while it runs.
+ * Hides the result panel only after the animation ends, so the panel stays on screen until then.
  */
-final class HideOnAnimationEndListener implements Animation.AnimationListener {
+final class InterestResultFadeOutListener implements Animation.AnimationListener {
   final InterestFragment fragment;
 
-  HideOnAnimationEndListener(InterestFragment fragment) {
+  InterestResultFadeOutListener(InterestFragment fragment) {
     this.fragment = fragment;
   }
 

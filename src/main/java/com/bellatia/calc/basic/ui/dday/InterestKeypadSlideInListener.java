@@ -4,12 +4,13 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Hides the result panel only after the animation ends, so the panel stays on screen until then.
+ * Hides the result panel only once its animation has finished, so the animation stays visible
+ * while it runs.
  */
-final class HidePanelAnimationListener implements Animation.AnimationListener {
+final class InterestKeypadSlideInListener implements Animation.AnimationListener {
   final InterestFragment fragment;
 
-  HidePanelAnimationListener(InterestFragment fragment) {
+  InterestKeypadSlideInListener(InterestFragment fragment) {
     this.fragment = fragment;
   }
 

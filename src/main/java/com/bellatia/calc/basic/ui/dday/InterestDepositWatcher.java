@@ -5,10 +5,10 @@ import android.text.TextWatcher;
 
 import com.bellatia.calc.basic.prefs.CalcPrefs;
 
-final class InputWatcherFourth implements TextWatcher {
+final class InterestDepositWatcher implements TextWatcher {
   final InterestFragment fragment;
 
-  InputWatcherFourth(InterestFragment fragment) {
+  InterestDepositWatcher(InterestFragment fragment) {
     this.fragment = fragment;
   }
 
@@ -18,9 +18,9 @@ final class InputWatcherFourth implements TextWatcher {
 
   @Override
   public final void onTextChanged(CharSequence text, int start, int before, int count) {
-    // Stores the period's value text on every change, so the saved value follows each edit. Every
+    // Stores the deposit's value text on every change, so the saved value follows each edit. Every
     // other argument is null.
-    CalcPrefs.setInterestValues(this.fragment.context, null, null, null, null, this.fragment.periodEditText.getRawText(), null, null, null, null, null, null);
+    CalcPrefs.setInterestValues(this.fragment.context, null, null, null, this.fragment.depositEditText.getRawText(), null, null, null, null, null, null, null);
   }
 
   @Override

@@ -4,11 +4,11 @@ import com.bellatia.calc.basic.ui.activity.MainActivity;
 import com.bellatia.calc.basic.ui.view.KeypadKey;
 import com.bellatia.calc.basic.ui.view.KeypadListener;
 
-final class KeyInputListener implements KeypadListener {
+final class InterestKeypadListener implements KeypadListener {
     final InterestFragment owner;
 
-    KeyInputListener(InterestFragment f) {
-        owner = f;
+    InterestKeypadListener(InterestFragment fragment) {
+        owner = fragment;
     }
 
     @Override

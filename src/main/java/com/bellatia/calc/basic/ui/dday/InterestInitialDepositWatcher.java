@@ -5,10 +5,10 @@ import android.text.TextWatcher;
 
 import com.bellatia.calc.basic.prefs.CalcPrefs;
 
-final class InputWatcherFirst implements TextWatcher {
+final class InterestInitialDepositWatcher implements TextWatcher {
   final InterestFragment fragment;
 
-  InputWatcherFirst(InterestFragment fragment) {
+  InterestInitialDepositWatcher(InterestFragment fragment) {
     this.fragment = fragment;
   }
 
@@ -18,9 +18,9 @@ final class InputWatcherFirst implements TextWatcher {
 
   @Override
   public final void onTextChanged(CharSequence text, int start, int before, int count) {
-    // Stores the deposit's value text on every change, so the saved value follows each edit. Every
-    // other argument is null.
-    CalcPrefs.setInterestValues(this.fragment.context, null, null, null, this.fragment.depositEditText.getRawText(), null, null, null, null, null, null, null);
+    // Stores the initial deposit's value text on every change, so the saved value follows each
+    // edit. Every other argument is null.
+    CalcPrefs.setInterestValues(this.fragment.context, null, null, null, null, null, null, null, null, this.fragment.initialDepositEditText.getRawText(), null, null);
   }
 
   @Override

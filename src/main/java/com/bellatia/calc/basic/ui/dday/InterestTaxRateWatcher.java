@@ -8,11 +8,11 @@ import com.bellatia.calc.basic.prefs.CalcPrefs;
 /**
  * On each change only the tax-rate field is saved; every other argument is passed as null.
  */
-final class HistoryWatcher implements TextWatcher {
+final class InterestTaxRateWatcher implements TextWatcher {
     final InterestFragment owner;
 
-    HistoryWatcher(InterestFragment f) {
-        owner = f;
+    InterestTaxRateWatcher(InterestFragment fragment) {
+        owner = fragment;
     }
 
     @Override

@@ -4,10 +4,10 @@ package com.bellatia.calc.basic.ui.dday;
  * Sets the keypad clear-button state from the focused input: 1 if it holds text, 0 if it is empty
  * or no listed field has focus.
  */
-final class ClearButtonStateUpdater implements Runnable {
+final class InterestClearButtonUpdater implements Runnable {
   final InterestFragment fragment;
 
-  ClearButtonStateUpdater(InterestFragment fragment) {
+  InterestClearButtonUpdater(InterestFragment fragment) {
     this.fragment = fragment;
   }
 
