@@ -1,7 +1,7 @@
 package com.bellatia.calc.basic.ui.dday;
 
 /**
- * Called by AnimationSwapListener after the keypad is hidden and before the result layout is
+ * Called by LoanKeypadSlideOutListener after the keypad is hidden and before the result layout is
  * shown.
  */
 public interface AnimationCallback {

@@ -160,7 +160,7 @@ public final class LoanFragment extends Fragment
         principalEdit.setDigitLimit(12, 2);
         principalEdit.setHint(NumberFormatter.formatDecimal(0.0, 0));
         principalEdit.setOnTouchListener(this);
-        principalEdit.addTextChangedListener(new PrincipalTextWatcher(this));
+        principalEdit.addTextChangedListener(new LoanPrincipalWatcher(this));
 
         periodEdit = (MultiEditText) inputsView.findViewById(R.id.period_edittext);
         periodEdit.setFocusOnly();
@@ -169,7 +169,7 @@ public final class LoanFragment extends Fragment
         periodEdit.setDigitLimit(3, 1);
         periodEdit.setHint("0 " + context.getString(R.string.months));
         periodEdit.setOnTouchListener(this);
-        periodEdit.addTextChangedListener(new PeriodTextWatcher(this));
+        periodEdit.addTextChangedListener(new LoanPeriodWatcher(this));
 
         rateEdit = (MultiEditText) inputsView.findViewById(R.id.int_rate_edittext);
         rateEdit.setFocusOnly();
@@ -178,7 +178,7 @@ public final class LoanFragment extends Fragment
         rateEdit.setDigitLimit(4, 2);
         rateEdit.setHint("0%");
         rateEdit.setOnTouchListener(this);
-        rateEdit.addTextChangedListener(new RateTextWatcher(this));
+        rateEdit.addTextChangedListener(new LoanRateWatcher(this));
 
         inputsView.findViewById(R.id.interest_only_period_title_layout).setOnClickListener(this);
         interestOnlyEdit = (MultiEditText) inputsView.findViewById(R.id.interest_only_period_edittext);
@@ -188,7 +188,7 @@ public final class LoanFragment extends Fragment
         interestOnlyEdit.setDigitLimit(3, 2);
         interestOnlyEdit.setHint("0 " + context.getString(R.string.months));
         interestOnlyEdit.setOnTouchListener(this);
-        interestOnlyEdit.addTextChangedListener(new InterestOnlyTextWatcher(this));
+        interestOnlyEdit.addTextChangedListener(new LoanInterestOnlyWatcher(this));
 
         monthlyPaymentView = (NumberFormatTextView) inputsView.findViewById(R.id.monthly_payment_textview);
         monthlyPaymentView.setFormatType(NumberFormatType.CURRENCY);
@@ -201,10 +201,10 @@ public final class LoanFragment extends Fragment
 
         resultLayout = (ViewGroup) inputsView.findViewById(R.id.result_layout);
 
-        scheduleRecalc();
+        postClearButtonUpdate();
 
         keypadView = (KeypadCurrencyView) view.findViewById(R.id.keypad_view);
-        keypadView.setOnKeypadListener(new KeypadHandler(this));
+        keypadView.setOnKeypadListener(new LoanKeypadListener(this));
 
         keypadBackView = view.findViewById(R.id.keypad_back_imageview);
         keypadBackView.setOnClickListener(this);
@@ -252,7 +252,7 @@ public final class LoanFragment extends Fragment
             principalEdit.requestFocus();
         }
 
-        scheduleRecalc();
+        postClearButtonUpdate();
         super.onResume();
     }
 
@@ -271,7 +271,7 @@ public final class LoanFragment extends Fragment
                 // Only the repay type slot is filled; the other slots are passed as null.
                 CalcPrefs.saveLoanInputs(context, repayType, null, null, null, null);
 
-                scheduleRecalc();
+                postClearButtonUpdate();
 
                 // When results are already showing, recomputes at once so the schedule matches the
                 // new type. This call adds no history row.
@@ -304,14 +304,14 @@ public final class LoanFragment extends Fragment
                 msg += "[" + context.getString(R.string.loan_repay_type_level_payment) + "] - " + context.getString(R.string.loan_repay_type_level_payment_desc) + "\n\n";
                 msg += "[" + context.getString(R.string.loan_repay_type_level_principal) + "] - " + context.getString(R.string.loan_repay_type_level_principal_desc) + "\n\n";
                 msg += "[" + context.getString(R.string.loan_repay_type_ballon_payment) + "] - " + context.getString(R.string.loan_repay_type_ballon_payment_desc);
-                DialogUtils.showMessageDialog((Context) getHostActivity(), (CharSequence) context.getString(R.string.loan_repay_type),
-                        (CharSequence) msg, (CharSequence) context.getString(android.R.string.ok));
+                DialogUtils.showMessageDialog(getHostActivity(), context.getString(R.string.loan_repay_type),
+                        msg, context.getString(android.R.string.ok));
                 break;
             }
             case R.id.interest_only_period_title_layout: {
                 String msg = context.getString(R.string.loan_interest_only_period_desc);
-                DialogUtils.showMessageDialog((Context) getHostActivity(), (CharSequence) context.getString(R.string.loan_interest_only_period),
-                        (CharSequence) msg, (CharSequence) context.getString(android.R.string.ok));
+                DialogUtils.showMessageDialog(getHostActivity(), context.getString(R.string.loan_interest_only_period),
+                        msg, context.getString(android.R.string.ok));
                 break;
             }
             case R.id.keypad_back_imageview: {
@@ -331,7 +331,7 @@ public final class LoanFragment extends Fragment
                 case R.id.period_edittext:
                 case R.id.int_rate_edittext:
                 case R.id.interest_only_period_edittext:
-                    scheduleRecalc();
+                    postClearButtonUpdate();
                     if (keypadView != null && keypadView.isShown() == false) {
                         showKeypad();
                     }
@@ -547,7 +547,7 @@ public final class LoanFragment extends Fragment
         AnimationCallback callback = new ResultRenderer(this, paymentArr, principalArr, interestArr, balanceArr);
         if (showResult) {
             Animation keypadAnimation = AnimationUtils.loadAnimation(context, R.anim.keypad_slide_out);
-            keypadAnimation.setAnimationListener(new AnimationSwapListener(this, callback));
+            keypadAnimation.setAnimationListener(new LoanKeypadSlideOutListener(this, callback));
             keypadView.startAnimation(keypadAnimation);
 
         } else {
@@ -606,7 +606,7 @@ public final class LoanFragment extends Fragment
         keypadView.setVisibility(View.VISIBLE);
 
         Animation keypadAnimation = AnimationUtils.loadAnimation(context, R.anim.keypad_slide_in);
-        keypadAnimation.setAnimationListener(new HideOnAnimationEndListener2(this));
+        keypadAnimation.setAnimationListener(new LoanKeypadSlideInListener(this));
         keypadView.startAnimation(keypadAnimation);
 
         resultLayout.setVisibility(View.GONE);
@@ -640,11 +640,11 @@ public final class LoanFragment extends Fragment
     }
 
     /**
-     * Posts ClearButtonStateUpdater2 to this fragment's handler. It runs after the current event
+     * Posts LoanClearButtonUpdater to this fragment's handler. It runs after the current event
      * has finished.
      */
-    final void scheduleRecalc() {
-        handler.post(new ClearButtonStateUpdater2(this));
+    final void postClearButtonUpdate() {
+        handler.post(new LoanClearButtonUpdater(this));
     }
 
     /**

@@ -63,7 +63,7 @@ public final class LoanHistoryFragment extends Fragment implements View.OnClickL
 
 		historyList = (ListView) view.findViewById(R.id.history_listview);
 		adapter = new LoanHistoryAdapter(getAttachedActivity());
-        adapter.setListener(new HistoryItemListener2(this));
+        adapter.setListener(new LoanHistoryItemListener(this));
 		historyList.setAdapter(adapter);
 
 		emptyTextView = (TextView) view.findViewById(R.id.history_empty_textview);
@@ -115,7 +115,7 @@ public final class LoanHistoryFragment extends Fragment implements View.OnClickL
 	final void confirmClearHistory() {
 		LoanHistoryTable table = LoanHistoryTable.getInstance(context);
 		if (table.getCount(context) > 0) {
-			DialogUtils.showConfirmDialog(getAttachedActivity(), new ClearHistoryDialogListener(this, table));
+			DialogUtils.showConfirmDialog(getAttachedActivity(), new LoanHistoryClearListener(this, table));
 		}
 	}
 }

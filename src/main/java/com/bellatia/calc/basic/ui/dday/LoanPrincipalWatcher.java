@@ -9,10 +9,10 @@ import com.bellatia.calc.basic.prefs.CalcPrefs;
  * Saves the raw principal text on every change, including clear() and loading a history row. Only
  * the principal slot is filled.
  */
-final class PrincipalTextWatcher implements TextWatcher {
+final class LoanPrincipalWatcher implements TextWatcher {
     final LoanFragment fragment;
 
-    PrincipalTextWatcher(LoanFragment fragment) {
+    LoanPrincipalWatcher(LoanFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,10 +7,10 @@ import android.view.animation.Animation;
  * Hides the result layout only when the animation ends, so it stays visible while the animation
  * plays.
  */
-final class HideOnAnimationEndListener2 implements Animation.AnimationListener {
+final class LoanKeypadSlideInListener implements Animation.AnimationListener {
 	final LoanFragment fragment;
 
-	HideOnAnimationEndListener2(final LoanFragment fragment) {
+	LoanKeypadSlideInListener(final LoanFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -8,10 +8,10 @@ import com.bellatia.calc.basic.ui.view.KeypadListener;
  * Sends keypad keys to the focused input. fragment.activity must be a MainActivity for the DEL
  * check.
  */
-final class KeypadHandler implements KeypadListener {
+final class LoanKeypadListener implements KeypadListener {
     final LoanFragment fragment;
 
-    KeypadHandler(LoanFragment fragment) {
+    LoanKeypadListener(LoanFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -54,7 +54,7 @@ final class KeypadHandler implements KeypadListener {
                 fragment.rateEdit.setKey(key, fragment);
             }
 
-            fragment.scheduleRecalc();
+            fragment.postClearButtonUpdate();
             return true;
         }
     }

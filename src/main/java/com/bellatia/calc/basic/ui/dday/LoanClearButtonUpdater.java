@@ -4,10 +4,10 @@ package com.bellatia.calc.basic.ui.dday;
  * Sets the clear button from the focused input's text. If more than one input reports focus, the
  * later check wins. Null inputs are skipped.
  */
-final class ClearButtonStateUpdater2 implements Runnable {
+final class LoanClearButtonUpdater implements Runnable {
 	final LoanFragment fragment;
 
-	ClearButtonStateUpdater2(final LoanFragment fragment) {
+	LoanClearButtonUpdater(final LoanFragment fragment) {
 		this.fragment = fragment;
 	}
 

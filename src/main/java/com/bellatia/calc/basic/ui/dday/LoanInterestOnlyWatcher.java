@@ -6,13 +6,13 @@ import android.text.TextWatcher;
 import com.bellatia.calc.basic.prefs.CalcPrefs;
 
 /**
- * Saves the raw rate text on every change, including clear() and loading a history row. Only the
- * rate slot is filled.
+ * Saves the raw interest-only text on every change, including clear() and loading a history row.
+ * Only its slot is filled.
  */
-final class RateTextWatcher implements TextWatcher {
+final class LoanInterestOnlyWatcher implements TextWatcher {
     final LoanFragment fragment;
 
-    RateTextWatcher(LoanFragment fragment) {
+    LoanInterestOnlyWatcher(LoanFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -26,6 +26,6 @@ final class RateTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        CalcPrefs.saveLoanInputs(fragment.context, null, null, null, null, fragment.rateEdit.getRawText());
+        CalcPrefs.saveLoanInputs(fragment.context, null, fragment.interestOnlyEdit.getRawText(), null, null, null);
     }
 }

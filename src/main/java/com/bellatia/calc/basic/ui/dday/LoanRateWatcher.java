@@ -6,13 +6,13 @@ import android.text.TextWatcher;
 import com.bellatia.calc.basic.prefs.CalcPrefs;
 
 /**
- * Saves the raw period text on every change, including clear() and loading a history row. Only the
- * period slot is filled.
+ * Saves the raw rate text on every change, including clear() and loading a history row. Only the
+ * rate slot is filled.
  */
-final class PeriodTextWatcher implements TextWatcher {
+final class LoanRateWatcher implements TextWatcher {
     final LoanFragment fragment;
 
-    PeriodTextWatcher(LoanFragment fragment) {
+    LoanRateWatcher(LoanFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -26,6 +26,6 @@ final class PeriodTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        CalcPrefs.saveLoanInputs(fragment.context, null, null, null, fragment.periodEdit.getRawText(), null);
+        CalcPrefs.saveLoanInputs(fragment.context, null, null, null, null, fragment.rateEdit.getRawText());
     }
 }

@@ -6,13 +6,13 @@ import android.text.TextWatcher;
 import com.bellatia.calc.basic.prefs.CalcPrefs;
 
 /**
- * Saves the raw interest-only text on every change, including clear() and loading a history row.
- * Only its slot is filled.
+ * Saves the raw period text on every change, including clear() and loading a history row. Only the
+ * period slot is filled.
  */
-final class InterestOnlyTextWatcher implements TextWatcher {
+final class LoanPeriodWatcher implements TextWatcher {
     final LoanFragment fragment;
 
-    InterestOnlyTextWatcher(LoanFragment fragment) {
+    LoanPeriodWatcher(LoanFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -26,6 +26,6 @@ final class InterestOnlyTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        CalcPrefs.saveLoanInputs(fragment.context, null, fragment.interestOnlyEdit.getRawText(), null, null, null);
+        CalcPrefs.saveLoanInputs(fragment.context, null, null, null, fragment.periodEdit.getRawText(), null);
     }
 }

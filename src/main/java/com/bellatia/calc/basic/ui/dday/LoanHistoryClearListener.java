@@ -7,11 +7,11 @@ import com.bellatia.libjee.ui.ConfirmCallback;
  * On confirm, deletes every row of the table captured when the dialog opened, then refreshes the
  * fragment's views. Cancel and dismiss do nothing.
  */
-final class ClearHistoryDialogListener implements ConfirmCallback {
+final class LoanHistoryClearListener implements ConfirmCallback {
 	final LoanHistoryFragment fragment;
 	final LoanHistoryTable table;
 
-	ClearHistoryDialogListener(final LoanHistoryFragment fragment, final LoanHistoryTable table) {
+	LoanHistoryClearListener(final LoanHistoryFragment fragment, final LoanHistoryTable table) {
 		this.fragment = fragment;
 		this.table = table;
 	}

@@ -7,11 +7,11 @@ import android.view.animation.Animation;
  * When the animation ends, swaps the keypad for its back view, runs the optional callback, then
  * shows the result layout.
  */
-final class AnimationSwapListener implements Animation.AnimationListener {
+final class LoanKeypadSlideOutListener implements Animation.AnimationListener {
 	final LoanFragment fragment;
 	final AnimationCallback callback;
 
-	AnimationSwapListener(final LoanFragment fragment, final AnimationCallback callback) {
+	LoanKeypadSlideOutListener(final LoanFragment fragment, final AnimationCallback callback) {
 		this.fragment = fragment;
 		this.callback = callback;
 	}

@@ -7,10 +7,10 @@ import com.bellatia.calc.basic.ui.adapter.LoanHistoryListener;
 /**
  * Sends list item actions from the adapter back to the fragment.
  */
-final class HistoryItemListener2 implements LoanHistoryListener {
+final class LoanHistoryItemListener implements LoanHistoryListener {
 	final LoanHistoryFragment fragment;
 
-	HistoryItemListener2(final LoanHistoryFragment fragment) {
+	LoanHistoryItemListener(final LoanHistoryFragment fragment) {
 		this.fragment = fragment;
 	}
 
