@@ -138,7 +138,7 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
 
         // Slot order is calc type, principal, tax rate, discount rate, discount unit, extra rate,
         // extra unit, minus amount, final amount. It matches the argument order of
-        // CalcPrefs.saveSavedState. "p" marks a percent unit; these defaults apply when last
+        // CalcPrefs.saveDiscountValues. "p" marks a percent unit; these defaults apply when last
         // values are not kept.
         String[] savedState = {
                 DiscountMode.DISCOUNT_AMOUNT.name(), "", "", "", "p", "", "p", "", ""
@@ -183,7 +183,7 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
         principalEdit.setDigitLimit(12, 2);
         principalEdit.setHint(NumberFormatter.formatCurrency(0.0, 0));
         principalEdit.setOnTouchListener(this);
-        principalEdit.addTextChangedListener(new CalcFieldWatcherI(this));
+        principalEdit.addTextChangedListener(new DiscountPrincipalWatcher(this));
 
         taxRateLayout = (ViewGroup) view.findViewById(R.id.tax_rate_layout);
         taxRateEdit = (MultiEditText) view.findViewById(R.id.tax_rate_edittext);
@@ -193,7 +193,7 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
         taxRateEdit.setDigitLimit(3, 2);
         taxRateEdit.setHint("0%");
         taxRateEdit.setOnTouchListener(this);
-        taxRateEdit.addTextChangedListener(new CalcFieldWatcherJ(this));
+        taxRateEdit.addTextChangedListener(new DiscountTaxRateWatcher(this));
 
         discountRateLayout = (ViewGroup) view.findViewById(R.id.discount_rate_layout);
         discountRateEdit = (MultiEditText) view.findViewById(R.id.discount_edittext);
@@ -203,33 +203,29 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
         discountRateEdit.setDigitLimit(4, 2);
         discountRateEdit.setHint("0");
         discountRateEdit.setOnTouchListener(this);
-        discountRateEdit.addTextChangedListener(new CalcFieldWatcherK(this));
+        discountRateEdit.addTextChangedListener(new DiscountRateWatcher(this));
 
         List<CharSequence> unitList = new ArrayList<>();
         unitList.add("%");
 
-        String cur1 = null;
-        String cur2 = null;
         String[] units = CalcPrefs.getCurrencySymbols(context);
         String unit1 = units[0];
         // An empty currency unit is left out, so the unit list holds "%" plus zero to two
         // currencies. Both unit spinners share this list.
         if (unit1.length() != 0) {
-            cur1 = unit1;
-            unitList.add(cur1);
+            unitList.add(unit1);
         }
 
         String unit2 = units[1];
         if (unit2.length() != 0) {
-            cur2 = unit2;
-            unitList.add(cur2);
+            unitList.add(unit2);
         }
 
         discountUnitSpinner = (Spinner) view.findViewById(R.id.discount_unit_spinner);
-        ArrayAdapter<CharSequence> adapter3 = new ArrayAdapter<>(getHostActivity(),
+        ArrayAdapter<CharSequence> discountUnitAdapter = new ArrayAdapter<>(getHostActivity(),
                 R.layout.simple_spinner_center_item, unitList);
-        adapter3.setDropDownViewResource(R.layout.simple_spinner_dropdown_center_item);
-        discountUnitSpinner.setAdapter(adapter3);
+        discountUnitAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_center_item);
+        discountUnitSpinner.setAdapter(discountUnitAdapter);
         discountUnitSpinner.setSelection(discountUnitIndex);
         discountUnitSpinner.setOnItemSelectedListener(this);
 
@@ -240,13 +236,13 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
         discountExtraEdit.setDigitLimit(4, 2);
         discountExtraEdit.setHint("0");
         discountExtraEdit.setOnTouchListener(this);
-        discountExtraEdit.addTextChangedListener(new CalcFieldWatcherL(this));
+        discountExtraEdit.addTextChangedListener(new DiscountExtraWatcher(this));
 
         extraUnitSpinner = (Spinner) view.findViewById(R.id.discount_extra_unit_spinner);
-        ArrayAdapter<CharSequence> adapter4 = new ArrayAdapter<>(getHostActivity(),
+        ArrayAdapter<CharSequence> extraUnitAdapter = new ArrayAdapter<>(getHostActivity(),
                 R.layout.simple_spinner_center_item, unitList);
-        adapter4.setDropDownViewResource(R.layout.simple_spinner_dropdown_center_item);
-        extraUnitSpinner.setAdapter(adapter4);
+        extraUnitAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_center_item);
+        extraUnitSpinner.setAdapter(extraUnitAdapter);
         extraUnitSpinner.setSelection(extraUnitIndex);
         extraUnitSpinner.setOnItemSelectedListener(this);
 
@@ -258,7 +254,7 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
         minusAmountEdit.setDigitLimit(12, 2);
         minusAmountEdit.setHint(NumberFormatter.formatNumber(0.0, 0));
         minusAmountEdit.setOnTouchListener(this);
-        minusAmountEdit.addTextChangedListener(new CalcFieldWatcherM(this));
+        minusAmountEdit.addTextChangedListener(new DiscountMinusAmountWatcher(this));
 
         finalAmountEdit = (MultiEditText) view.findViewById(R.id.discount_final_amount_edittext);
         finalAmountEdit.setFocusOnly();
@@ -267,7 +263,7 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
         finalAmountEdit.setDigitLimit(12, 2);
         finalAmountEdit.setHint(NumberFormatter.formatNumber(0.0, 0));
         finalAmountEdit.setOnTouchListener(this);
-        finalAmountEdit.addTextChangedListener(new CalcFieldWatcherN(this));
+        finalAmountEdit.addTextChangedListener(new DiscountFinalAmountWatcher(this));
 
         resultLayout = (ViewGroup) view.findViewById(R.id.result_layout);
 
@@ -305,7 +301,7 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
         updateResultLayout();
 
         keypadView = (KeypadCurrencyView) view.findViewById(R.id.keypad_view);
-        keypadView.setOnKeypadListener(new KeyPressHandler(this));
+        keypadView.setOnKeypadListener(new DiscountKeypadListener(this));
         keypadBackView = view.findViewById(R.id.keypad_back_imageview);
         keypadBackView.setOnClickListener(this);
 
@@ -344,7 +340,7 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
             principalEdit.requestFocus();
         }
 
-        requestResultRefresh();
+        postClearButtonUpdate();
         super.onResume();
     }
 
@@ -416,7 +412,7 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
                     case R.id.discount_minus_amount_edittext:
                     case R.id.principal_edittext:
                     case R.id.tax_rate_edittext:
-                        requestResultRefresh();
+                        postClearButtonUpdate();
                         if (keypadView != null && !keypadView.isShown()) {
                             showKeypad();
                         }
@@ -534,17 +530,17 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
             // row is shown in both branches.
             if (extraRateAmount != 0) {
                 resultExtraMinusAmountLayout.setVisibility(View.VISIBLE);
-                String minusAmountStr2;
+                String extraMinusAmountStr;
                 if (extraUnitIndex == 0) {
-                    minusAmountStr2 = getString(R.string.discount_minus_n_amount,
+                    extraMinusAmountStr = getString(R.string.discount_minus_n_amount,
                             NumberFormatter.toPlainString(discountExtraEdit.getValue()));
                 } else {
-                    minusAmountStr2 = getString(R.string.discount_minus_amount);
+                    extraMinusAmountStr = getString(R.string.discount_minus_amount);
                 }
-                minusAmountStr2 += " <font color=#bbbbbb><small>(" +
+                extraMinusAmountStr += " <font color=#bbbbbb><small>(" +
                         getString(R.string.discount_extra_minus) +
                         ")</small></font>";
-                extraMinusTitle.setText(Html.fromHtml(minusAmountStr2));
+                extraMinusTitle.setText(Html.fromHtml(extraMinusAmountStr));
                 extraMinusText.setTextWithFormat(String.valueOf(extraRateAmount), precision);
                 resultDiscountTotalRateLayout.setVisibility(View.VISIBLE);
             } else {
@@ -597,7 +593,7 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
             Animation keypadSlideOutAnim = AnimationUtils.loadAnimation(context, R.anim.keypad_slide_out);
             // Visibility switching is left to the listener when the slide-out animation ends; the
             // branch below does it immediately.
-            keypadSlideOutAnim.setAnimationListener(new ShowResultAnimationListener(this));
+            keypadSlideOutAnim.setAnimationListener(new DiscountKeypadSlideOutListener(this));
             keypadView.startAnimation(keypadSlideOutAnim);
         } else {
             keypadView.setVisibility(View.GONE);
@@ -618,12 +614,12 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
         keypadView.setVisibility(View.VISIBLE);
 
         Animation keypadSlideInAnim = AnimationUtils.loadAnimation(context, R.anim.keypad_slide_in);
-        keypadSlideInAnim.setAnimationListener(new HideViewAnimationListener2(this));
+        keypadSlideInAnim.setAnimationListener(new DiscountKeypadSlideInListener(this));
         keypadView.startAnimation(keypadSlideInAnim);
 
         AlphaAnimation alphaAnimation = new AlphaAnimation(1f, 0f);
         alphaAnimation.setDuration(300);
-        alphaAnimation.setAnimationListener(new HideViewAnimationListener(this));
+        alphaAnimation.setAnimationListener(new DiscountResultFadeOutListener(this));
         resultLayout.startAnimation(alphaAnimation);
 
         CalcPrefs.saveDiscountKeypadState(context, false);
@@ -683,15 +679,15 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
             }
         }
 
-        requestResultRefresh();
+        postClearButtonUpdate();
     }
 
     /**
      * Posting defers the clear-button update until the current event, such as a text change or
      * layout switch, has finished on the handler's thread.
      */
-    final void requestResultRefresh() {
-        handler.post(new ClearButtonUpdater(this));
+    final void postClearButtonUpdate() {
+        handler.post(new DiscountClearButtonUpdater(this));
     }
 
     // Save / Load states
@@ -718,8 +714,7 @@ public final class DiscountFragment extends Fragment implements View.OnClickList
 
         // Rows are compared using the formatted strings, so a calculation whose formatted values
         // match a stored row is not inserted again. The history list is still refreshed.
-        boolean isInDB = DiscountHistoryTable.exists(context, row);
-        if (!isInDB) {
+        if (!DiscountHistoryTable.exists(context, row)) {
             historyTable.insert(context, row);
             Logger.info(LOG_TAG, "addToHistory, insert success");
         } else {

@@ -1,8 +1,8 @@
 package com.bellatia.calc.basic.ui.dday;
 
 /**
- * Selects which value is solved for. KeyPressHandler derives amounts from principal input only in
- * DISCOUNT_RATE.
+ * Selects which value is solved for. DiscountKeypadListener derives amounts from principal input
+ * only in DISCOUNT_RATE.
  */
 public enum DiscountMode {
     DISCOUNT_AMOUNT,  // 할인금액구하기

@@ -8,11 +8,11 @@ import android.view.animation.Animation;
  * Runs after the keypad animates out. It swaps the keypad for its back view, then fades the result
  * layout in over 300 ms.
  */
-final class ShowResultAnimationListener implements Animation.AnimationListener {
+final class DiscountKeypadSlideOutListener implements Animation.AnimationListener {
 
     final DiscountFragment fragment;
 
-    ShowResultAnimationListener(DiscountFragment fragment) {
+    DiscountKeypadSlideOutListener(DiscountFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,20 +6,20 @@ import android.text.TextWatcher;
 import com.bellatia.calc.basic.prefs.CalcPrefs;
 
 /**
- * Saves the discount rate text on every edit. It goes in the fourth slot of saveDiscountValues,
- * and every other slot is null.
+ * Saves the tax rate text on every edit. It goes in the third slot of saveDiscountValues, and
+ * every other slot is null.
  */
-final class CalcFieldWatcherK implements TextWatcher {
+final class DiscountTaxRateWatcher implements TextWatcher {
         final DiscountFragment fragment;
 
-        CalcFieldWatcherK(DiscountFragment fragment) {
+        DiscountTaxRateWatcher(DiscountFragment fragment) {
             super();
             this.fragment = fragment;
         }
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            CalcPrefs.saveDiscountValues(fragment.context, null, null, null, fragment.discountRateEdit.getRawText(), null, null, null, null, null);
+            CalcPrefs.saveDiscountValues(fragment.context, null, null, fragment.taxRateEdit.getRawText(), null, null, null, null, null, null);
         }
 
         @Override

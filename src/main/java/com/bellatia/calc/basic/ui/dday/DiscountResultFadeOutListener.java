@@ -3,15 +3,11 @@ package com.bellatia.calc.basic.ui.dday;
 import android.view.View;
 import android.view.animation.Animation;
 
-/**
- * Like HideViewAnimationListener, this sets the result layout to GONE only when the animation
- * ends, not when it starts.
- */
-final class HideViewAnimationListener2 implements Animation.AnimationListener {
+final class DiscountResultFadeOutListener implements Animation.AnimationListener {
 
     final DiscountFragment fragment;
 
-    HideViewAnimationListener2(DiscountFragment fragment) {
+    DiscountResultFadeOutListener(DiscountFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -21,6 +17,8 @@ final class HideViewAnimationListener2 implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
+        // The layout is set to GONE only after the animation ends, so it stays visible while the
+        // hide animation plays.
         fragment.resultLayout.setVisibility(View.GONE);
     }
 

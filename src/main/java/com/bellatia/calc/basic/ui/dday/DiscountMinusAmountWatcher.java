@@ -9,10 +9,10 @@ import com.bellatia.calc.basic.prefs.CalcPrefs;
  * Saves the minus amount text on every edit. It goes in the eighth slot of saveDiscountValues, and
  * every other slot is null.
  */
-final class CalcFieldWatcherM implements TextWatcher {
+final class DiscountMinusAmountWatcher implements TextWatcher {
         final DiscountFragment fragment;
 
-        CalcFieldWatcherM(DiscountFragment fragment) {
+        DiscountMinusAmountWatcher(DiscountFragment fragment) {
             super();
             this.fragment = fragment;
         }

@@ -6,20 +6,20 @@ import android.text.TextWatcher;
 import com.bellatia.calc.basic.prefs.CalcPrefs;
 
 /**
- * Saves the principal text on every edit. It goes in the second slot of saveDiscountValues, and
- * every other slot is null.
+ * Saves the extra discount text on every edit. It goes in the sixth slot of saveDiscountValues,
+ * and every other slot is null.
  */
-final class CalcFieldWatcherI implements TextWatcher {
+final class DiscountExtraWatcher implements TextWatcher {
         final DiscountFragment fragment;
 
-        CalcFieldWatcherI(DiscountFragment fragment) {
+        DiscountExtraWatcher(DiscountFragment fragment) {
             super();
             this.fragment = fragment;
         }
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            CalcPrefs.saveDiscountValues(fragment.context, null, fragment.principalEdit.getRawText(), null, null, null, null, null, null, null);
+            CalcPrefs.saveDiscountValues(fragment.context, null, null, null, null, null, fragment.discountExtraEdit.getRawText(), null, null, null);
         }
 
         @Override
@@ -29,4 +29,4 @@ final class CalcFieldWatcherI implements TextWatcher {
         @Override
         public void afterTextChanged(Editable s) {
         }
-}
+    }

@@ -4,10 +4,10 @@ package com.bellatia.calc.basic.ui.dday;
  * Sets the keypad clear button to 1 when the focused input holds text, otherwise 0. It stays 0
  * when none of these fields has focus.
  */
-final class ClearButtonUpdater implements Runnable {
+final class DiscountClearButtonUpdater implements Runnable {
         final DiscountFragment fragment;
 
-        ClearButtonUpdater(DiscountFragment fragment) {
+        DiscountClearButtonUpdater(DiscountFragment fragment) {
             this.fragment = fragment;
         }
 

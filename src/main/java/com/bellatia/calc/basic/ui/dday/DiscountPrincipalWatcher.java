@@ -6,20 +6,20 @@ import android.text.TextWatcher;
 import com.bellatia.calc.basic.prefs.CalcPrefs;
 
 /**
- * Saves the extra discount text on every edit. It goes in the sixth slot of saveDiscountValues,
- * and every other slot is null.
+ * Saves the principal text on every edit. It goes in the second slot of saveDiscountValues, and
+ * every other slot is null.
  */
-final class CalcFieldWatcherL implements TextWatcher {
+final class DiscountPrincipalWatcher implements TextWatcher {
         final DiscountFragment fragment;
 
-        CalcFieldWatcherL(DiscountFragment fragment) {
+        DiscountPrincipalWatcher(DiscountFragment fragment) {
             super();
             this.fragment = fragment;
         }
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            CalcPrefs.saveDiscountValues(fragment.context, null, null, null, null, null, fragment.discountExtraEdit.getRawText(), null, null, null);
+            CalcPrefs.saveDiscountValues(fragment.context, null, fragment.principalEdit.getRawText(), null, null, null, null, null, null, null);
         }
 
         @Override
@@ -29,4 +29,4 @@ final class CalcFieldWatcherL implements TextWatcher {
         @Override
         public void afterTextChanged(Editable s) {
         }
-    }
+}

@@ -3,11 +3,15 @@ package com.bellatia.calc.basic.ui.dday;
 import android.view.View;
 import android.view.animation.Animation;
 
-final class HideViewAnimationListener implements Animation.AnimationListener {
+/**
+ * Like DiscountResultFadeOutListener, this sets the result layout to GONE only when the
+ * animation ends, not when it starts.
+ */
+final class DiscountKeypadSlideInListener implements Animation.AnimationListener {
 
     final DiscountFragment fragment;
 
-    HideViewAnimationListener(DiscountFragment fragment) {
+    DiscountKeypadSlideInListener(DiscountFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -17,8 +21,6 @@ final class HideViewAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // The layout is set to GONE only after the animation ends, so it stays visible while the
-        // hide animation plays.
         fragment.resultLayout.setVisibility(View.GONE);
     }
 

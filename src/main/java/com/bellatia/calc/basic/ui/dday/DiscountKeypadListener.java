@@ -9,11 +9,11 @@ import com.bellatia.calc.basic.ui.view.KeypadListener;
  * Sends keypad keys to whichever DiscountFragment field has focus and keeps final amount =
  * principal − minus amount.
  */
-final class KeyPressHandler implements KeypadListener {
+final class DiscountKeypadListener implements KeypadListener {
 
         final DiscountFragment fragment;
 
-        KeyPressHandler(DiscountFragment fragment) {
+        DiscountKeypadListener(DiscountFragment fragment) {
             this.fragment = fragment;
         }
 
@@ -108,7 +108,7 @@ final class KeyPressHandler implements KeypadListener {
 
             // Every key that reaches here triggers a result refresh; CLEAR-reset, drawer DEL and
             // RESULT return earlier.
-            fragment.requestResultRefresh();
+            fragment.postClearButtonUpdate();
 
             return true;
         }

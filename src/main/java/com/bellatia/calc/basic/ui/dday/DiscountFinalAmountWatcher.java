@@ -6,13 +6,13 @@ import android.text.TextWatcher;
 import com.bellatia.calc.basic.prefs.CalcPrefs;
 
 /**
- * Saves the final amount text on every edit. It goes in the tenth slot of saveDiscountValues, and
+ * Saves the final amount text on every edit. It goes in the ninth slot of saveDiscountValues, and
  * every other slot is null.
  */
-final class CalcFieldWatcherN implements TextWatcher {
+final class DiscountFinalAmountWatcher implements TextWatcher {
         final DiscountFragment fragment;
 
-        CalcFieldWatcherN(DiscountFragment fragment) {
+        DiscountFinalAmountWatcher(DiscountFragment fragment) {
             super();
             this.fragment = fragment;
         }
