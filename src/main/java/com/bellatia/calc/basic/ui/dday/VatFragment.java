@@ -79,8 +79,7 @@ public final class VatFragment extends Fragment
         // the Activity.
         context = getHostActivity().getApplicationContext();
 
-        View rootView = inflater.inflate(R.layout.fragment_vat, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_vat, container, false);
     }
 
     @Override
@@ -94,8 +93,7 @@ public final class VatFragment extends Fragment
         historyListener = new VatHistoryFragment();
         ((MainActivity) activity).setRightDrawerFragment(historyListener);
 
-        View historyButton = view.findViewById(R.id.history_list_btn_layout);
-        historyButton.setOnClickListener(this);
+        view.findViewById(R.id.history_list_btn_layout).setOnClickListener(this);
 
         String[] remembers = new String[6];
         // 일반적으로 쓰이는 부가세율
@@ -334,7 +332,7 @@ public final class VatFragment extends Fragment
         rateEditText.setDigitLimit(3, 2);
         rateEditText.setHint("0%");
         rateEditText.setOnTouchListener(this);
-        rateEditText.addTextChangedListener(new FirstEditTextWatcher(this));
+        rateEditText.addTextChangedListener(new VatRateWatcher(this));
 
         final View increaseRateButton = view.findViewById(R.id.vat_rate_up_imageview);
         final View decreaseRateButton = view.findViewById(R.id.vat_rate_down_imageview);
@@ -350,7 +348,7 @@ public final class VatFragment extends Fragment
         grossEditText.setDigitLimit(12, 2);
         grossEditText.setHint(NumberFormatter.formatCurrency(0.0, 0));
         grossEditText.setOnTouchListener(this);
-        grossEditText.addTextChangedListener(new SecondEditTextWatcher(this));
+        grossEditText.addTextChangedListener(new VatGrossWatcher(this));
 
         netEditText = (MultiEditText) view.findViewById(R.id.vat_net_amount_edittext);
         netEditText.setFocusOnly();
@@ -359,7 +357,7 @@ public final class VatFragment extends Fragment
         netEditText.setDigitLimit(12, 2);
         netEditText.setHint(NumberFormatter.formatCurrency(0.0, 0));
         netEditText.setOnTouchListener(this);
-        netEditText.addTextChangedListener(new ThirdEditTextWatcher(this));
+        netEditText.addTextChangedListener(new VatNetWatcher(this));
 
         vatEditText = (MultiEditText) view.findViewById(R.id.vat_vat_amount_edittext);
         vatEditText.setFocusOnly();
@@ -368,7 +366,7 @@ public final class VatFragment extends Fragment
         vatEditText.setDigitLimit(12, 2);
         vatEditText.setHint(NumberFormatter.formatCurrency(0.0, 0));
         vatEditText.setOnTouchListener(this);
-        vatEditText.addTextChangedListener(new FourthEditTextWatcher(this));
+        vatEditText.addTextChangedListener(new VatAmountWatcher(this));
 
         if (LocaleUtil.isEuRegion()) {
             // valueOf throws IllegalArgumentException if the stored name matches no UnitOption
@@ -402,7 +400,7 @@ public final class VatFragment extends Fragment
 
         // 키패드 뷰
         keypadView = (KeypadCurrencyView) view.findViewById(R.id.keypad_view);
-        keypadView.setOnKeypadListener(new ConverterKeypadListener(this));
+        keypadView.setOnKeypadListener(new VatKeypadListener(this));
         keypadView.setClearButtonState(1);
 
         // 배경 클릭 버튼
@@ -569,12 +567,12 @@ public final class VatFragment extends Fragment
             return;
         }
 
-        final boolean isParentGrossET = grossEditText.isFocused();
-        final boolean isParentNetET = netEditText.isFocused();
-        final boolean isParentVatET = vatEditText.isFocused();
+        final boolean grossFocused = grossEditText.isFocused();
+        final boolean netFocused = netEditText.isFocused();
+        final boolean vatFocused = vatEditText.isFocused();
 
         // 계산
-        if (isParentGrossET) {
+        if (grossFocused) {
             // The precision is widened to match the input, never narrowed. For example, with 2
             // default places and an input of 12.345, derived values keep 3 places.
             int digits = NumberFormatter.countDecimals(gross);
@@ -586,7 +584,7 @@ public final class VatFragment extends Fragment
             net = gross / (1 + rate);
             net = NumberFormatter.round(net, decimalPlaces);
             vat = gross - net;
-        } else if (isParentNetET) {
+        } else if (netFocused) {
             int digits = NumberFormatter.countDecimals(net);
             if (digits >= decimalPlaces) {
                 decimalPlaces = digits;
@@ -596,7 +594,7 @@ public final class VatFragment extends Fragment
             vat = net * rate;
             vat = NumberFormatter.round(vat, decimalPlaces);
             gross = net + vat;
-        } else if (isParentVatET) {
+        } else if (vatFocused) {
             int digits = NumberFormatter.countDecimals(vat);
             if (digits >= decimalPlaces) {
                 decimalPlaces = digits;
@@ -638,25 +636,25 @@ public final class VatFragment extends Fragment
             netLong = grossLong - vatLong;
 
             // Only fields without focus are overwritten, matching the non-EU branch below.
-            if (!isParentGrossET)
+            if (!grossFocused)
                 grossEditText.setLongWithFormatStripZeros(grossLong);
-            if (!isParentNetET)
+            if (!netFocused)
                 netEditText.setLongWithFormatStripZeros(netLong);
-            if (!isParentVatET)
+            if (!vatFocused)
                 vatEditText.setLongWithFormatStripZeros(vatLong);
 
         } else {
-            if (!isParentGrossET) {
+            if (!grossFocused) {
                 gross = NumberFormatter.round(gross, decimalPlaces);
                 grossEditText.setDoubleWithFormatStripZeros(gross);
             }
 
-            if (!isParentNetET) {
+            if (!netFocused) {
                 net = NumberFormatter.round(net, decimalPlaces);
                 netEditText.setDoubleWithFormatStripZeros(net);
             }
 
-            if (!isParentVatET) {
+            if (!vatFocused) {
                 vat = NumberFormatter.round(vat, decimalPlaces);
                 vatEditText.setDoubleWithFormatStripZeros(vat);
             }
@@ -678,12 +676,12 @@ public final class VatFragment extends Fragment
         keypadView.setVisibility(View.VISIBLE);
 
         Animation slide = AnimationUtils.loadAnimation(context, R.anim.keypad_slide_in);
-        slide.setAnimationListener(new ConverterFirstAnimationListener(this));
+        slide.setAnimationListener(new VatKeypadSlideInListener(this));
         keypadView.startAnimation(slide);
 
         AlphaAnimation alpha = new AlphaAnimation(1, 0);
         alpha.setDuration(300);
-        alpha.setAnimationListener(new ConverterSecondAnimationListener(this));
+        alpha.setAnimationListener(new VatResultFadeOutListener(this));
 
         CalcPrefs.markVatKeypadShown(context);
     }
@@ -700,7 +698,7 @@ public final class VatFragment extends Fragment
      * layout pass finishes.
      */
     final void postUpdate() {
-        handler.post(new ClearButtonStateUpdater3(this));
+        handler.post(new VatClearButtonUpdater(this));
     }
 
     private void addToHistory(final double rate, final double gross, final double net, final double vat,

@@ -12,9 +12,9 @@ final class VatHistoryClearListener implements ConfirmCallback {
     final VatHistoryFragment fragment;
     final VatHistoryTable table;
 
-    VatHistoryClearListener(VatHistoryFragment fragment, VatHistoryTable tcdt) {
+    VatHistoryClearListener(VatHistoryFragment fragment, VatHistoryTable table) {
         this.fragment = fragment;
-        this.table = tcdt;
+        this.table = table;
     }
 
     @Override

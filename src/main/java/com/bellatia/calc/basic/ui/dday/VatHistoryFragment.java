@@ -105,7 +105,7 @@ public final class VatHistoryFragment extends Fragment implements View.OnClickLi
 
     /**
      * The confirm dialog opens only when rows exist; deletion happens in
-     * VatHistoryClearListener.onPositive.
+     * VatHistoryClearListener.onConfirm.
      */
     void deleteAllHistory() {
         VatHistoryTable table = VatHistoryTable.getInstance(context);

@@ -5,11 +5,11 @@ import android.view.animation.Animation;
 /**
  * VAT screen animation callbacks that take no action in any phase.
  */
-final class ConverterFirstAnimationListener implements Animation.AnimationListener {
+final class VatResultFadeOutListener implements Animation.AnimationListener {
 
     final VatFragment owner;
 
-    ConverterFirstAnimationListener(VatFragment vatFragment) {
+    VatResultFadeOutListener(VatFragment vatFragment) {
         owner = vatFragment;
     }
 

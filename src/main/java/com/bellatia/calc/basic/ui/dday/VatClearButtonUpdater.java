@@ -4,11 +4,11 @@ package com.bellatia.calc.basic.ui.dday;
  * Sets the clear button state from the focused field: 1 if it has text, and 0 if it is empty or no
  * field has focus.
  */
-final class ClearButtonStateUpdater3 implements Runnable {
+final class VatClearButtonUpdater implements Runnable {
 
     final VatFragment owner;
 
-    ClearButtonStateUpdater3(VatFragment vatFragment) {
+    VatClearButtonUpdater(VatFragment vatFragment) {
         owner = vatFragment;
     }
 

@@ -6,14 +6,14 @@ import android.text.TextWatcher;
 import com.bellatia.calc.basic.prefs.CalcPrefs;
 
 /**
- * On every change, stores the net field through the third slot of saveLastVatValues and passes the
- * other five as null.
+ * On every change, stores the VAT field through the fourth slot of saveLastVatValues and passes
+ * the other five as null.
  */
-final class ThirdEditTextWatcher implements TextWatcher {
+final class VatAmountWatcher implements TextWatcher {
 
     final VatFragment owner;
 
-    ThirdEditTextWatcher(VatFragment vatFragment) {
+    VatAmountWatcher(VatFragment vatFragment) {
         owner = vatFragment;
     }
 
@@ -30,8 +30,8 @@ final class ThirdEditTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Save last history.
         CalcPrefs.saveLastVatValues(owner.context,
-                null, null,
-                owner.netEditText.getRawText(),
-                null, null, null);
+                null, null, null,
+                owner.vatEditText.getRawText(),
+                null, null);
     }
 }

@@ -9,11 +9,11 @@ import com.bellatia.calc.basic.prefs.CalcPrefs;
  * On every change, stores the rate field through the first slot of saveLastVatValues and passes
  * the other five slots as null.
  */
-final class FirstEditTextWatcher implements TextWatcher {
+final class VatRateWatcher implements TextWatcher {
 
     final VatFragment owner;
 
-    FirstEditTextWatcher(VatFragment vatFragment) {
+    VatRateWatcher(VatFragment vatFragment) {
         owner = vatFragment;
     }
 

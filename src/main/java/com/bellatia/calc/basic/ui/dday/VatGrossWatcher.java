@@ -9,11 +9,11 @@ import com.bellatia.calc.basic.prefs.CalcPrefs;
  * On every change, stores the gross field through the second slot of saveLastVatValues and passes
  * the other five as null.
  */
-final class SecondEditTextWatcher implements TextWatcher {
+final class VatGrossWatcher implements TextWatcher {
 
     final VatFragment owner;
 
-    SecondEditTextWatcher(VatFragment vatFragment) {
+    VatGrossWatcher(VatFragment vatFragment) {
         owner = vatFragment;
     }
 

@@ -5,11 +5,11 @@ import android.view.animation.Animation;
 /**
  * VAT screen animation callbacks that take no action in any phase.
  */
-final class ConverterSecondAnimationListener implements Animation.AnimationListener {
+final class VatKeypadSlideInListener implements Animation.AnimationListener {
 
     final VatFragment owner;
 
-    ConverterSecondAnimationListener(VatFragment vatFragment) {
+    VatKeypadSlideInListener(VatFragment vatFragment) {
         owner = vatFragment;
     }
 

@@ -7,11 +7,11 @@ import com.bellatia.calc.basic.ui.view.KeypadListener;
 /**
  * Keypad handler for the VAT screen; typed keys go to whichever of the four fields has focus.
  */
-final class ConverterKeypadListener implements KeypadListener {
+final class VatKeypadListener implements KeypadListener {
 
     final VatFragment owner;
 
-    ConverterKeypadListener(VatFragment vatFragment) {
+    VatKeypadListener(VatFragment vatFragment) {
         owner = vatFragment;
     }
 
