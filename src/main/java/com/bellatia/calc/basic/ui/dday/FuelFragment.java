@@ -113,7 +113,7 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
         Logger.info(TAG, "onViewCreated");
 
         MainActivity mainActivity = (MainActivity) resolveActivity();
-        mainActivity.setRightDrawerListener((android.support.v4.widget.DrawerLayout.DrawerListener) null);
+        mainActivity.setRightDrawerListener(null);
 
         // set right drawer
         historyList = new FuelHistoryFragment();
@@ -167,7 +167,7 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
         amountEdit.setFocusOnly();
         amountEdit.setDigitLimit(10, 2);
         amountEdit.setOnTouchListener(this);
-        amountEdit.addTextChangedListener(new FuelEconomyWatcher(this));
+        amountEdit.addTextChangedListener(new FuelAmountWatcher(this));
 
         distanceEdit = (MultiEditText) view.findViewById(R.id.fuel_distance_edittext);
         usedEconomyEdit = distanceEdit;
@@ -175,7 +175,7 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
         distanceEdit.setFocusOnly();
         distanceEdit.setDigitLimit(10, 2);
         distanceEdit.setOnTouchListener(this);
-        distanceEdit.addTextChangedListener(new FuelUnitWatcher(this));
+        distanceEdit.addTextChangedListener(new FuelDistanceWatcher(this));
 
         priceEdit = (MultiEditText) view.findViewById(R.id.fuel_price_edittext);
         priceEdit.setFocusOnly();
@@ -183,7 +183,7 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
         priceEdit.setDigitLimit(12, 2);
         priceEdit.setHint(NumberFormatter.formatCurrency(0, 0));
         priceEdit.setOnTouchListener(this);
-        priceEdit.addTextChangedListener(new FuelUsedWatcher(this));
+        priceEdit.addTextChangedListener(new FuelPriceWatcher(this));
 
         // result
         resultLayout = (ViewGroup) view.findViewById(R.id.result_layout);
@@ -203,7 +203,7 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
 
         // keypad
         keypad = (KeypadCurrencyView) view.findViewById(R.id.keypad_view);
-        keypad.setOnKeypadListener(new KeypadListener2(this));
+        keypad.setOnKeypadListener(new FuelKeypadListener(this));
         keypadBackButton = view.findViewById(R.id.keypad_back_imageview);
         keypadBackButton.setOnClickListener(this);
 
@@ -512,7 +512,7 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
     private void hideKeypad(final boolean animate) {
         if (animate) {
             Animation anim = AnimationUtils.loadAnimation(context, R.anim.keypad_slide_out);
-            anim.setAnimationListener(new ShowResultAnimationListener2(this));
+            anim.setAnimationListener(new FuelKeypadSlideOutListener(this));
             keypad.startAnimation(anim);
         } else {
             // Without animation, the keypad leaves the layout and the back button and results
@@ -539,12 +539,12 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
         keypad.setVisibility(View.VISIBLE);
 
         Animation anim = AnimationUtils.loadAnimation(context, R.anim.keypad_slide_in);
-        anim.setAnimationListener(new HideResultAnimationListener(this));
+        anim.setAnimationListener(new FuelKeypadSlideInListener(this));
         keypad.startAnimation(anim);
 
         AlphaAnimation alphaAnim = new AlphaAnimation(1.0f, 0.0f);
         alphaAnim.setDuration(300);
-        alphaAnim.setAnimationListener(new HideEntryAnimationListener(this));
+        alphaAnim.setAnimationListener(new FuelResultFadeOutListener(this));
         resultLayout.startAnimation(alphaAnim);
 
         CalcPrefs.setFuelKeypadState(context, false);
@@ -622,7 +622,7 @@ public final class FuelFragment extends Fragment implements View.OnClickListener
 
     final void scheduleRefresh() {
         // Posted to the handler, so the refresh runs after the current event finishes.
-        handler.post(new ClearButtonUpdater2(this));
+        handler.post(new FuelClearButtonUpdater(this));
     }
 
     /**

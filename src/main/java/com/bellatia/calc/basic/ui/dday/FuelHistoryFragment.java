@@ -94,8 +94,7 @@ public final class FuelHistoryFragment extends Fragment implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.delete_button:
                 confirmDeleteAll();
                 break;

@@ -3,9 +3,9 @@ package com.bellatia.calc.basic.ui.dday;
 /**
  * Enables the keypad's clear button only when the focused fuel field holds text.
  */
-final class ClearButtonUpdater2 implements Runnable {
+final class FuelClearButtonUpdater implements Runnable {
     final FuelFragment fragment;
-    ClearButtonUpdater2(FuelFragment inFragment) {
+    FuelClearButtonUpdater(FuelFragment inFragment) {
         fragment = inFragment;
     }
 

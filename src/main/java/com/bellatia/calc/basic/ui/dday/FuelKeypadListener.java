@@ -5,9 +5,9 @@ import com.bellatia.calc.basic.ui.view.KeypadKey;
 import com.bellatia.calc.basic.ui.view.KeypadListener;
 
 // Keypad's key event listener.
-final class KeypadListener2 implements KeypadListener {
+final class FuelKeypadListener implements KeypadListener {
     final FuelFragment fragment;
-    KeypadListener2(FuelFragment inFragment) {
+    FuelKeypadListener(FuelFragment inFragment) {
         fragment = inFragment;
     }
 

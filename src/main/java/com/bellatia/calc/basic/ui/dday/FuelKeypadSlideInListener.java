@@ -3,15 +3,14 @@ package com.bellatia.calc.basic.ui.dday;
 import android.view.View;
 import android.view.animation.Animation;
 
-final class HideEntryAnimationListener implements Animation.AnimationListener {
+final class FuelKeypadSlideInListener implements Animation.AnimationListener {
     final FuelFragment fragment;
-    HideEntryAnimationListener(FuelFragment inFragment) {
+    FuelKeypadSlideInListener(FuelFragment inFragment) {
         fragment = inFragment;
     }
 
     @Override
     public void onAnimationStart(Animation animation) {
-        
     }
     @Override
     public void onAnimationRepeat(Animation animation) {
@@ -19,7 +18,7 @@ final class HideEntryAnimationListener implements Animation.AnimationListener {
     }
     @Override
     public void onAnimationEnd(Animation animation) {
-        // GONE rather than INVISIBLE, so the result layout takes no space once the animation ends.
+        // Hide only after the fade-out has finished, so the animation is not cut short.
         fragment.resultLayout.setVisibility(View.GONE);
     }
 };

@@ -4,9 +4,9 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
-final class ShowResultAnimationListener2 implements Animation.AnimationListener {
+final class FuelKeypadSlideOutListener implements Animation.AnimationListener {
     final FuelFragment fragment;
-    ShowResultAnimationListener2(FuelFragment inFragment) {
+    FuelKeypadSlideOutListener(FuelFragment inFragment) {
         fragment = inFragment;
     }
 
@@ -26,10 +26,10 @@ final class ShowResultAnimationListener2 implements Animation.AnimationListener 
         fragment.keypad.setVisibility(View.GONE);
         fragment.keypadBackButton.setVisibility(View.VISIBLE);
 
-        AlphaAnimation animation2 = new AlphaAnimation(0.0f, 1.0f);
-        animation2.setDuration(300);
+        AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+        fadeIn.setDuration(300);
         // Make the layout visible before starting the fade, or the fade would not be seen.
         fragment.resultLayout.setVisibility(View.VISIBLE);
-        fragment.resultLayout.startAnimation(animation2);
+        fragment.resultLayout.startAnimation(fadeIn);
     }
 }

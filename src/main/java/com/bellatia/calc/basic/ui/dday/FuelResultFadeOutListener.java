@@ -3,14 +3,15 @@ package com.bellatia.calc.basic.ui.dday;
 import android.view.View;
 import android.view.animation.Animation;
 
-final class HideResultAnimationListener implements Animation.AnimationListener {
+final class FuelResultFadeOutListener implements Animation.AnimationListener {
     final FuelFragment fragment;
-    HideResultAnimationListener(FuelFragment inFragment) {
+    FuelResultFadeOutListener(FuelFragment inFragment) {
         fragment = inFragment;
     }
 
     @Override
     public void onAnimationStart(Animation animation) {
+        
     }
     @Override
     public void onAnimationRepeat(Animation animation) {
@@ -18,7 +19,7 @@ final class HideResultAnimationListener implements Animation.AnimationListener {
     }
     @Override
     public void onAnimationEnd(Animation animation) {
-        // Hide only after the fade-out has finished, so the animation is not cut short.
+        // GONE rather than INVISIBLE, so the result layout takes no space once the animation ends.
         fragment.resultLayout.setVisibility(View.GONE);
     }
 };

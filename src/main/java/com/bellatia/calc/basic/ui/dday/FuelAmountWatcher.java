@@ -6,27 +6,26 @@ import android.text.TextWatcher;
 import com.bellatia.calc.basic.prefs.CalcPrefs;
 
 /**
- * Persists the second input of the current fuel mode on every edit. The value is read from the
- * fragment's field rather than from s.
+ * Persists the first input of the current fuel mode on every edit, so it can be restored later.
+ * The value is read from the fragment's field, not from the changed text s.
  */
-final class FuelUnitWatcher implements TextWatcher {
+final class FuelAmountWatcher implements TextWatcher {
     final FuelFragment fragment;
-    FuelUnitWatcher(FuelFragment inFragment) {
+    FuelAmountWatcher(FuelFragment inFragment) {
         fragment = inFragment;
     }
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // The slot is fixed per mode: economy mode writes distanceEdit into the fourth slot. Used
-        // and distance modes write their second field into the fifth slot. All other slots are
-        // null.
+        // Each mode writes one fixed argument slot and passes null in all others. Economy and
+        // distance modes both write the third slot; used mode writes the fourth.
         switch (fragment.calcType) {
 	        case FUEL_ECONOMY:
 	            CalcPrefs.saveFuelInput(fragment.context,
 	                    null,
 	                    null,
+	                    fragment.amountEdit.getRawText(),
 	                    null,
-	                    fragment.distanceEdit.getRawText(),
 	                    null,
 	                    null);
 	            break;
@@ -35,17 +34,17 @@ final class FuelUnitWatcher implements TextWatcher {
 	                    null,
 	                    null,
 	                    null,
+	                    fragment.usedAmountEdit.getRawText(),
 	                    null,
-	                    fragment.usedEconomyEdit.getRawText(),
 	                    null);
 	            break;
 	        case FUEL_DISTANCE:
 	            CalcPrefs.saveFuelInput(fragment.context,
 	                    null,
 	                    null,
+	                    fragment.economyAmountEdit.getRawText(),
 	                    null,
 	                    null,
-	                    fragment.economyDistanceEdit.getRawText(),
 	                    null);
 	            break;
         }

@@ -6,26 +6,27 @@ import android.text.TextWatcher;
 import com.bellatia.calc.basic.prefs.CalcPrefs;
 
 /**
- * Persists the first input of the current fuel mode on every edit, so it can be restored later.
- * The value is read from the fragment's field, not from the changed text s.
+ * Persists the second input of the current fuel mode on every edit. The value is read from the
+ * fragment's field rather than from s.
  */
-final class FuelEconomyWatcher implements TextWatcher {
+final class FuelDistanceWatcher implements TextWatcher {
     final FuelFragment fragment;
-    FuelEconomyWatcher(FuelFragment inFragment) {
+    FuelDistanceWatcher(FuelFragment inFragment) {
         fragment = inFragment;
     }
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Each mode writes one fixed argument slot and passes null in all others. Economy and
-        // distance modes both write the third slot; used mode writes the fourth.
+        // The slot is fixed per mode: economy mode writes distanceEdit into the fourth slot. Used
+        // and distance modes write their second field into the fifth slot. All other slots are
+        // null.
         switch (fragment.calcType) {
 	        case FUEL_ECONOMY:
 	            CalcPrefs.saveFuelInput(fragment.context,
 	                    null,
 	                    null,
-	                    fragment.amountEdit.getRawText(),
 	                    null,
+	                    fragment.distanceEdit.getRawText(),
 	                    null,
 	                    null);
 	            break;
@@ -34,17 +35,17 @@ final class FuelEconomyWatcher implements TextWatcher {
 	                    null,
 	                    null,
 	                    null,
-	                    fragment.usedAmountEdit.getRawText(),
 	                    null,
+	                    fragment.usedEconomyEdit.getRawText(),
 	                    null);
 	            break;
 	        case FUEL_DISTANCE:
 	            CalcPrefs.saveFuelInput(fragment.context,
 	                    null,
 	                    null,
-	                    fragment.economyAmountEdit.getRawText(),
 	                    null,
 	                    null,
+	                    fragment.economyDistanceEdit.getRawText(),
 	                    null);
 	            break;
         }

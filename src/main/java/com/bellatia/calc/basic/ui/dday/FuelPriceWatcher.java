@@ -8,9 +8,9 @@ import com.bellatia.calc.basic.prefs.CalcPrefs;
 /**
  * Persists the price field only in FUEL_USED mode. In any other mode a change here is not saved.
  */
-final class FuelUsedWatcher implements TextWatcher {
+final class FuelPriceWatcher implements TextWatcher {
     final FuelFragment fragment;
-    FuelUsedWatcher(FuelFragment inFragment) {
+    FuelPriceWatcher(FuelFragment inFragment) {
         fragment = inFragment;
     }
 
