@@ -89,9 +89,8 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        final Activity activity = getAttachedActivity();
         // Only the application context is kept; every table call and toast below uses it.
-        context = activity.getApplicationContext();
+        context = getAttachedActivity().getApplicationContext();
         return inflater.inflate(R.layout.fragment_shopping, container, false);
     }
 
@@ -430,7 +429,7 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
                                 // Archive: blank items are dropped, the current list is dated and
                                 // kept as history, and a new history row gets copies of its items,
                                 // so editing goes on in the copy.
-                                saveBlankItems();
+                                deleteBlankItems();
                                 ShoppingHistoryTable historyTable = ShoppingHistoryTable.getInstance(context);
                                 ShoppingDetailTable detailTable = ShoppingDetailTable.getInstance(context);
 
@@ -489,7 +488,7 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
         if (!store) {
             deleteCurrentShopping();
         } else {
-            saveBlankItems();
+            deleteBlankItems();
         }
 
         ShoppingHistoryTable historyTable = ShoppingHistoryTable.getInstance(context);
@@ -534,7 +533,7 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
      * Deletes items with both name and price empty from the table; the rows list itself is left as
      * it is.
      */
-    void saveBlankItems() {
+    void deleteBlankItems() {
         ShoppingDetailTable table = ShoppingDetailTable.getInstance(context);
         // delete blank rows
         for (int i = rows.size() - 1; i >= 0; i--) {
@@ -574,7 +573,6 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
         new Thread(new Runnable() {
             @Override
             public void run() {
-                int size;
                 double sum = 0, selSum = 0;
                 int selCount = 0;
 
@@ -587,10 +585,9 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
                     }
                 }
 
-                size = selCount;
                 // The count rides in the double array and is cast back below, for example 3 to 3.0
                 // to 3.
-                final double[] sums = new double[]{size, sum, selSum};
+                final double[] sums = new double[]{selCount, sum, selSum};
 
                 getAttachedActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -633,7 +630,7 @@ public final class ShoppingFragment extends Fragment implements View.OnClickList
         if (isCurrentBlank) {
             deleteCurrentShopping();
         } else {
-            saveBlankItems();
+            deleteBlankItems();
         }
 
         ShoppingHistoryTable historyTable = ShoppingHistoryTable.getInstance(context);

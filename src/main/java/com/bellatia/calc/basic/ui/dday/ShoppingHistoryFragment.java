@@ -59,8 +59,7 @@ public final class ShoppingHistoryFragment extends Fragment implements View.OnCl
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        final Activity activity = getAttachedActivity();
-        context = activity.getApplicationContext();
+        context = getAttachedActivity().getApplicationContext();
         return inflater.inflate(R.layout.fragment_calc_history, container, false);
     }
 
