@@ -5,26 +5,26 @@ package com.bellatia.calc.basic.ui.dday;
  * to 4.
  */
 final class PeriodSwitchMap {
-  // Maps Period constants to switch case indexes
-  static final int[] $SwitchMap$com$jee$calc$basic$ui$dday$Period = new int[CompoundPeriod.values().length];
+  // Maps CompoundPeriod constants to switch case indexes
+  static final int[] caseIndex = new int[CompoundPeriod.values().length];
 
   static {
     // If a constant is missing at runtime, NoSuchFieldError is caught, its entry stays 0 and the
     // other entries still load.
     try {
-      $SwitchMap$com$jee$calc$basic$ui$dday$Period[CompoundPeriod.MONTHLY.ordinal()] = 1;
+      caseIndex[CompoundPeriod.MONTHLY.ordinal()] = 1;
     } catch (NoSuchFieldError e) {
     }
     try {
-      $SwitchMap$com$jee$calc$basic$ui$dday$Period[CompoundPeriod.QUARTERLY.ordinal()] = 2;
+      caseIndex[CompoundPeriod.QUARTERLY.ordinal()] = 2;
     } catch (NoSuchFieldError e) {
     }
     try {
-      $SwitchMap$com$jee$calc$basic$ui$dday$Period[CompoundPeriod.HALFYEARLY.ordinal()] = 3;
+      caseIndex[CompoundPeriod.HALFYEARLY.ordinal()] = 3;
     } catch (NoSuchFieldError e) {
     }
     try {
-      $SwitchMap$com$jee$calc$basic$ui$dday$Period[CompoundPeriod.YEARLY.ordinal()] = 4;
+      caseIndex[CompoundPeriod.YEARLY.ordinal()] = 4;
     } catch (NoSuchFieldError e) {
     }
   }
