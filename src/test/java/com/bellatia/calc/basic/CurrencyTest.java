@@ -20,8 +20,8 @@ import android.widget.TextView;
 
 import com.bellatia.calc.basic.engine.CurrencyCore;
 import com.bellatia.calc.basic.engine.PremiumApi;
-import com.bellatia.calc.basic.ui.dday.FuelItem;
-import com.bellatia.calc.basic.ui.dday.FuelItemComparator;
+import com.bellatia.calc.basic.ui.dday.CurrencyRateItem;
+import com.bellatia.calc.basic.ui.dday.CurrencyRateItemComparator;
 import com.bellatia.calc.basic.ui.activity.MainActivity;
 import com.bellatia.server.CurrencyServer;
 import com.sun.net.httpserver.HttpServer;
@@ -282,10 +282,10 @@ public class CurrencyTest extends AppTestBase {
 
     @Test
     public void pinnedItemsSortFirstThenByNameIgnoringCase() {
-        FuelItem a = new FuelItem("A", "zeta"), b = new FuelItem("B", "Alpha"), c = new FuelItem("C", "beta");
+        CurrencyRateItem a = new CurrencyRateItem("A", "zeta"), b = new CurrencyRateItem("B", "Alpha"), c = new CurrencyRateItem("C", "beta");
         c.pinned = true;
-        List<FuelItem> list = new ArrayList<>(Arrays.asList(a, b, c));
-        Collections.sort(list, new FuelItemComparator(null));
+        List<CurrencyRateItem> list = new ArrayList<>(Arrays.asList(a, b, c));
+        Collections.sort(list, new CurrencyRateItemComparator(null));
         assertEquals(Arrays.asList(c, b, a), list);
     }
 }

@@ -2,16 +2,16 @@ package com.bellatia.calc.basic.ui.adapter;
 
 import android.view.View;
 
-import com.bellatia.calc.basic.ui.dday.FuelItem;
+import com.bellatia.calc.basic.ui.dday.CurrencyRateItem;
 
 /**
  * A tap on a currency row opens that item's menu.
  */
 final class CurrencyItemClickListener implements View.OnClickListener {
     final CurrencyListAdapter owner;
-    final FuelItem item;
+    final CurrencyRateItem item;
 
-    CurrencyItemClickListener(final CurrencyListAdapter owner, final FuelItem item) {
+    CurrencyItemClickListener(final CurrencyListAdapter owner, final CurrencyRateItem item) {
         this.owner = owner;
         this.item = item;
     }

@@ -2,16 +2,16 @@ package com.bellatia.calc.basic.ui.adapter;
 
 import android.view.View;
 
-import com.bellatia.calc.basic.ui.dday.FuelItem;
+import com.bellatia.calc.basic.ui.dday.CurrencyRateItem;
 
 /**
  * A long press opens the same menu as a tap.
  */
 final class CurrencyItemLongClickListener implements View.OnLongClickListener {
     final CurrencyListAdapter owner;
-    final FuelItem item;
+    final CurrencyRateItem item;
 
-    CurrencyItemLongClickListener(final CurrencyListAdapter owner, final FuelItem item) {
+    CurrencyItemLongClickListener(final CurrencyListAdapter owner, final CurrencyRateItem item) {
         this.owner = owner;
         this.item = item;
     }

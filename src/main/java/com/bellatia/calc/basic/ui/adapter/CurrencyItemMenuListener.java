@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.bellatia.calc.basic.prefs.CalcPrefs;
-import com.bellatia.calc.basic.ui.dday.FuelItem;
+import com.bellatia.calc.basic.ui.dday.CurrencyRateItem;
 import com.bellatia.libjee.ui.ListItemListener;
 
 /**
@@ -14,9 +14,9 @@ import com.bellatia.libjee.ui.ListItemListener;
  */
 final class CurrencyItemMenuListener implements ListItemListener {
     final CurrencyListAdapter owner;
-    final FuelItem item;
+    final CurrencyRateItem item;
 
-    CurrencyItemMenuListener(final CurrencyListAdapter owner, final FuelItem item) {
+    CurrencyItemMenuListener(final CurrencyListAdapter owner, final CurrencyRateItem item) {
         this.owner = owner;
         this.item = item;
     }

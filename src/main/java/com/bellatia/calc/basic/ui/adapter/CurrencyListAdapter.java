@@ -17,7 +17,7 @@ import com.bellatia.calc.basic.engine.CurrencyCore;
 import com.bellatia.calc.basic.engine.NumberFormatter;
 import com.bellatia.calc.basic.logging.Logger;
 import com.bellatia.calc.basic.ui.activity.MainActivity;
-import com.bellatia.calc.basic.ui.dday.FuelItem;
+import com.bellatia.calc.basic.ui.dday.CurrencyRateItem;
 import com.bellatia.libjee.ui.DialogUtils;
 
 import java.util.ArrayList;
@@ -74,8 +74,8 @@ public final class CurrencyListAdapter extends BaseAdapter {
         }
         this.items.addAll(items);
         // An item is dropped whether it matches the from code or the to code.
-        for (Iterator<FuelItem> iterator = this.items.iterator(); iterator.hasNext(); ) {
-            FuelItem item = iterator.next();
+        for (Iterator<CurrencyRateItem> iterator = this.items.iterator(); iterator.hasNext(); ) {
+            CurrencyRateItem item = iterator.next();
             if (item.id.equals(fromCode) || item.id.equals(toCode)) {
                 iterator.remove();
             }
@@ -115,9 +115,9 @@ public final class CurrencyListAdapter extends BaseAdapter {
             // Each favorite that is found moves to index 0 in turn, so favorites [USD, JPY] make
             // the list start with JPY, USD.
             for (String currencyCode : favorites) {
-                FuelItem favoriteItem = null;
-                for (Iterator<FuelItem> iterator = this.items.iterator(); iterator.hasNext(); ) {
-                    FuelItem item = iterator.next();
+                CurrencyRateItem favoriteItem = null;
+                for (Iterator<CurrencyRateItem> iterator = this.items.iterator(); iterator.hasNext(); ) {
+                    CurrencyRateItem item = iterator.next();
                     if (item.id.equals(currencyCode)) {
                         iterator.remove();
                         item.pinned = true;
@@ -176,7 +176,7 @@ public final class CurrencyListAdapter extends BaseAdapter {
         if (holder == null)
             return view;
 
-        FuelItem item = (FuelItem) items.get(position);
+        CurrencyRateItem item = (CurrencyRateItem) items.get(position);
 
         // Backgrounds alternate by position parity: even rows use bg_list_item_0 and odd rows use
         // bg_list_item_1.
@@ -221,7 +221,7 @@ public final class CurrencyListAdapter extends BaseAdapter {
      * Opens the item menu. Before that, it records in the default preferences that the currency
      * list was clicked.
      */
-    static void showItemMenu(final CurrencyListAdapter owner, final FuelItem item) {
+    static void showItemMenu(final CurrencyListAdapter owner, final CurrencyRateItem item) {
         Context context = owner.context;
         if (context != null) {
             SharedPreferences shpr = PreferenceManager.getDefaultSharedPreferences(context);

@@ -36,9 +36,9 @@ final class CurrencyListCallback implements CurrencyListListener {
         Logger.info("ExchangeFragment", "onAddToFavorites: " + code);
 
         // 즐겨찾기를 refresh하기 위해 데이터는 가지고 있는다.
-        for (FuelItem fi : fragment.rateList) {
-            if (fi.id.equals(code)) {
-                fi.pinned = true;
+        for (CurrencyRateItem rateItem : fragment.rateList) {
+            if (rateItem.id.equals(code)) {
+                rateItem.pinned = true;
                 break;
             }
         }
@@ -63,9 +63,9 @@ final class CurrencyListCallback implements CurrencyListListener {
         Logger.info("ExchangeFragment", "onRemoveFromFavorites: " + code);
 
         // 즐겨찾기를 refresh하기 위해 데이터는 가지고 있는다.
-        for (FuelItem fi : fragment.rateList) {
-            if (fi.id.equals(code)) {
-                fi.pinned = false;
+        for (CurrencyRateItem rateItem : fragment.rateList) {
+            if (rateItem.id.equals(code)) {
+                rateItem.pinned = false;
                 break;
             }
         }

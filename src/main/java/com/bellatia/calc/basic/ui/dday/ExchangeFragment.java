@@ -50,7 +50,7 @@ public final class ExchangeFragment extends Fragment implements View.OnClickList
 
     // data
     ArrayList<NamedItem> currencyList;
-    ArrayList<FuelItem> rateList;
+    ArrayList<CurrencyRateItem> rateList;
 
     // view
     MultiEditText fromEditText;
@@ -164,7 +164,7 @@ public final class ExchangeFragment extends Fragment implements View.OnClickList
         currencyCodes = getResources().getStringArray(R.array.currency_code_array);
         // Existing lists are kept, not recreated, when the view is rebuilt, and filled anew.
         if (rateList == null) {
-            rateList = new ArrayList<FuelItem>();
+            rateList = new ArrayList<CurrencyRateItem>();
         }
         if (currencyList == null) {
             currencyList = new ArrayList<NamedItem>();
@@ -184,7 +184,7 @@ public final class ExchangeFragment extends Fragment implements View.OnClickList
                 currencyKey = englishCurrencyCode;
 
             final String currencyValue = StringUtil.left(currencyCodes[i], currencyCodes[i].length() - 6);
-            rateList.add(new FuelItem(currencyKey, currencyValue));
+            rateList.add(new CurrencyRateItem(currencyKey, currencyValue));
             currencyList.add(new NamedItem(currencyKey, currencyValue));
         }
 
@@ -368,7 +368,7 @@ public final class ExchangeFragment extends Fragment implements View.OnClickList
     final void sortAndSelectCurrencies(String fromCode, String toCode) {
         // Sorting moves items, so positions then point at other codes. Callers pass the codes read
         // before sorting so the same currencies are reselected.
-        Collections.sort(rateList, new FuelItemComparator(this));
+        Collections.sort(rateList, new CurrencyRateItemComparator(this));
         Collections.sort(currencyList, new NamedItemComparator(this));
         if (fromSpinner != null)
             fromSpinner.setSelection(indexOfCurrency(fromCode));
@@ -408,15 +408,14 @@ public final class ExchangeFragment extends Fragment implements View.OnClickList
             rates.putAll(uiRates);
 
             if (rateList != null) {
-                for (FuelItem fi : rateList) {
-                    if (fi == null) {
+                for (CurrencyRateItem rateItem : rateList) {
+                    if (rateItem == null) {
                         // Safe check.
                         continue;
                     }
 
                     // A code missing from the rate map gets amount 0.
-                    double amount = (rates.get(fi.id) == null ? 0 : rates.get(fi.id));
-                    fi.amount = amount;
+                    rateItem.amount = rates.get(rateItem.id) == null ? 0 : rates.get(rateItem.id);
                 }
             }
         }
