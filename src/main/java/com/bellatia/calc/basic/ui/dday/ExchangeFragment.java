@@ -271,9 +271,9 @@ public final class ExchangeFragment extends Fragment implements View.OnClickList
 
         // keypad
         keypadView = (KeypadCurrencyView) view.findViewById(R.id.keypad_view);
-        keypadView.setOnKeypadListener(new KeypadListener(this));
+        keypadView.setOnKeypadListener(new ExchangeKeypadListener(this));
         // Result mode 1 makes RESULT hide the keypad; mode 0 makes it evaluate an expression (see
-        // KeypadListener).
+        // ExchangeKeypadListener).
         keypadView.setResultMode(1);
         keypadView.setClearButtonState(1);
 
@@ -328,10 +328,10 @@ public final class ExchangeFragment extends Fragment implements View.OnClickList
                 showKeypad();
                 break;
 
-            // The actual swap happens when the animation ends, in SwapAnimationListener.
+            // The actual swap happens when the animation ends, in CurrencySwapAnimationListener.
             case R.id.swap_imageview:
                 Animation animation = AnimUtils.getScaleAnimation(1.1f, 0.7f);
-                animation.setAnimationListener(new SwapAnimationListener(this));
+                animation.setAnimationListener(new CurrencySwapAnimationListener(this));
                 swapImageView.startAnimation(animation);
                 break;
 
@@ -377,8 +377,8 @@ public final class ExchangeFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * Spins once per second until DownloadResultRunnable clears it. The download itself starts
-     * after a 1 s delay.
+     * Spins once per second until CurrencyDownloadResultRunnable clears it. The download itself
+     * starts after a 1 s delay.
      */
     private void startRefreshAnimation() {
         Animation animation = new RotateAnimation(
@@ -390,7 +390,7 @@ public final class ExchangeFragment extends Fragment implements View.OnClickList
         animation.setRepeatCount(Animation.INFINITE);
         refreshImageView.startAnimation(animation);
 
-        handler.postDelayed(new RefreshRunnable(this), 1000);
+        handler.postDelayed(new CurrencyRefreshRunnable(this), 1000);
     }
 
     final void updateRates() {
@@ -477,11 +477,11 @@ public final class ExchangeFragment extends Fragment implements View.OnClickList
 
     final void hideKeypad() {
         // In landscape the keypad is never slid in or out here; the end of the slide is handled by
-        // ViewSwapAnimationListener.
+        // ExchangeKeypadSlideOutListener.
         if (keypadView.isShown() && !AppUtils.isLandscape()) {
             // slide out animation
             Animation slideDown = AnimationUtils.loadAnimation(context, R.anim.keypad_slide_out);
-            slideDown.setAnimationListener(new ViewSwapAnimationListener(this));
+            slideDown.setAnimationListener(new ExchangeKeypadSlideOutListener(this));
             keypadView.startAnimation(slideDown);
         }
     }
@@ -495,7 +495,7 @@ public final class ExchangeFragment extends Fragment implements View.OnClickList
 
             // slide in animation
             Animation slideUp = AnimationUtils.loadAnimation(context, R.anim.keypad_slide_in);
-            slideUp.setAnimationListener(new KeypadSlideInListener(this));
+            slideUp.setAnimationListener(new ExchangeKeypadSlideInListener(this));
             keypadView.startAnimation(slideUp);
         }
     }

@@ -2,10 +2,10 @@ package com.bellatia.calc.basic.ui.dday;
 
 import com.bellatia.calc.basic.engine.CurrencyFilesCallback;
 
-final class DownloadCallback implements CurrencyFilesCallback {
-    final RefreshRunnable refreshRunnable;
+final class CurrencyDownloadCallback implements CurrencyFilesCallback {
+    final CurrencyRefreshRunnable refreshRunnable;
 
-    DownloadCallback(RefreshRunnable refreshRunnable) {
+    CurrencyDownloadCallback(CurrencyRefreshRunnable refreshRunnable) {
         this.refreshRunnable = refreshRunnable;
     }
 
@@ -13,6 +13,6 @@ final class DownloadCallback implements CurrencyFilesCallback {
     public void onComplete(int result) {
         // The result is posted to the fragment's handler, so updateRates and the view work run on
         // the thread that created that handler.
-        refreshRunnable.fragment.handler.post(new DownloadResultRunnable(this, result));
+        refreshRunnable.fragment.handler.post(new CurrencyDownloadResultRunnable(this, result));
     }
 }

@@ -4,10 +4,10 @@ import com.bellatia.calc.basic.engine.NumberFormatter;
 import com.bellatia.calc.basic.ui.activity.MainActivity;
 import com.bellatia.calc.basic.ui.view.KeypadKey;
 
-final class KeypadListener implements com.bellatia.calc.basic.ui.view.KeypadListener {
+final class ExchangeKeypadListener implements com.bellatia.calc.basic.ui.view.KeypadListener {
     final ExchangeFragment fragment;
 
-    KeypadListener(ExchangeFragment fragment) {
+    ExchangeKeypadListener(ExchangeFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,10 +7,10 @@ import android.view.animation.Animation;
  * When the animation ends, the keypad stays in the layout as INVISIBLE rather than GONE, and its
  * back view appears.
  */
-final class ViewSwapAnimationListener implements Animation.AnimationListener {
+final class ExchangeKeypadSlideOutListener implements Animation.AnimationListener {
     final ExchangeFragment owner;
 
-    ViewSwapAnimationListener(final ExchangeFragment owner) {
+    ExchangeKeypadSlideOutListener(final ExchangeFragment owner) {
         this.owner = owner;
     }
 

@@ -5,10 +5,10 @@ import android.view.animation.Animation;
 /**
  * All callbacks are empty, because showKeypad makes the keypad visible before the slide-in starts.
  */
-final class KeypadSlideInListener implements Animation.AnimationListener {
+final class ExchangeKeypadSlideInListener implements Animation.AnimationListener {
     final ExchangeFragment fragment;
 
-    KeypadSlideInListener(ExchangeFragment fragment) {
+    ExchangeKeypadSlideInListener(ExchangeFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,11 +2,11 @@ package com.bellatia.calc.basic.ui.dday;
 
 import com.bellatia.calc.basic.logging.Logger;
 
-final class DownloadResultRunnable implements Runnable {
-    final DownloadCallback callback;
+final class CurrencyDownloadResultRunnable implements Runnable {
+    final CurrencyDownloadCallback callback;
     final int resultCode;
 
-    DownloadResultRunnable(DownloadCallback callback, int resultCode) {
+    CurrencyDownloadResultRunnable(CurrencyDownloadCallback callback, int resultCode) {
         this.callback = callback;
         this.resultCode = resultCode;
     }

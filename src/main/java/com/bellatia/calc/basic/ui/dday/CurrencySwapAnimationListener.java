@@ -2,10 +2,10 @@ package com.bellatia.calc.basic.ui.dday;
 
 import android.view.animation.Animation;
 
-final class SwapAnimationListener implements Animation.AnimationListener {
+final class CurrencySwapAnimationListener implements Animation.AnimationListener {
     final ExchangeFragment fragment;
 
-    SwapAnimationListener(ExchangeFragment fragment) {
+    CurrencySwapAnimationListener(ExchangeFragment fragment) {
         this.fragment = fragment;
     }
 
