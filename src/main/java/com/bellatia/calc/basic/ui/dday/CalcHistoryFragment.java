@@ -72,7 +72,7 @@ public final class CalcHistoryFragment extends Fragment implements View.OnClickL
 
         mListView = (ListView) view.findViewById(R.id.history_listview);
         mAdapter = new CalcHistoryAdapter(getHostActivity());
-        mAdapter.setListener(new HistoryCallback(this));
+        mAdapter.setListener(new CalcHistoryAdapterListener(this));
         mListView.setAdapter(mAdapter);
 
         mEmptyView = (TextView) view.findViewById(R.id.history_empty_textview);

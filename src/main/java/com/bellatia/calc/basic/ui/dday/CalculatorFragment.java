@@ -72,7 +72,7 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
     private KeypadView mKeypadView1;
     private KeypadView mKeypadView2;
 
-    CalcHistoryFragment mMenuCallback;
+    CalcHistoryFragment mHistoryFragment;
 
     int mDelayWhat = 100;
     int mState = 0;
@@ -116,8 +116,8 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
         final MainActivity activity = (MainActivity) getHostActivity();
         activity.setRightDrawerListener(null);
 
-        mMenuCallback = new CalcHistoryFragment();
-        activity.setRightDrawerFragment(mMenuCallback);
+        mHistoryFragment = new CalcHistoryFragment();
+        activity.setRightDrawerFragment(mHistoryFragment);
 
         view.findViewById(R.id.history_btn_imageview).setOnClickListener(this);
 
@@ -130,7 +130,7 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
         }
 
         mCalculator = new Calculator();
-        mCalculator.setListener(new TipCalcListener(this));
+        mCalculator.setListener(new CalculatorFinishedListener(this));
         // The default shared preferences are read directly under "last_formula"; "0" is used when
         // the key is absent or there is no context.
         mCalculator.setExpression(mContext == null ? "0"
@@ -469,7 +469,7 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
         if (fragment.mCalculator.getFormattedDisplay().length() == 1 && fragment.mCalculator.getFormattedDisplay().equals(fragment.mZeroString)) {
             // Second press: the formula is already zero, so the history drawer is refreshed and
             // only the previous line is cleared.
-            fragment.mMenuCallback.refreshVisibility();
+            fragment.mHistoryFragment.refreshVisibility();
             fragment.mPrevEdit.setTextAndCursorEnd("");
             return;
         }

@@ -4,10 +4,10 @@ import com.bellatia.calc.basic.db.CalcHistoryTable;
 import com.bellatia.calc.basic.ui.activity.MainActivity;
 import com.bellatia.calc.basic.ui.adapter.CalcHistoryListener;
 
-final class HistoryCallback implements CalcHistoryListener {
+final class CalcHistoryAdapterListener implements CalcHistoryListener {
     final CalcHistoryFragment owner;
 
-    HistoryCallback(CalcHistoryFragment owner) {
+    CalcHistoryAdapterListener(CalcHistoryFragment owner) {
         this.owner = owner;
     }
 
