@@ -14,7 +14,7 @@ final class ExchangeKeypadSlideOutListener implements Animation.AnimationListene
         this.owner = owner;
     }
 
-    public final void onAnimationEnd(Animation arg0) {
+    public final void onAnimationEnd(Animation animation) {
         owner.keypadView.setVisibility(View.INVISIBLE);
         owner.keypadBackView.setVisibility(View.VISIBLE);
     }

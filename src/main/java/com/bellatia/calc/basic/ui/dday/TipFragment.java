@@ -93,7 +93,7 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
 
         ((MainActivity) getHostActivity()).setRightDrawerListener(null);
 
-        Activity parentActivity = (Activity) getHostActivity();
+        Activity parentActivity = getHostActivity();
         // A new history fragment is built each time the view is created and placed in the right
         // drawer. addToHistory refreshes it after each insert.
         historyFragment = new TipHistoryFragment();
@@ -399,7 +399,7 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
         tipPerPersonText.setDoubleWithFormatStripZeros(tipPerPerson, decimalDigit);
         totalPerPersonText.setDoubleWithFormatStripZeros(totalPerPerson, decimalDigit);
 
-        setKeypadVisible(animated);
+        hideKeypad(animated);
 
         // History receives the percent in the 0–100 form, for example 15 for 15%.
         if (saveToHistory)
@@ -407,12 +407,12 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
     }
 
     // Hides the keypad and shows the results, optionally with a slide-out animation.
-    private void setKeypadVisible(boolean shouldAnimate) {
-        // The animated path leaves the visibility changes to KeypadSlideOutListener when the slide
-        // ends.
+    private void hideKeypad(boolean shouldAnimate) {
+        // The animated path leaves the visibility changes to TipKeypadSlideOutListener when the
+        // slide ends.
         if (shouldAnimate) {
             Animation anim = AnimationUtils.loadAnimation(context, R.anim.keypad_slide_out);
-            anim.setAnimationListener(new KeypadSlideOutListener(this));
+            anim.setAnimationListener(new TipKeypadSlideOutListener(this));
             keypadView.startAnimation(anim);
         } else {
             keypadView.setVisibility(View.GONE);
@@ -434,12 +434,12 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
         keypadBackView.setVisibility(View.INVISIBLE);
         keypadView.setVisibility(View.VISIBLE);
         Animation anim = AnimationUtils.loadAnimation(context, R.anim.keypad_slide_in);
-        anim.setAnimationListener(new KeypadSlideInListener2(this));
+        anim.setAnimationListener(new TipKeypadSlideInListener(this));
         keypadView.startAnimation(anim);
 
         AlphaAnimation alphaAnim = new AlphaAnimation(1.0f, 0.0f);
         alphaAnim.setDuration(300);
-        alphaAnim.setAnimationListener(new ResultFadeInListener(this));
+        alphaAnim.setAnimationListener(new TipResultFadeOutListener(this));
         resultLayout.startAnimation(alphaAnim);
 
         CalcPrefs.setLastTipKeypadState(context, false);
@@ -456,7 +456,7 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
     final void updateClearButton() {
         // Runs later on the handler's thread, so focus and text reflect the event being handled
         // now.
-        handler.post(new ClearStateUpdater(this));
+        handler.post(new TipClearButtonUpdater(this));
     }
 
     /**

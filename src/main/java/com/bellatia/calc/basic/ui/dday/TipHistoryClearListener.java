@@ -9,19 +9,19 @@ import com.bellatia.libjee.ui.ConfirmCallback;
  */
 final class TipHistoryClearListener implements ConfirmCallback {
 
-    final TipHistoryFragment tipFragment;
+    final TipHistoryFragment fragment;
     final TipHistoryTable table;
 
-    TipHistoryClearListener(TipHistoryFragment fragment, TipHistoryTable tcdt) {
-        this.tipFragment = fragment;
-        this.table = tcdt;
+    TipHistoryClearListener(TipHistoryFragment fragment, TipHistoryTable table) {
+        this.fragment = fragment;
+        this.table = table;
     }
 
     @Override
     public void onConfirm() {
         // Rows are deleted before the refresh so the fragment redraws from the emptied table.
-        this.table.deleteAll(tipFragment.context);
-        this.tipFragment.refreshViews();
+        this.table.deleteAll(fragment.context);
+        this.fragment.refreshViews();
     }
 
     @Override

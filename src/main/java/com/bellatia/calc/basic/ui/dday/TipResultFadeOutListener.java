@@ -3,20 +3,20 @@ package com.bellatia.calc.basic.ui.dday;
 import android.view.View;
 import android.view.animation.Animation;
 
-final class ResultFadeInListener implements Animation.AnimationListener {
+final class TipResultFadeOutListener implements Animation.AnimationListener {
 
     final TipFragment fragment;
 
-    ResultFadeInListener(TipFragment frag) {
+    TipResultFadeOutListener(TipFragment frag) {
         fragment = frag;
     }
 
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation animation) {
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
     }
 
     /**
@@ -24,7 +24,7 @@ final class ResultFadeInListener implements Animation.AnimationListener {
      * space.
      */
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         fragment.resultLayout.setVisibility(View.GONE);
     }
 }

@@ -3,11 +3,11 @@ package com.bellatia.calc.basic.ui.dday;
 /**
  * Posted by updateClearButton. The null checks cover runs before the fields are bound.
  */
-final class ClearStateUpdater implements Runnable {
+final class TipClearButtonUpdater implements Runnable {
 
     final TipFragment fragment;
 
-    ClearStateUpdater(TipFragment frag) {
+    TipClearButtonUpdater(TipFragment frag) {
         fragment = frag;
     }
 

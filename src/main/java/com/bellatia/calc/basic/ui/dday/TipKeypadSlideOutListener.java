@@ -4,20 +4,20 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
-final class KeypadSlideOutListener implements Animation.AnimationListener {
+final class TipKeypadSlideOutListener implements Animation.AnimationListener {
 
     final TipFragment fragment;
 
-    KeypadSlideOutListener(TipFragment frag) {
+    TipKeypadSlideOutListener(TipFragment frag) {
         fragment = frag;
     }
 
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation animation) {
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
     }
 
     /**
@@ -25,7 +25,7 @@ final class KeypadSlideOutListener implements Animation.AnimationListener {
      * in over 300 ms, mirroring the fade-out in showKeypad.
      */
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         fragment.keypadView.setVisibility(View.GONE);
         fragment.keypadBackView.setVisibility(View.VISIBLE);
 
