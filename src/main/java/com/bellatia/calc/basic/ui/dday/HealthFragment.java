@@ -223,7 +223,7 @@ public final class HealthFragment extends Fragment
         ageEdit.setDigitLimit(3, 0);
         ageEdit.setHint("0 " + getString(R.string.health_age_unit));
         ageEdit.setOnTouchListener(this);
-        ageEdit.addTextChangedListener(new HealthValueWatcher(this));
+        ageEdit.addTextChangedListener(new AgeWatcher(this));
 
         genderSpinner = (Spinner) view.findViewById(R.id.gender_spinner);
         ArrayAdapter<CharSequence> genderSpinnerAdapter = ArrayAdapter.createFromResource(context,
@@ -332,7 +332,7 @@ public final class HealthFragment extends Fragment
         neckEdit.setDigitLimit(3, 2);
         neckEdit.setHint("0");
         neckEdit.setOnTouchListener(this);
-        neckEdit.addTextChangedListener(new HipWatcher(this));
+        neckEdit.addTextChangedListener(new NeckWatcher(this));
 
         neckUnitSpinner = (Spinner) view.findViewById(R.id.neck_unit_spinner);
         ArrayAdapter<String> neckUnitSpinnerAdapter = new ArrayAdapter<String>(activity,
@@ -418,7 +418,7 @@ public final class HealthFragment extends Fragment
         addBfpDivider();
 
         keypadView = (KeypadCurrencyView) view.findViewById(R.id.keypad_view);
-        keypadView.setOnKeypadListener(new KeypadListener3(this));
+        keypadView.setOnKeypadListener(new HealthKeypadListener(this));
         keypadBackView = view.findViewById(R.id.keypad_back_imageview);
         keypadBackView.setOnClickListener(this);
 
@@ -1084,7 +1084,7 @@ public final class HealthFragment extends Fragment
         // The result fades out over 300 ms while the keypad slides in.
         AlphaAnimation hideAnim = new AlphaAnimation(1.0f, 0.0f);
         hideAnim.setDuration(300);
-        hideAnim.setAnimationListener(new HideHealthEntryAnimationListener(this));
+        hideAnim.setAnimationListener(new HealthResultFadeOutListener(this));
         resultLayout.startAnimation(hideAnim);
 
         // 현재 입력 상태를 저장함.

@@ -31,12 +31,12 @@ final class HealthHeightWatcher implements TextWatcher {
         }
         double heightInCm = NumberFormatter.parseDouble(healthFragment.heightCmText);
         // The value is in metres, e.g. 175 cm gives 1.75.
-        double totalHeightInInch = heightInCm / 100.0;
-        double[] heightIn = BodyFatCalc.metersToFeetInches(totalHeightInInch);
+        double heightInMeters = heightInCm / 100.0;
+        double[] heightFtIn = BodyFatCalc.metersToFeetInches(heightInMeters);
         
         // Feet are shown without decimals and inches with one, e.g. 1.75 m gives 5 ft 8.9 in.
-        healthFragment.heightFtText = NumberFormatter.formatDecimal(heightIn[0], 0/*scale*/);
-        healthFragment.heightInText = NumberFormatter.formatDecimal(heightIn[1], 1/*scale*/);
+        healthFragment.heightFtText = NumberFormatter.formatDecimal(heightFtIn[0], 0/*scale*/);
+        healthFragment.heightInText = NumberFormatter.formatDecimal(heightFtIn[1], 1/*scale*/);
         Logger.info("HealthFragment", "onTextChanged, mHeightStrInFt: " + healthFragment.heightFtText
                 + ", mHeightStrInIn: " + healthFragment.heightInText);
         // The cached texts are set before the fields, so HealthFeetWatcher and HealthInchesWatcher

@@ -56,7 +56,7 @@ public final class HealthHistoryFragment extends Fragment implements View.OnClic
     this.deleteButton.setOnClickListener(this);
     this.historyList = (ListView) view.findViewById(R.id.history_listview);
     this.adapter = new HealthHistoryAdapter(this.getHostActivity());
-    this.adapter.setListener(new HistoryAdapterListener(this));
+    this.adapter.setListener(new HealthHistoryAdapterListener(this));
     this.historyList.setAdapter(this.adapter);
     this.emptyView = (TextView) view.findViewById(R.id.history_empty_textview);
     // Visibility is set here once. refreshList below repeats the same count check and also toggles
@@ -92,7 +92,7 @@ public final class HealthHistoryFragment extends Fragment implements View.OnClic
     HealthHistoryTable table = HealthHistoryTable.getInstance(this.appContext);
     // With zero records no confirmation dialog is shown.
     if(table.getCount(this.appContext) > 0) {
-      DialogUtils.showConfirmDialog(this.getHostActivity(), new DeleteConfirmListener(this, table));
+      DialogUtils.showConfirmDialog(this.getHostActivity(), new HealthHistoryDeleteCallback(this, table));
     }
 
   }

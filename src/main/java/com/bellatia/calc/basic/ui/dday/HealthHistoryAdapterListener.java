@@ -7,10 +7,10 @@ import com.bellatia.calc.basic.ui.adapter.HealthHistoryListener;
 /**
  * Passes row actions from the history adapter back to the fragment.
  */
-final class HistoryAdapterListener implements HealthHistoryListener {
+final class HealthHistoryAdapterListener implements HealthHistoryListener {
   final HealthHistoryFragment fragment;
 
-  HistoryAdapterListener(HealthHistoryFragment fragment) {
+  HealthHistoryAdapterListener(HealthHistoryFragment fragment) {
     this.fragment = fragment;
   }
 

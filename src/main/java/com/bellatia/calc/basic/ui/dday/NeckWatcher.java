@@ -6,9 +6,9 @@ import android.text.TextWatcher;
 import com.bellatia.calc.basic.prefs.CalcPrefs;
 import com.bellatia.calc.basic.engine.NumberFormatter;
 
-final class HipWatcher implements TextWatcher {
+final class NeckWatcher implements TextWatcher {
     final HealthFragment healthFragment;
-    HipWatcher(HealthFragment inFragment) {
+    NeckWatcher(HealthFragment inFragment) {
         healthFragment = inFragment;
     }
 

@@ -9,9 +9,9 @@ import com.bellatia.calc.basic.prefs.CalcPrefs;
  * Persists the age field into the first slot of saveHealthInput on every edit. The field value is
  * read, not s.
  */
-final class HealthValueWatcher implements TextWatcher {
+final class AgeWatcher implements TextWatcher {
     final HealthFragment healthFragment;
-    HealthValueWatcher(HealthFragment inFragment) {
+    AgeWatcher(HealthFragment inFragment) {
         healthFragment = inFragment;
     }
 

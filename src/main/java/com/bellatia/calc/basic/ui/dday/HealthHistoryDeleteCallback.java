@@ -6,11 +6,11 @@ import com.bellatia.libjee.ui.ConfirmCallback;
 /**
  * Only a positive answer deletes. Negative and cancel leave the records untouched.
  */
-final class DeleteConfirmListener implements ConfirmCallback {
+final class HealthHistoryDeleteCallback implements ConfirmCallback {
   final HealthHistoryFragment fragment;
   final HealthHistoryTable table;
 
-  DeleteConfirmListener(HealthHistoryFragment fragment, HealthHistoryTable table) {
+  HealthHistoryDeleteCallback(HealthHistoryFragment fragment, HealthHistoryTable table) {
     this.fragment = fragment;
     this.table = table;
   }

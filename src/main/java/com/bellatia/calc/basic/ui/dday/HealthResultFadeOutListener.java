@@ -3,9 +3,9 @@ package com.bellatia.calc.basic.ui.dday;
 import android.view.View;
 import android.view.animation.Animation;
 
-final class HideHealthEntryAnimationListener implements Animation.AnimationListener {
+final class HealthResultFadeOutListener implements Animation.AnimationListener {
     final HealthFragment healthFragment;
-    HideHealthEntryAnimationListener(HealthFragment inFragment) {
+    HealthResultFadeOutListener(HealthFragment inFragment) {
         healthFragment = inFragment;
     }
 

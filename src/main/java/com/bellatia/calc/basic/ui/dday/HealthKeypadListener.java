@@ -4,10 +4,10 @@ import com.bellatia.calc.basic.ui.activity.MainActivity;
 import com.bellatia.calc.basic.ui.view.KeypadKey;
 import com.bellatia.calc.basic.ui.view.KeypadListener;
 
-final class KeypadListener3 implements KeypadListener {
+final class HealthKeypadListener implements KeypadListener {
   final HealthFragment calc;
 
-  KeypadListener3(HealthFragment fragment) {
+  HealthKeypadListener(HealthFragment fragment) {
     this.calc = fragment;
   }
 
