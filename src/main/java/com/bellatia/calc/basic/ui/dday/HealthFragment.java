@@ -358,7 +358,7 @@ public final class HealthFragment extends Fragment
         hipEdit.setDigitLimit(3, 2);
         hipEdit.setHint("0");
         hipEdit.setOnTouchListener(this);
-        hipEdit.addTextChangedListener(new ThighWatcher(this));
+        hipEdit.addTextChangedListener(new HipWatcher(this));
 
         hipUnitSpinner = (Spinner) view.findViewById(R.id.hip_unit_spinner);
         ArrayAdapter<String> hipUnitSpinnerAdapter = new ArrayAdapter<String>(activity,

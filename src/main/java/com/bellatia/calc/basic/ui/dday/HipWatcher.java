@@ -6,9 +6,9 @@ import android.text.TextWatcher;
 import com.bellatia.calc.basic.prefs.CalcPrefs;
 import com.bellatia.calc.basic.engine.NumberFormatter;
 
-final class ThighWatcher implements TextWatcher {
+final class HipWatcher implements TextWatcher {
     final HealthFragment healthFragment;
-    ThighWatcher(HealthFragment inFragment) {
+    HipWatcher(HealthFragment inFragment) {
         healthFragment = inFragment;
     }
 
