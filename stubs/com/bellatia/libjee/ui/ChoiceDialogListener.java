@@ -1,4 +1,4 @@
-// Stands in for the maker's helper library com.bellatia.libjee (choice callback of the unused ChoiceListener), rewritten from its callers.
+// Stands in for the maker's helper library com.bellatia.libjee (choice callback of the unused DdayPhotoChoiceListener), rewritten from its callers.
 package com.bellatia.libjee.ui;
 
 public interface ChoiceDialogListener {

@@ -92,7 +92,7 @@ public final class DdayFragment extends Fragment implements
         }
 
         listView = (ListView) view.findViewById(R.id.dday_listview);
-        listView.setOnScrollListener(new ScrollListener(this));
+        listView.setOnScrollListener(new DdayListScrollListener(this));
         adapter = new DdayListAdapter(getAttachedActivity());
         listView.setAdapter(adapter);
         adapter.setListener(new DdayListListener(this));

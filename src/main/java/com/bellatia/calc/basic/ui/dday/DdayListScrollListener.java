@@ -5,10 +5,10 @@ import android.widget.AbsListView;
 /**
  * Attached to the list, but both callbacks do nothing, so scrolling causes no action.
  */
-final class ScrollListener implements AbsListView.OnScrollListener {
+final class DdayListScrollListener implements AbsListView.OnScrollListener {
     final DdayFragment fragment;
 
-    ScrollListener(DdayFragment fragment) {
+    DdayListScrollListener(DdayFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,10 +5,10 @@ import com.bellatia.libjee.ui.ChoiceDialogListener;
 /**
  * Handles the photo-source choice.
  */
-final class ChoiceListener implements ChoiceDialogListener {
+final class DdayPhotoChoiceListener implements ChoiceDialogListener {
     final DdayEditFragment fragment;
 
-    ChoiceListener(DdayEditFragment fragment) {
+    DdayPhotoChoiceListener(DdayEditFragment fragment) {
         this.fragment = fragment;
     }
 

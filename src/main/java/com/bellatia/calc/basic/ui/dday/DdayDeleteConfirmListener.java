@@ -10,10 +10,10 @@ import com.bellatia.libjee.utils.FileUtils;
  * Runs when the user confirms deleting the D-day being edited; removes its image file, its
  * table row and the widget rows showing it.
  */
-final class DeleteConfirmListener3 implements ConfirmCallback {
+final class DdayDeleteConfirmListener implements ConfirmCallback {
     final DdayEditFragment editFragment;
 
-    DeleteConfirmListener3(DdayEditFragment ddayEditFragment) {
+    DdayDeleteConfirmListener(DdayEditFragment ddayEditFragment) {
         this.editFragment = ddayEditFragment;
     }
 
