@@ -102,9 +102,7 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
         // The application context kept here is used for all preference and sound calls below.
         mContext = getHostActivity().getApplicationContext();
 
-        View view = inflater.inflate(R.layout.fragment_calculator, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_calculator, container, false);
     }
 
     @Override

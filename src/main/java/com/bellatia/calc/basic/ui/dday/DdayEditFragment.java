@@ -122,8 +122,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mContext = getHostActivity().getApplicationContext();
 
-        View rootView = inflater.inflate(R.layout.fragment_dday_edit, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_dday_edit, container, false);
     }
 
     @Override
@@ -607,8 +606,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
         }
 
         {
-            int betweenDays = mEndDatediff.diffDays(mStartDatediff);
-            int days = betweenDays;
+            int days = mEndDatediff.diffDays(mStartDatediff);
             // A difference of 0 shows 1 and 9 shows 10. Negative differences are shown unchanged,
             // for example -3.
             if (days >= 0) // D+

@@ -131,8 +131,7 @@ public final class HealthFragment extends Fragment
         // so these do not hold on to the activity.
         context = getHostActivity().getApplicationContext();
 
-        View view = inflater.inflate(R.layout.fragment_health, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_health, container, false);
     }
 
     @Override

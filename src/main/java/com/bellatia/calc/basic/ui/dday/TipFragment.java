@@ -83,8 +83,7 @@ public final class TipFragment extends Fragment implements View.OnClickListener,
         // history table. The watchers read this field too.
         context = getHostActivity().getApplicationContext();
 
-        View view = inflater.inflate(R.layout.fragment_tip, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_tip, container, false);
     }
 
     @Override

@@ -49,8 +49,7 @@ public final class TipHistoryFragment extends Fragment implements View.OnClickLi
         // activity.
         context = getHostActivity().getApplicationContext();
 
-        View view = inflater.inflate(R.layout.fragment_calc_history, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_calc_history, container, false);
     }
 
     @Override

@@ -175,9 +175,8 @@ public final class UnitFragment extends Fragment implements View.OnClickListener
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         switch (event.getAction()) {
-            // Action 0 is MotionEvent.ACTION_DOWN. Returning false lets the touch still reach the
-            // view.
-            case 0:
+            // Returning false lets the touch still reach the view.
+            case MotionEvent.ACTION_DOWN:
                 switch (view.getId()) {
                     case R.id.from_currency_edittext:
                         slideKeypadIn();
