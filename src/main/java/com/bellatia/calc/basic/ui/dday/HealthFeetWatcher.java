@@ -19,9 +19,9 @@ final class HealthFeetWatcher implements TextWatcher {
         // Compares numbers, not text, with the cached feet value. An equal value, as when
         // HealthHeightWatcher fills the field, recomputes nothing.
         double heightInFt = NumberFormatter.parseDouble(healthFragment.heightFtText);
-        double ss = NumberFormatter.parseDouble(s.toString());
-        Logger.info("HealthFragment", "onTextChanged, heightInFt: " + heightInFt + ", ss: " + ss);
-        if (heightInFt == ss) {
+        double enteredFt = NumberFormatter.parseDouble(s.toString());
+        Logger.info("HealthFragment", "onTextChanged, heightInFt: " + heightInFt + ", ss: " + enteredFt);
+        if (heightInFt == enteredFt) {
             return;
         }
         healthFragment.heightFtText = s.toString();
@@ -30,9 +30,9 @@ final class HealthFeetWatcher implements TextWatcher {
             return;
         }
         // Combined with the cached inches, e.g. 5 ft 10 in gives about 177.8 cm.
-        double height = NumberFormatter.parseDouble(healthFragment.heightFtText);
+        double feet = NumberFormatter.parseDouble(healthFragment.heightFtText);
         double inch = NumberFormatter.parseDouble(healthFragment.heightInText);
-        double heightInCm = BodyFatCalc.feetInchesToMeters(height, inch) * 100.0;
+        double heightInCm = BodyFatCalc.feetInchesToMeters(feet, inch) * 100.0;
         healthFragment.heightCmEdit.setDoubleWithFormatStripZeros(heightInCm);
         // Saves the cm field's text, so stored height stays in centimetres regardless of the entry
         // unit.

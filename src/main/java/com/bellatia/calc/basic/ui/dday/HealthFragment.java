@@ -143,8 +143,7 @@ public final class HealthFragment extends Fragment
         historyListener = new HealthHistoryFragment();
         ((MainActivity) getHostActivity()).setRightDrawerFragment(historyListener);
 
-        View historyBtnLayout = view.findViewById(R.id.history_list_btn_layout);
-        historyBtnLayout.setOnClickListener(this);
+        view.findViewById(R.id.history_list_btn_layout).setOnClickListener(this);
 
         // Slot pairs are value then unit, and values are stored in metric:
         // "last_health_height_cm", "last_health_weight_kg", and waist, neck and hip in cm. Empty
@@ -422,10 +421,8 @@ public final class HealthFragment extends Fragment
         keypadBackView.setOnClickListener(this);
 
         // 타이틀 메뉴버튼(드로어 버튼)
-        View menuButtonLayout = view.findViewById(R.id.menu_button_layout);
-        menuButtonLayout.setOnClickListener(this);
-        View titleTextView = view.findViewById(R.id.title_textview);
-        titleTextView.setOnClickListener(this);
+        view.findViewById(R.id.menu_button_layout).setOnClickListener(this);
+        view.findViewById(R.id.title_textview).setOnClickListener(this);
 
         // 위 저장 상태를 가져와서 true 이면 계산실행, false이면 키보드 보이게함.
         boolean isResultState = false;
@@ -714,19 +711,19 @@ public final class HealthFragment extends Fragment
             case R.id.waist_title_layout:  // 도움말 보여줌.
                 // The dialog is built on the host activity because a dialog needs an activity
                 // window. The strings can come from the application context.
-                DialogUtils.showMessageDialog((Context) getHostActivity(), (CharSequence) context.getString(R.string.health_waist)
-                        , (CharSequence) context.getString(R.string.health_waist_hint)
-                        , (CharSequence) context.getString(android.R.string.ok));
+                DialogUtils.showMessageDialog(getHostActivity(), context.getString(R.string.health_waist)
+                        , context.getString(R.string.health_waist_hint)
+                        , context.getString(android.R.string.ok));
                 break;
             case R.id.neck_title_layout:  // 도움말 보여줌.
-                DialogUtils.showMessageDialog((Context) getHostActivity(), (CharSequence) context.getString(R.string.health_neck)
-                        , (CharSequence) context.getString(R.string.health_neck_hint)
-                        , (CharSequence) context.getString(android.R.string.ok));
+                DialogUtils.showMessageDialog(getHostActivity(), context.getString(R.string.health_neck)
+                        , context.getString(R.string.health_neck_hint)
+                        , context.getString(android.R.string.ok));
                 break;
             case R.id.hip_title_layout:  // 도움말 보여줌.
-                DialogUtils.showMessageDialog((Context) getHostActivity(), (CharSequence) context.getString(R.string.health_hip)
-                        , (CharSequence) context.getString(R.string.health_hip_hint)
-                        , (CharSequence) context.getString(android.R.string.ok));
+                DialogUtils.showMessageDialog(getHostActivity(), context.getString(R.string.health_hip)
+                        , context.getString(R.string.health_hip_hint)
+                        , context.getString(android.R.string.ok));
                 break;
             default:
                 break;

@@ -19,9 +19,9 @@ final class HealthInchesWatcher implements TextWatcher {
         // Compares numbers with the cached inches value. An equal value, as when
         // HealthHeightWatcher fills the field, recomputes nothing.
         double heightInIn = NumberFormatter.parseDouble(healthFragment.heightInText);
-        double ss = NumberFormatter.parseDouble(s.toString());
-        Logger.info("HealthFragment", "onTextChanged, heightInIn: " + heightInIn + ", ss: " + ss);
-        if (heightInIn == ss) {
+        double enteredIn = NumberFormatter.parseDouble(s.toString());
+        Logger.info("HealthFragment", "onTextChanged, heightInIn: " + heightInIn + ", ss: " + enteredIn);
+        if (heightInIn == enteredIn) {
             return;
         }
         

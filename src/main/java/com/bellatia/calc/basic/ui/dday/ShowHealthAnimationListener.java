@@ -27,9 +27,9 @@ final class ShowHealthAnimationListener implements Animation.AnimationListener {
         healthFragment.keypadView.setVisibility(View.GONE);
         healthFragment.keypadBackView.setVisibility(View.VISIBLE);
 
-        AlphaAnimation animation2 = new AlphaAnimation(0.0f, 1.0f);
-        animation2.setDuration(300);
+        AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+        fadeIn.setDuration(300);
         healthFragment.resultLayout.setVisibility(View.VISIBLE);
-        healthFragment.resultLayout.startAnimation(animation2);
+        healthFragment.resultLayout.startAnimation(fadeIn);
     }
 }
