@@ -160,8 +160,7 @@ public final class CalculatorFragment extends Fragment implements View.OnClickLi
         mInfoTextView = (TextView) view.findViewById(R.id.calc_info_textview);
         // The info line uses the bundled Roboto font unless the system-font preference is on.
         if (!CalcPrefs.isUseSystemFont(mContext)) {
-            Typeface info_typeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/Roboto-Regular.ttf");
-            mInfoTextView.setTypeface(info_typeface);
+            mInfoTextView.setTypeface(Typeface.createFromAsset(mContext.getAssets(), "fonts/Roboto-Regular.ttf"));
         }
 
         // deg rad view

@@ -110,7 +110,7 @@ public final class ExchangeFragment extends Fragment implements View.OnClickList
                 String defaultISOCode = DecimalFormat.getCurrencyInstance().getCurrency().getCurrencyCode();
 
                 // Each preset code is skipped when it equals the locale currency, so that code is
-                // added once, and last, on line 124.
+                // added once, and last, below.
                 if (!defaultISOCode.equals("KRW")) {
                     CalcPrefs.addFavoriteCurrency(context, "KRW");
                 }

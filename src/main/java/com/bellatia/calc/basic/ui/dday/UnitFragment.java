@@ -122,10 +122,8 @@ public final class UnitFragment extends Fragment implements View.OnClickListener
             setCurrentPage(0);
         }
 
-        View button =  view.findViewById(R.id.menu_button_layout);
-        button.setOnClickListener(this);
-        View titleTextView = view.findViewById(R.id.title_textview);
-        titleTextView.setOnClickListener(this);
+        view.findViewById(R.id.menu_button_layout).setOnClickListener(this);
+        view.findViewById(R.id.title_textview).setOnClickListener(this);
 
         super.onViewCreated(view, savedInstanceState);
     }
