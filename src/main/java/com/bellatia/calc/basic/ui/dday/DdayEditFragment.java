@@ -287,7 +287,7 @@ public final class DdayEditFragment extends Fragment implements View.OnClickList
                 DialogUtils.showConfirmDialog(getHostActivity(), title,
                         getString(R.string.msg_sure_delete),
                         getString(android.R.string.ok), getString(android.R.string.cancel),
-                        true, new DdayDeleteConfirmListener(this));
+                        true, new DdayEditDeleteConfirmListener(this));
                 break;
 
             case R.id.thumb_imageview:

@@ -10,10 +10,10 @@ import com.bellatia.libjee.utils.FileUtils;
  * Runs when the user confirms deleting the D-day being edited; removes its image file, its
  * table row and the widget rows showing it.
  */
-final class DdayDeleteConfirmListener implements ConfirmCallback {
+final class DdayEditDeleteConfirmListener implements ConfirmCallback {
     final DdayEditFragment editFragment;
 
-    DdayDeleteConfirmListener(DdayEditFragment ddayEditFragment) {
+    DdayEditDeleteConfirmListener(DdayEditFragment ddayEditFragment) {
         this.editFragment = ddayEditFragment;
     }
 
