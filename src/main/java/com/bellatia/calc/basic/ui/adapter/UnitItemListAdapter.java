@@ -104,13 +104,13 @@ public final class UnitItemListAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         // A recycled view is reused only if its tag holds a UnitViewHolder. Otherwise a new row is
         // inflated and tagged.
-        UnitViewHolder holder1 = null;
+        UnitViewHolder taggedHolder = null;
         if (convertView != null) {
-            holder1 = (UnitViewHolder) convertView.getTag();
+            taggedHolder = (UnitViewHolder) convertView.getTag();
         }
 
         UnitViewHolder holder;
-        if (convertView == null || holder1 == null) {
+        if (convertView == null || taggedHolder == null) {
             convertView = (ViewGroup) this.inflater.inflate(R.layout.view_unit_list_item, null);
 
             holder = new UnitViewHolder();

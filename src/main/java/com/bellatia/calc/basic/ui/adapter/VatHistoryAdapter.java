@@ -79,16 +79,16 @@ public final class VatHistoryAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        HistoryRowViewHolder holder1 = null;
+        HistoryRowViewHolder taggedHolder = null;
         if (convertView != null) {
-            holder1 = (HistoryRowViewHolder) convertView.getTag();
+            taggedHolder = (HistoryRowViewHolder) convertView.getTag();
         }
 
         HistoryRowViewHolder holder;
 
         // A recycled view is reused only if its tag holds a HistoryRowViewHolder. Otherwise the
         // row is inflated and tagged.
-        if (convertView == null || holder1 == null) {
+        if (convertView == null || taggedHolder == null) {
             convertView = (ViewGroup) this.inflater.inflate(R.layout.layout_interest_history_item, null);
 
             holder = new HistoryRowViewHolder();
